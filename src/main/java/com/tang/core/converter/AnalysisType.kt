@@ -1,0 +1,13 @@
+package com.tang.core.converter
+
+enum class AnalysisType {
+    /**
+     * json解析
+     * */
+    JSON,
+
+    /**
+     * xml解析
+     * */
+    XML
+}

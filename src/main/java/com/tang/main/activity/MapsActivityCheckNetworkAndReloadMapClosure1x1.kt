@@ -1,0 +1,12 @@
+package com.tang.main.activity
+
+import android.net.Network
+import com.tang.utils.utils.network.PingUtils
+import kotlinx.coroutines.CoroutineScope
+
+internal class MapsActivityCheckNetworkAndReloadMapClosure1x1 :
+    suspend (CoroutineScope) -> Pair<Boolean, Network?> {
+    override suspend fun invoke(scope: CoroutineScope): Pair<Boolean, Network?> {
+        return PingUtils.isGoogleAvailable()
+    }
+}

@@ -1,0 +1,10 @@
+package com.tang.main.activity
+
+import com.tang.core.dialog.BtnMsgSingleListener
+import com.tang.core.utils.JumpUtil
+
+class TMainActivityWifiReceiverDisconnectCamClosure : BtnMsgSingleListener {
+    override fun onBtnOkClick() {
+        JumpUtil.jumpMainActivity()
+    }
+}

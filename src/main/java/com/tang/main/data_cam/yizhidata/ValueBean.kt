@@ -1,0 +1,5 @@
+package com.tang.main.data_cam.yizhidata
+
+data class ValueBean(
+    val value: String? = null
+)

@@ -1,0 +1,5 @@
+package com.tang.main.data_dalvalin
+
+data class CheckOtaBean(
+    val list: List<CheckOtaItem>? = null
+)

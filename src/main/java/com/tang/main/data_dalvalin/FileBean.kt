@@ -1,0 +1,5 @@
+package com.tang.main.data_dalvalin
+
+class FileBean(
+    var path: String? = null
+)

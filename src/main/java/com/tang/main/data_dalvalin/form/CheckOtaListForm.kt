@@ -1,0 +1,5 @@
+package com.tang.main.data_dalvalin.form
+
+data class CheckOtaListForm(
+    var data: List<CheckOtaForm>? = null
+)

@@ -1,0 +1,7 @@
+package com.valtavo.netbridge
+
+import android.content.Context
+
+interface ContextProvider {
+    val appContext: Context
+}
