@@ -3,7 +3,7 @@
  */
 package com.tang.core.dialog
 
-interface BtnMsgOkListener {
+fun interface BtnMsgOkListener {
     fun onBtnRightClick()
     fun onBtnLeftClick(){}
 }

@@ -29,7 +29,7 @@ import java.util.UUID
 
 class CoreUtils {
     companion object {
-        private var userInfo: UserBean? = null
+        @get:JvmName("userInfo") @set:JvmName("userInfo") var userInfo: UserBean? = null
         private var headImgUUid: String? = null
         private const val TAG = "CoreUtils"
         // 检查GPS是否打开
@@ -109,6 +109,10 @@ class CoreUtils {
             val data = gson.toJson(value)
             KVUtils.get().putString("KEY_USER", data)
         }
+
+        var appConfig: AppConfigBean
+            @JvmName("appConfig") get() = getAppConfig()
+            @JvmName("appConfig") set(value) = setAppConfig(value)
 
         fun getAppConfig(): AppConfigBean {
             val userStr = KVUtils.get().getString("KEY_APP_CONFIG")
@@ -225,9 +229,9 @@ class CoreUtils {
             if (mContext == null) return ""
 
             if (time == LocaleTimeUtil.getNowTimeYMD(mContext)) {
-                return GlobalApplication.context.getString(R.string.date_comm_today)
+                return GlobalApplication.getContext().getString(R.string.date_comm_today)
             } else if (time == LocaleTimeUtil.getYesterdayYMD(mContext)) {
-                return GlobalApplication.context.getString(R.string.yesterday)
+                return GlobalApplication.getContext().getString(R.string.yesterday)
             }
             return ""
         }

@@ -1,0 +1,40 @@
+package com.tang.common.http
+
+import com.tang.common.downupload.OnDownloadListener
+import com.tang.common.downupload.ProgressResponseBody
+import java.util.concurrent.TimeUnit
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+
+/** OkHttp clients for camera file transfers, with the camera network's interceptors (TANGNetWork). */
+class TANGRest private constructor() {
+
+    /**
+     * A client whose responses report download progress to listener; in singleTaskMode it runs one
+     * request at a time.
+     */
+    fun getDownLoadHttpClient(listener: OnDownloadListener?, singleTaskMode: Boolean): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+        if (singleTaskMode) {
+            builder.dispatcher(Dispatcher().apply { maxRequests = 1; maxRequestsPerHost = 1 })
+        }
+        TANGNetWork.get()?.interceptors()?.forEach { builder.addInterceptor(it) }
+        if (listener != null) {
+            builder.addNetworkInterceptor { chain ->
+                val response = chain.proceed(chain.request())
+                response.newBuilder().body(ProgressResponseBody(response.body!!, listener)).build()
+            }
+        }
+        return builder.build()
+    }
+
+    companion object {
+        private val instance by lazy { TANGRest() }
+
+        @JvmStatic
+        fun getInstance(): TANGRest = instance
+    }
+}

@@ -1,0 +1,28 @@
+package com.tang.core.constants
+
+/**
+ * 全局常量与状态
+ */
+class Constants {
+    companion object {
+        /** 云端接口地址，设置项 regtiger.cloud.url，默认为正式域名 */
+        val baseUrlNew: String
+            get() = System.getProperty("regtiger.cloud.url", "https://app.release-host.example/")
+
+        /** H5页面地址，设置项 regtiger.h5.url */
+        @get:JvmName("baseH5Url")
+        val baseH5Url: String
+            get() = System.getProperty("regtiger.h5.url", "https://app.release-host.example/h5/")
+
+        fun getBaseH5Url(): String = baseH5Url
+
+        var needRefreshH5Page = false
+        var needFinishH5Page = false
+
+        /** 正在连接记录仪 */
+        var isConnecting = false
+
+        /** 主动断开记录仪 */
+        var isDisconnect = false
+    }
+}

@@ -1,0 +1,6 @@
+package com.tang.core.constants
+
+/** 首页底部tab */
+enum class FragmentTagEnum {
+    Home, Album, More
+}

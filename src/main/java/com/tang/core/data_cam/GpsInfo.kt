@@ -1,0 +1,25 @@
+package com.tang.core.data_cam
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * 一个GPS点：time 毫秒时间戳，latitude/longitude 度，speed 节，status "A" 有效 / "V" 无效
+ */
+@Parcelize
+data class GpsInfo(
+    var time: Long? = null,
+    var latitude: Float? = null,
+    var longitude: Float? = null,
+    var nsInd: String? = null,
+    var ewInd: String? = null,
+    var speed: Float? = null,
+    var angle: Float = 0f,
+    var altitude: Float? = null,
+    var satellitesNum: String? = null,
+    var gsensorX: Float? = null,
+    var gsensorY: Float? = null,
+    var gsensorZ: Float? = null,
+    var status: String? = null,
+    var reservd: Char? = null
+) : Parcelable

@@ -1,0 +1,33 @@
+package com.tang.core.data_cam
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * 记录仪文件（NVT 文件列表 <File>），也用于本地文件
+ */
+@Parcelize
+@Root(name = "File", strict = false)
+data class XMLFile(
+    @field:Element(name = "NAME", required = false) var name: String? = null,
+    @field:Element(name = "FPATH", required = false) var fpath: String? = null,
+    @field:Element(name = "SIZE", required = false) var size: String? = null,
+    @field:Element(name = "TIME", required = false) var time: String? = null,
+    @field:Element(name = "ATTR", required = false) var attr: String? = null,
+    /** 0 视频，1 图片，2 紧急，3 停车 */
+    var type: Int? = null,
+    var timestamp: Long? = null,
+    /** 前后路标记 */
+    var fIBmarkings: String? = null,
+    var localThumbnail: String? = null,
+    var loadThumbnail: Boolean = false,
+    var localPath: String? = null,
+    var localCacheImage: String? = null,
+    /** 0 未下载，1 下载中，2 已下载，3 失败，4 等待 */
+    var downloadStatus: Int = 0,
+    var isSelect: Boolean = false,
+    var icatchThumbnailUrl: String? = null,
+    var icatchOriginalUrl: String? = null
+) : Parcelable
