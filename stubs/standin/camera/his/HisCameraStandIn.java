@@ -252,7 +252,7 @@ public final class HisCameraStandIn {
             case "sdformat":
                 if (!sdPresent) return ok(false);
                 recording = false;
-                card.clearFiles("/");
+                try (java.util.stream.Stream<Path> all = Files.walk(card.root)) { all.filter(Files::isRegularFile).forEach(f -> f.toFile().delete()); }
                 return ok(true);
             case "reset":
                 defaults();

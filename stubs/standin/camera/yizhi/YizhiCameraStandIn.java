@@ -296,7 +296,7 @@ public final class YizhiCameraStandIn {
                 return ok("");
             case "sdformat":
                 if (!sdPresent) return fail("no sd card");
-                card.clearFiles("/");
+                try (java.util.stream.Stream<Path> all = Files.walk(card.root)) { all.filter(Files::isRegularFile).forEach(f -> f.toFile().delete()); }
                 return ok("");
             case "getfilelist":
                 return fileList(q.getOrDefault("folder", ""), toInt(q.get("start")), toInt(q.get("end")));
