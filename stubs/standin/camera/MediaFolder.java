@@ -107,9 +107,11 @@ public final class MediaFolder {
         }
     }
 
-    /** Deletes every file under the root, keeping the folders. */
-    public void clearFiles() {
-        try (Stream<Path> s = Files.walk(root)) {
+    /** Deletes every file under a folder, keeping the folders. */
+    public void clearFiles(String dirRel) {
+        Path dir = resolve(dirRel);
+        if (dir == null || !Files.isDirectory(dir)) return;
+        try (Stream<Path> s = Files.walk(dir)) {
             s.filter(Files::isRegularFile).forEach(p -> p.toFile().delete());
         } catch (IOException ignored) {
             // nothing to clear
