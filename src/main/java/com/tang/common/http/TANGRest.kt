@@ -32,9 +32,9 @@ class TANGRest private constructor() {
     }
 
     companion object {
-        private val instance by lazy { TANGRest() }
+        private val restInstance by lazy { TANGRest() }
 
         @JvmStatic
-        fun getInstance(): TANGRest = instance
+        fun getInstance(): TANGRest = restInstance
     }
 }

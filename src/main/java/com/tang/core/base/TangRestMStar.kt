@@ -40,7 +40,7 @@ class TangRestMStar {
     constructor(generateType: Int,baseUrl: String?) {
         this.baseUrl=baseUrl
 
-        if(this.baseUrl==null) this.baseUrl="http://192.72.1.1/"
+        if(this.baseUrl==null) this.baseUrl="http://${System.getProperty("regtiger.cam.mstar", "192.72.1.1")}/"
         val builder : OkHttpClient.Builder
         if (generateType== BaseRest.GENERATE_TYPE_LONG_ALL){
             builder=BaseRest.longOkHttpBuilder()

@@ -32,7 +32,7 @@ class TangRestNvt {
      */
     constructor(generateType: Int,baseUrl: String?) {
         this.baseUrl=baseUrl
-        if(this.baseUrl==null) this.baseUrl="http://192.168.1.254/"
+        if(this.baseUrl==null) this.baseUrl="http://${System.getProperty("regtiger.cam.nvt", "192.168.1.254")}/"
         val builder : OkHttpClient.Builder
         if (generateType==BaseRest.GENERATE_TYPE_LONG_ALL){
             builder=BaseRest.longOkHttpBuilder()

@@ -43,7 +43,7 @@ class TangRestYizhi {
     constructor(generateType: Int,baseUrl: String?) {
         this.baseUrl=baseUrl
 
-        if(this.baseUrl==null) this.baseUrl="http://192.168.169.1/"
+        if(this.baseUrl==null) this.baseUrl="http://${System.getProperty("regtiger.cam.yizhi", "192.168.169.1")}/"
         val builder : OkHttpClient.Builder
         if (generateType== BaseRest.GENERATE_TYPE_LONG_ALL){
             builder=BaseRest.longOkHttpBuilder()

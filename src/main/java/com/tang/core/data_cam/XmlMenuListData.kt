@@ -16,19 +16,28 @@ data class XmlMenuListData(
 ) : Parcelable
 
 @Parcelize
+@Root(name = "Item", strict = false)
 data class Item(
+    @field:Element(name = "Cmd", required = false)
+    var cmd: String? = null,
     @field:Element(name = "Name", required = false)
     var name: String? = null,
-    @field:Element(name = "Data", required = false)
-    var data: String? = null,
-    @field:ElementList(inline = true, name = "Option", required = false)
-    var options: List<Option>? = null
+    @field:Element(name = "MenuList", required = false)
+    var menuList: MenuList? = null
 ) : Parcelable
 
 @Parcelize
+@Root(name = "MenuList", strict = false)
+data class MenuList(
+    @field:ElementList(inline = true, entry = "Option", required = false)
+    var options: MutableList<Option>? = null
+) : Parcelable
+
+@Parcelize
+@Root(name = "Option", strict = false)
 data class Option(
-    @field:Element(name = "Name", required = false)
-    var name: String? = null,
-    @field:Element(name = "Data", required = false)
-    var data: String? = null
+    @field:Element(name = "Index", required = false)
+    var index: String? = null,
+    @field:Element(name = "Id", required = false)
+    var id: String? = null
 ) : Parcelable

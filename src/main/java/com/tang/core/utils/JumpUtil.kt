@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.tang.common.GlobalApplication
+import com.tang.utils.utils.GlobalUtilsHolder
 
 /**
  * 页面跳转。目标页在 main / user 模块，按类名启动。
@@ -24,7 +24,7 @@ object JumpUtil {
     val albumFragment: Fragment get() = newFragment("com.tang.main.activity.AlbumFragment", null)
     val moreFragment: Fragment get() = newFragment("com.tang.main.activity.MoreFragment", null)
 
-    private fun context(): Context = GlobalApplication.getContext()
+    private fun context(): Context = GlobalUtilsHolder.context
 
     private fun intent(className: String): Intent =
         Intent().setClassName(context(), className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -452,23 +452,23 @@ class CamConnectManege {
          */
         if (deviceType == null) {
             when (MWifiManager.getRouterIp()) {
-                "192.168.1.254" -> {
+                System.getProperty("regtiger.cam.nvt", "192.168.1.254").substringBefore(':') -> {
                     deviceType = 0
                 }
 
-                "192.168.169.1" -> {
+                System.getProperty("regtiger.cam.yizhi", "192.168.169.1").substringBefore(':') -> {
                     deviceType = 3
                 }
 
-                "192.72.1.1" -> {
+                System.getProperty("regtiger.cam.mstar", "192.72.1.1").substringBefore(':') -> {
                     deviceType = 1
                 }
 
-                "192.168.0.1" -> {
+                System.getProperty("regtiger.cam.his", "192.168.0.1").substringBefore(':') -> {
                     deviceType = 4
                 }
 
-                "192.168.1.1" -> {
+                System.getProperty("regtiger.cam.mstar", "192.168.1.1").substringBefore(':') -> {
                     deviceType = 1
                 }
             }

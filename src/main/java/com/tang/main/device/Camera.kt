@@ -222,7 +222,7 @@ interface Camera {
 
     fun deleteFile(path: String) {}
 
-    fun loadGpsFile(filePath : String? ,back: (String,ArrayList<GpsInfo>) -> Unit) {}
+    fun loadGpsFile(filePath : String? ,back: (String?,ArrayList<GpsInfo>?) -> Unit) {}
 
     fun getRecStatus(back: (Boolean) -> Unit) {}
 

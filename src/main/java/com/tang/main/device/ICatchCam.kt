@@ -60,7 +60,7 @@ class ICatchCam() : BaseCamera() {
     }
 
     override fun findCam(cameraInfo: CameraInfo?, back: (Boolean) -> Unit) {
-        val newRouterIp = MWifiManager.getRouterIp() ?: "192.168.1.1"
+        val newRouterIp = MWifiManager.getRouterIp() ?: System.getProperty("regtiger.cam.icatch", "192.168.1.1")
         disconnect {
             val isConnect = CameraManager.getInstance().curCamera
                 .connect(newRouterIp, GlobalApplication.getContext())
@@ -119,7 +119,7 @@ class ICatchCam() : BaseCamera() {
         }
         val streamInfo = CameraManager.getInstance().curCamera.cameraProperties
             ?.currentStreamInfo
-        val newRouterIp = MWifiManager.getRouterIp() ?: "192.168.1.1"
+        val newRouterIp = MWifiManager.getRouterIp() ?: System.getProperty("regtiger.cam.icatch", "192.168.1.1")
         DeviceManege.getCameraInfo()?.movieUrl =
             "rtsp://${newRouterIp}/${streamInfo}"
         DeviceManege.getCameraInfo()?.over = "tcp"

@@ -76,7 +76,7 @@ class MStarCam() : BaseCamera() {
                 baseIp = CamUtils.getCamDefaultImageIp(MWifiManager.ssid)?.fourth
             }
             if (baseIp.isNullOrEmpty()){
-                baseIp = "192.72.1.1"
+                baseIp = System.getProperty("regtiger.cam.mstar", "192.72.1.1")
             }
             baseUrl = CameraIp.httpOrHttps+ baseIp
         }
@@ -298,7 +298,7 @@ class MStarCam() : BaseCamera() {
      * 依次尝试路由IP、设备记录的IP、默认镜像IP，都没有时轮询固定IP列表
      */
     private fun connectCam( isFind:Boolean,cameraInfo: CameraInfo?, back: (Boolean) -> Unit) {
-        var ipList = listOf("192.72.1.1", "192.168.1.1")
+        var ipList = listOf(System.getProperty("regtiger.cam.mstar", "192.72.1.1"), System.getProperty("regtiger.cam.mstar", "192.168.1.1"))
         var index = 0
         var ip =MWifiManager.routerIp
         if(ip.isNullOrEmpty()){

@@ -57,7 +57,7 @@ class NvtCam() : BaseCamera() {
 
     override fun findCam(cameraInfo: CameraInfo?, back: (Boolean) -> Unit) {
         LogUtil.d(TAG, "联咏开始连接 connect")
-        val flowable = TangRestNvt.setBaseUrl("http://192.168.1.254").create(NvtApi::class.java).getVideoUrl().compose(RxSchedulers.compose())
+        val flowable = TangRestNvt.setBaseUrl(CameraIp.nvtDefaultIp).create(NvtApi::class.java).getVideoUrl().compose(RxSchedulers.compose())
         subscribeOf(
             flowable,
             compositeDisposable,
@@ -70,7 +70,7 @@ class NvtCam() : BaseCamera() {
                 //2、创建设备信息
                 MyRetrofit.resetCreateNvt()
                 createDeviceInfo(cameraInfo)
-                DeviceManege.cameraInfo?.movieUrl = it.movieUrl ?: "rtsp://192.168.1.254/xxx.mov"
+                DeviceManege.cameraInfo?.movieUrl = it.movieUrl ?: "rtsp://${System.getProperty("regtiger.cam.nvt", "192.168.1.254")}/xxx.mov"
                 DeviceManege.cameraInfo?.let { camInfo ->
                     if (it.over.isNullOrEmpty()) {
                         camInfo.over = "udp"
@@ -99,8 +99,8 @@ class NvtCam() : BaseCamera() {
         nvt.line = true
         nvt.lastConnectTime = System.currentTimeMillis()
         nvt.deviceProvider = 0
-        nvt.baseUrl = "http://192.168.1.254"
-        nvt.baseIp = "192.168.1.254"
+        nvt.baseUrl = CameraIp.nvtDefaultIp
+        nvt.baseIp = System.getProperty("regtiger.cam.nvt", "192.168.1.254").substringBefore(':')
     }
 
     override fun connectCam(back: (Boolean) -> Unit) {

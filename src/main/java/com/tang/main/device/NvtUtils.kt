@@ -228,17 +228,17 @@ class NvtUtils {
             if (options == null) return null
 
             // 查找 value 在 options 中的位置
-            val index = options.indexOfFirst { it.getIndex() == value }
+            val index = options.indexOfFirst { it.index == value }
 
             // 如果未找到 value，返回 null
             if (index == -1) return null
 
             // 如果 value 是最后一个元素，返回第一个元素的 index
             return if (index == options.size - 1) {
-                options[0].getIndex()
+                options[0].index
             } else {
                 // 返回下一个元素的 index
-                options[index + 1].getIndex()
+                options[index + 1].index
             }
         }
     }

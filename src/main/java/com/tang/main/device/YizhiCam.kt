@@ -103,7 +103,7 @@ class YizhiCam : BaseCamera {
             DeviceManege.getCameraInfo()?.lastConnectTime = System.currentTimeMillis()
             DeviceManege.getCameraInfo()?.deviceProvider = 3
             DeviceManege.getCameraInfo()?.baseUrl = CameraIp.getYizhiDefaultIp()
-            DeviceManege.getCameraInfo()?.baseIp = "192.168.169.1"
+            DeviceManege.getCameraInfo()?.baseIp = System.getProperty("regtiger.cam.yizhi", "192.168.169.1").substringBefore(':')
             DeviceManege.getCameraInfo()?.yizhiInfo?.isEnterRecorder = false
         }
     }

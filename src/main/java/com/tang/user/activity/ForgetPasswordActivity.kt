@@ -70,8 +70,8 @@ class ForgetPasswordActivity : BaseActivity<ActivityForgetPasswordBinding>() {
         }
     }
 
-    override val viewBinding: ActivityForgetPasswordBinding
-        get() = ActivityForgetPasswordBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityForgetPasswordBinding =
+        ActivityForgetPasswordBinding.inflate(layoutInflater)
 
 
     override fun onResume() {

@@ -34,7 +34,7 @@ import com.tang.user.presenter.LoginPresenter
 import com.tang.user.socialLogin.LoginCallBack
 import com.tang.user.socialLogin.SocialLoginManager
 import com.tang.user.socialLogin.SocialPlatform
-import com.tang.user.socialLogin.getPlatformName
+import com.tang.user.socialLogin.platformName
 import com.tang.user.util.RSAKeyStoreUtil
 import com.tang.utils.utils.log.LogUtil
 import com.tang.utils.utils.network.WifiNetworkPriorityManager
@@ -357,15 +357,15 @@ class LoginActivity<T> : BaseMVPActivity<LoginPresenter<T>, ActivityLoginBinding
                 SocialPlatform.EMAIL ->
                     errorCount.emailErrorCount++
             }
-            AnalyticsHelper.appLoginFailThird(getPlatformName(platform))
+            AnalyticsHelper.appLoginFailThird(platform.platformName)
         } else {
-            AnalyticsHelper.appLoginCancelThird(getPlatformName(platform))
+            AnalyticsHelper.appLoginCancelThird(platform.platformName)
         }
         ToastUtils.showToast(getString(com.tang.res.R.string.third_party_login_failed))
     }
 
     private fun checkLoginErrorCount(platform: SocialPlatform) {
-        AnalyticsHelper.appLoginClickThird(getPlatformName(platform))
+        AnalyticsHelper.appLoginClickThird(platform.platformName)
         var errorCount = 0
         var isLogin = true
         when (platform) {

@@ -328,7 +328,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
     }
 
     private fun showEmailConfirmDialog() {
-        EmailConfirmDialog(mContext).initDialog(closeListener = {
+        EmailConfirmDialog(mContext).initDialog(back = {
             finish()
         }).showDialog()
     }

@@ -62,7 +62,7 @@ class SocialLoginManager(var loginActivity: LoginActivity<*>) : LoginCallBack {
      */
     override fun success(platform: SocialPlatform, accessToken: String) {
         // 如果 accessToken 为空，抛出异常
-        if (accessToken.isEmpty()) error(-5)
+        if (accessToken.isEmpty()) return error(platform, -5)
         // 根据不同的社交平台进行 Firebase 登录
         when (platform) {
             SocialPlatform.GOOGLE -> firebaseAuthWithGoogle(platform, accessToken)

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 
 class HisTcpSocket : CamSocket {
 
-    private var port = 9002
+    private var port = System.getProperty("regtiger.cam.his.phonePort", "9002").toInt()
     private val TAG = "HisTcpSocket"
     private var clientSocket: Socket? = null
     private var serverSocket: ServerSocket? = null

@@ -49,9 +49,9 @@ class MStarUdpSocket : CamSocket {
     override fun initSocket() : MStarUdpSocket {
         serverAddress = UrlParser.parseIpAddress(DeviceManege.nowDevice?.baseUrl)
         if (serverAddress.isNullOrEmpty()) {
-            serverAddress = "192.72.1.1"
+            serverAddress = System.getProperty("regtiger.cam.mstar", "192.72.1.1").substringBefore(':')
         }
-        port = 49142
+        port = System.getProperty("regtiger.cam.mstar.udpPort", "49142").toInt()
         return this;
     }
 

@@ -52,10 +52,10 @@ class NvtTcpSocket : CamSocket {
 
     override fun initSocket(): NvtTcpSocket {
         serverAddress = UrlParser.parseIpAddress(DeviceManege.nowDevice?.baseUrl)
-        port = 3333
+        port = System.getProperty("regtiger.cam.nvt.notifyPort", "3333").toInt()
 
         if (serverAddress.isNullOrEmpty()) {
-            serverAddress = "192.168.1.254"
+            serverAddress = System.getProperty("regtiger.cam.nvt", "192.168.1.254").substringBefore(':')
         }
         return this
     }

@@ -55,7 +55,7 @@ class YizhiTcpSocket : CamSocket {
         serverAddress = UrlParser.parseIpAddress(DeviceManege.nowDevice?.baseUrl)
         port = CoreUtils.toInt(DeviceManege.nowDevice?.yizhiInfo?.post ?: "5000")
         if (serverAddress.isNullOrEmpty()) {
-            serverAddress = "192.168.169.1"
+            serverAddress = System.getProperty("regtiger.cam.yizhi", "192.168.169.1").substringBefore(':')
         }
         return this
     }

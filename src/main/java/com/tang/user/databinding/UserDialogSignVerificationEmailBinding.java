@@ -1,0 +1,83 @@
+package com.tang.user.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.jalnovia.regtiger.R;
+
+public final class UserDialogSignVerificationEmailBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView buttonTv;
+
+  @NonNull
+  public final ImageView closeIv;
+
+  @NonNull
+  public final TextView resendTv;
+
+  private UserDialogSignVerificationEmailBinding(@NonNull LinearLayout rootView, @NonNull TextView buttonTv, @NonNull ImageView closeIv, @NonNull TextView resendTv) {
+    this.rootView = rootView;
+    this.buttonTv = buttonTv;
+    this.closeIv = closeIv;
+    this.resendTv = resendTv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static UserDialogSignVerificationEmailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static UserDialogSignVerificationEmailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.user_dialog_sign_verification_email, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static UserDialogSignVerificationEmailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.button_tv;
+      TextView buttonTv = ViewBindings.findChildViewById(rootView, id);
+      if (buttonTv == null) {
+        break missingId;
+      }
+
+      id = R.id.close_iv;
+      ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
+      if (closeIv == null) {
+        break missingId;
+      }
+
+      id = R.id.resend_tv;
+      TextView resendTv = ViewBindings.findChildViewById(rootView, id);
+      if (resendTv == null) {
+        break missingId;
+      }
+
+      return new UserDialogSignVerificationEmailBinding((LinearLayout) rootView, buttonTv, closeIv, resendTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
