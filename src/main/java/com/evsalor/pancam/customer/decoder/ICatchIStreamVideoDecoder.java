@@ -1,0 +1,7 @@
+/*
+ * Marker for an app-supplied video decoder set through ICatchPancamConfig.setVideoDecoder.
+ */
+package com.evsalor.pancam.customer.decoder;
+
+public interface ICatchIStreamVideoDecoder {
+}

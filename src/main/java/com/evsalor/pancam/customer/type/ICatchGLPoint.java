@@ -1,0 +1,22 @@
+/*
+ * A touch point on the rendered view, for GL transforms.
+ */
+package com.evsalor.pancam.customer.type;
+
+public class ICatchGLPoint {
+	private final float x;
+	private final float y;
+
+	public ICatchGLPoint(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
+	}
+}

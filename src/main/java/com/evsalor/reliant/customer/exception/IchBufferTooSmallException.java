@@ -1,0 +1,10 @@
+/*
+ * An SDK error shared by the control and pancam halves, raised from a native RET_ERR code. Checked, so each catch list in the SDK names it on its own.
+ */
+package com.evsalor.reliant.customer.exception;
+
+public class IchBufferTooSmallException extends Exception {
+	public IchBufferTooSmallException(String message) {
+		super(message);
+	}
+}
