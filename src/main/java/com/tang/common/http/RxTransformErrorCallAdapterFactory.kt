@@ -2,7 +2,6 @@ package com.tang.common.http
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
-import com.tang.common.http.exception.ConversionException
 import com.tang.common.http.exception.DealException
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -20,7 +19,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 /**
  * Retrofit's RxJava2 call adapter with the errors mapped to what the screens check: an HTTP error
  * becomes a DealException carrying the envelope's code/message (or the HTTP code and reason when
- * the body is no envelope), unreadable JSON a ConversionException; network errors pass unchanged.
+ * the body is no envelope); other errors (network, conversion) pass unchanged.
  */
 class RxTransformErrorCallAdapterFactory private constructor(
     private val original: RxJava2CallAdapterFactory
@@ -66,7 +65,6 @@ class RxTransformErrorCallAdapterFactory private constructor(
                     DealException(t.message(), t.code().toString(), body ?: "")
                 }
             }
-            is JsonParseException -> ConversionException()
             else -> t
         }
     }

@@ -17,9 +17,9 @@ data class GpsInfo(
     var angle: Float = 0f,
     var altitude: Float? = null,
     var satellitesNum: String? = null,
-    var gsensorX: Float? = null,
-    var gsensorY: Float? = null,
-    var gsensorZ: Float? = null,
+    var gsensorX: String? = null,
+    var gsensorY: String? = null,
+    var gsensorZ: String? = null,
     var status: String? = null,
     var reservd: Char? = null
 ) : Parcelable

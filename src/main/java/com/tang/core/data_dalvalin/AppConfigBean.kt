@@ -5,11 +5,13 @@ import android.os.Parcelable
 
 data class AppConfigBean(
     val forceLogin: Boolean? = null,
-    val thirdLogin: ThirdLoginBean? = null
+    val thirdLogin: ThirdLoginBean? = null,
+    val skipVerifyEmail: Boolean = false
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
-        parcel.readParcelable(AppConfigBean::class.java.classLoader)
+        parcel.readParcelable(AppConfigBean::class.java.classLoader),
+        parcel.readInt() != 0
     ) {
     }
 
@@ -22,6 +24,7 @@ data class AppConfigBean(
             parcel.writeInt(if (forceLogin) 1 else 0)
         }
         parcel.writeParcelable(thirdLogin, flags)
+        parcel.writeInt(if (skipVerifyEmail) 1 else 0)
     }
 
     override fun describeContents(): Int {

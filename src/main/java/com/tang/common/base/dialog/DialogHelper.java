@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.tang.common.R;
 
-/** Loading dialogs in the common layout dialog_loading (its TextView "label" carries the message). */
+/** Loading dialogs in the common layout dialog_loading (its TextView "details_label" carries the message). */
 public class DialogHelper {
 
     public static AppCompatDialog showLoadingDialog(Context context) {
@@ -33,7 +33,7 @@ public class DialogHelper {
         AppCompatDialog dialog = new AppCompatDialog(context, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);
-        TextView label = dialog.findViewById(R.id.label);
+        TextView label = dialog.findViewById(R.id.details_label);
         if (label != null && !TextUtils.isEmpty(message)) {
             label.setText(message);
         }
