@@ -1,0 +1,12 @@
+// Stand-in for the AMap SDK (renderer with native code; Maven Central serves only 3dmap <= 8.0.0, which lacks
+// MapsInitializer.updatePrivacy*): a plain view/model that records what the app draws, for a user or a test to read.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newCameraPosition(CameraPosition position) { return new CameraUpdate(position, null, -1); }
+
+    public static CameraUpdate newLatLng(LatLng target) { return new CameraUpdate(null, target, -1); }
+}

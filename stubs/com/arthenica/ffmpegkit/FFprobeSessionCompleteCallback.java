@@ -1,0 +1,4 @@
+// Stand-in for FFmpegKit (com.arthenica:ffmpeg-kit is not served): callbacks.
+package com.arthenica.ffmpegkit;
+
+public interface FFprobeSessionCompleteCallback { void apply(FFprobeSession session); }
