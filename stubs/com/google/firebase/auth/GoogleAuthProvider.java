@@ -1,0 +1,9 @@
+// Stand-in for Firebase Auth (firebase-auth is not served; a sign-in service): signs in locally with the given
+// provider credential, no server; the ID token is "<provider>:<provider token>". Results are real gms Tasks.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential("google.com", idToken != null ? idToken : accessToken);
+    }
+}
