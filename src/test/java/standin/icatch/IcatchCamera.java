@@ -84,6 +84,8 @@ public final class IcatchCamera {
 		numbers.put(0xD7B8, 0);                      // reset
 		numbers.put(0xD7C3, 0);                      // apply
 		numbers.put(0xD83F, 0);                      // file-list attribute
+		numbers.put(0xD7C5, 1);                      // audio recording (id chosen by the app's ICatchUtils)
+		strings.put(0xD83D, "12345678");             // Wi-Fi password (id chosen by the app's CameraProperties)
 		supported.put(0xD7B2, "0,1,2,3");
 		supported.put(0xD7B9, "0,1");
 		supported.put(0xD725, "60,180,300");

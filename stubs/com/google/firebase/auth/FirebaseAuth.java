@@ -29,10 +29,17 @@ public class FirebaseAuth {
     /** No sign-in started in a browser is ever pending here. */
     public Task<AuthResult> getPendingAuthResult() { return null; }
 
-    /** The browser sign-in flow is not available here. */
+    /**
+     * No browser here: the provider's sign-in completes at once with a local token (system property
+     * regtiger.twitter.token, default "twitter-standin-user"); an empty one fails as a web sign-in error.
+     */
     public Task<AuthResult> startActivityForSignInWithProvider(Activity activity, OAuthProvider provider) {
-        return Tasks.forException(new FirebaseAuthException("ERROR_WEB_INTERNAL_ERROR",
-                "web sign-in with " + provider.getProviderId() + " is not available"));
+        String token = System.getProperty("regtiger.twitter.token", "twitter-standin-user");
+        if (token.isEmpty()) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_WEB_INTERNAL_ERROR",
+                    "web sign-in with " + provider.getProviderId() + " failed"));
+        }
+        return signInWithCredential(new AuthCredential(provider.getProviderId(), token));
     }
 
     public void signOut() { currentUser = null; }

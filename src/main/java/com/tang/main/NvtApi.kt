@@ -280,7 +280,7 @@ interface NvtApi {
          */
         @Headers("Accept:application/xml")
         @GET("?custom=1&cmd=3028")
-        fun changeMultipleCameras(@Query("par") par:String):@JvmSuppressWildcards  Flowable<XmlBaseData>
+        fun changeMultipleCameras(@Query("par") par:String?):@JvmSuppressWildcards  Flowable<XmlBaseData>
 
         /****************************************************************************
          *3002

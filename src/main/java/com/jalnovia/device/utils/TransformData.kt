@@ -74,11 +74,11 @@ class TransformData : Transform {
                             && cmd == Cmd.SPEED_WATERMARK) }?.let { menuItem ->
                 SettingItemBean(
                     SettingType.CONTENT,
-                    toTitle(cmd, context),
-                    toSubTitle(cmd, context),
+                    cmd.toTitle(context),
+                    cmd.toSubTitle(context),
                     cmd,
-                    menuItem.options?.let { transform(it, context, deviceType, cmd) },
-                    menuItem.status?.let { transform(it, context, deviceType, cmd) },
+                    menuItem.options?.let { it.transform(context, deviceType, cmd) },
+                    menuItem.status?.let { it.transform(context, deviceType, cmd) },
                     deviceType,menuItem.cmdStr)
             }?.also {
                 if (DeviceManege.nowDevice?.model.equals("g930",true)){
@@ -114,11 +114,11 @@ class TransformData : Transform {
             else cmd == it.cmd)}?.let { menuItem ->
                 SettingItemBean(
                     SettingType.CONTENT,
-                    toTitle(cmd, context),
-                    toSubTitle(cmd, context),
+                    cmd.toTitle(context),
+                    cmd.toSubTitle(context),
                     cmd,
-                    menuItem.options?.let { transform(it, context, deviceType, cmd) },
-                    menuItem.status?.let { transform(it, context, deviceType, cmd) },
+                    menuItem.options?.let { it.transform(context, deviceType, cmd) },
+                    menuItem.status?.let { it.transform(context, deviceType, cmd) },
                     deviceType,menuItem.cmdStr)
             }
             // Rows are collected in settingSenior order, not in the order the device sent them.
@@ -137,11 +137,11 @@ class TransformData : Transform {
             val item = menu?.firstOrNull { cmd == it.cmd }?.let { menuItem ->
                 SettingItemBean(
                     SettingType.CONTENT,
-                    toTitle(cmd, context),
-                    toSubTitle(cmd, context),
+                    cmd.toTitle(context),
+                    cmd.toSubTitle(context),
                     cmd,
-                    menuItem.options?.let { transform(it, context, deviceType, cmd) },
-                    menuItem.status?.let { transform(it, context, deviceType, cmd) },
+                    menuItem.options?.let { it.transform(context, deviceType, cmd) },
+                    menuItem.status?.let { it.transform(context, deviceType, cmd) },
                     deviceType,menuItem.cmdStr)
             }
             if (item != null) settingAdasMenu.add(item)
@@ -161,11 +161,11 @@ class TransformData : Transform {
             val item = menu?.firstOrNull { cmd == it.cmd }?.let { menuItem ->
                 SettingItemBean(
                     SettingType.CONTENT,
-                    toTitle(cmd, context),
-                    toSubTitle(cmd, context),
+                    cmd.toTitle(context),
+                    cmd.toSubTitle(context),
                     cmd,
-                    menuItem.options?.let { transform(it, context, deviceType, cmd) },
-                    menuItem.status?.let { transform(it, context, deviceType, cmd) },
+                    menuItem.options?.let { it.transform(context, deviceType, cmd) },
+                    menuItem.status?.let { it.transform(context, deviceType, cmd) },
                     deviceType,menuItem.cmdStr)
             }
             if (item != null) settingParkingMenu.add(item)
@@ -183,10 +183,10 @@ class TransformData : Transform {
             val item = menu?.firstOrNull { cmd == it.cmd }?.let { menuItem ->
                 SettingItemBean(
                     SettingType.CONTENT,
-                    toTitle(cmd, context),
-                    toSubTitle(cmd, context),
+                    cmd.toTitle(context),
+                    cmd.toSubTitle(context),
                     cmd,
-                    menuItem.options?.let { transform(it, context, deviceType, cmd) },
+                    menuItem.options?.let { it.transform(context, deviceType, cmd) },
                     null,
                     deviceType,menuItem.cmdStr).apply {
                     // For SD_FORMAT, status comes from the converted options. NVT devices get one
@@ -204,13 +204,13 @@ class TransformData : Transform {
                         }
                         else{
                             //有的机型不会返回SD_FORMAT的options
-                            menuItem.status?.let { transform(it, context, deviceType, cmd) }
+                            menuItem.status?.let { it.transform(context, deviceType, cmd) }
                         }
                     }
                     else{
                         // Every other general command keeps its converted reported status, or null
                         // when the device sent none.
-                        menuItem.status?.let { transform(it, context, deviceType, cmd) }
+                        menuItem.status?.let { it.transform(context, deviceType, cmd) }
                     }
                 }
             }
@@ -243,10 +243,10 @@ class TransformData : Transform {
         return menu?.let { menuItem ->
             SettingItemBean(
                 SettingType.CONTENT,
-                toTitle(cmd, context),
-                toSubTitle(cmd, context),
+                cmd.toTitle(context),
+                cmd.toSubTitle(context),
                 cmd,
-                menuItem.options?.let { transform(it, context, deviceType, cmd) },
+                menuItem.options?.let { it.transform(context, deviceType, cmd) },
                 null,
                 deviceType,menuItem.cmdStr).apply {
                     // Same SD_FORMAT rule as the general group in transformMenu: joined option
@@ -262,13 +262,13 @@ class TransformData : Transform {
                             }
                         }
                         else{
-                            menuItem.status?.let { transform(it, context, deviceType, cmd) }
+                            menuItem.status?.let { it.transform(context, deviceType, cmd) }
                         }
                     }
                     else{
                         // Commands other than SD_FORMAT take the converted reported status, or
                         // null when none was sent.
-                        menuItem.status?.let { transform(it, context, deviceType, cmd) }
+                        menuItem.status?.let { it.transform(context, deviceType, cmd) }
                     }
             }
         }

@@ -23,7 +23,7 @@ import com.jalnovia.lib.protocol.command.DeviceType
 /**
  * 是否是开关类型
  */
-fun Cmd.isSwitch(deviceType: DeviceType): Boolean {
+fun Cmd.isSwitch(deviceType: DeviceType?): Boolean {
     // The when has no else branch, so it must cover every Cmd value: adding a command fails to
     // compile until it is listed here. Only REAR_CAMERA_FLIP depends on deviceType; every other
     // answer is fixed per command.
@@ -232,7 +232,7 @@ fun List<Option>.transform(context: Context,deviceType: DeviceType, cmd: Cmd): L
 /**
  * 支持配置文件下发数据的多语言
  */
-private fun getOptionsName(context: Context,deviceType: DeviceType, cmd: Cmd,value: String,extra: DeviceMenuExtra):String?{
+private fun getOptionsName(context: Context,deviceType: DeviceType, cmd: Cmd,value: String?,extra: DeviceMenuExtra?):String?{
     // Storage options carry capacity data in SdCardExtra, so their label is built from free and
     // total space instead of the mapping table; the units depend on deviceType.
     if (extra is SdCardExtra){

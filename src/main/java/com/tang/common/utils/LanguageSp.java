@@ -18,6 +18,10 @@ public class LanguageSp {
         return sp(context).getString("language", "");
     }
 
+    public static void setLanguage(Context context, String language) {
+        sp(context).edit().putString("language", language).apply();
+    }
+
     public static void setTime(Context context, String time) {
         sp(context).edit().putString("time", time).apply();
     }

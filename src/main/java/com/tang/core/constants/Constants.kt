@@ -10,11 +10,8 @@ class Constants {
             get() = System.getProperty("regtiger.cloud.url", "https://app.release-host.example/")
 
         /** H5页面地址，设置项 regtiger.h5.url */
-        @get:JvmName("baseH5Url")
         val baseH5Url: String
             get() = System.getProperty("regtiger.h5.url", "https://app.release-host.example/h5/")
-
-        fun getBaseH5Url(): String = baseH5Url
 
         var needRefreshH5Page = false
         var needFinishH5Page = false

@@ -54,7 +54,17 @@ public class DeviceManege {
         }
         list.add(0, info);
         nowDevice = info;
-        KVUtils.get().putString(KEY_DEVICE_LIST, new Gson().toJson(list));
+        saveDeviceList();
+    }
+
+    /** 保存设备列表 */
+    public static void saveDeviceList() {
+        KVUtils.get().putString(KEY_DEVICE_LIST, new Gson().toJson(getDeviceList()));
+    }
+
+    /** 同一台设备（BSSID 相同） */
+    public static boolean isSameCameraInfo(CameraInfo a, CameraInfo b) {
+        return a != null && b != null && bssidEquals(a.getBssid(), b.getBssid());
     }
 
     public static boolean isAlreadyAdd() {

@@ -1,12 +1,13 @@
 package com.tang.core.data_cam
 
 import android.os.Parcelable
+import com.jalnovia.lib.protocol.bean.nvt.MMOption
 import com.tang.core.data_cam.hisdata.MenuData
 import kotlinx.parcelize.Parcelize
 
 /**
  * 一台记录仪（已保存的设备或正在连接的设备），以 JSON 存于设备列表
- * deviceProvider：0 NVT，1 MStar，2 His，3 Yizhi，4 iCatch
+ * deviceProvider：0 NVT，1 MStar，2 iCatch，3 Yizhi，4 His
  */
 @Parcelize
 data class CameraInfo(
@@ -23,6 +24,7 @@ data class CameraInfo(
     var deviceId: String? = null,
     var deviceInfo: String? = null,
     var model: String? = null,
+    var deviceImage: String? = null,
     var sp: String? = null,
     var firmwareVersion: String? = null,
     var otaVersion: String? = null,
@@ -54,6 +56,7 @@ data class NvtInfo(
     var nvtMenuData: XmlMenuListData? = null,
     var mode: String? = null,
     var sdcardData: XmlSdcardData? = null,
+    var listMemoryCard: List<MMOption>? = null,
     var emmcHasSdCard: Boolean? = null
 ) : Parcelable
 
@@ -62,7 +65,8 @@ data class MStartInfo(
     var av_s: String? = null,
     var source_s: String? = null,
     var rearStarus: String? = null,
-    var mStarFWVersion: String? = null
+    var mStarFWVersion: String? = null,
+    var mstarXmlCommenu: XmlCommenu? = null
 ) : Parcelable
 
 @Parcelize

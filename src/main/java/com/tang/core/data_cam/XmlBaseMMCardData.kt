@@ -2,6 +2,7 @@ package com.tang.core.data_cam
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jalnovia.lib.protocol.bean.nvt.MMOptionList
 
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root

@@ -5,6 +5,7 @@ import kotlinx.parcelize.Parcelize
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.ElementList
 import org.simpleframework.xml.Path
+import org.simpleframework.xml.Root
 
 @Parcelize
 data class XmlNormalListData_S(
@@ -16,6 +17,7 @@ data class XmlNormalListData_S(
 ) : Parcelable
 /********* 关于文件 */
 @Parcelize
+@Root(name = "file", strict = false)
 data class XMLFile_S(
     @field:Element(name = "Name", required = false)
     var name: String? = null,

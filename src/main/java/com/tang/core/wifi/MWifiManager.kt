@@ -20,6 +20,14 @@ object MWifiManager {
 
     private const val WIFI_SSID_UNKNOWN = "";
 
+    /** Raised while the device settings screen formats the camera's card. */
+    @Volatile
+    var formattingSdCard = false
+
+    fun setFormatSdCardIng(ing: Boolean) {
+        formattingSdCard = ing
+    }
+
     /**
      * 获取热点或wifi名称
      */

@@ -375,7 +375,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
                     val mmkvKey = "loadList_" + UUID.randomUUID()
                     val json = Gson().toJson(listFile)
                     KVUtils.get().putString(mmkvKey, json)
-                    delayRefreshBean.needRefresh = true
+                    delayRefreshBean.isNeedRefresh = true
                     val intent = Intent().putExtra("mmkvKey", mmkvKey)
                     startActivity(intent.setClass(mContext, FileDownloadActivity::class.java))
                 }
@@ -407,7 +407,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
         }
         //编辑
         mBinding.tvEdit.setOnClickListener {
-            delayRefreshBean.needRefresh = true
+            delayRefreshBean.isNeedRefresh = true
             if (getFile()?.file?.type == 1) {
                 startActivity(
                     Intent().putExtra("imgPath", getFile()?.file?.localPath)
@@ -429,7 +429,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
 
         // 跳转地图
         mBinding.rlLoadMap.setOnClickListener {
-            delayRefreshBean.needRefresh = true
+            delayRefreshBean.isNeedRefresh = true
             if (Constants.useGoogleMap(this)) {
                 startActivity(
                     Intent()
@@ -1205,7 +1205,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDelayRefreshEvent(event: DelayRefreshEvent) {
-        delayRefreshBean.needRefresh = true
+        delayRefreshBean.isNeedRefresh = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

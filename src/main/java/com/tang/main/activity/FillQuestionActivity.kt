@@ -70,7 +70,7 @@ class FillQuestionActivity : BaseActivity<ActivityFillQuestionBinding>() {
 
         form.category_union_code = unitCode
         form.appVersion = packageInfo.versionName
-        form.phoneSystemVersion = "${FileLog.deviceNickName}-android${Build.VERSION.RELEASE}"
+        form.phoneSystemVersion = "${FileLog.getDeviceNickName()}-android${Build.VERSION.RELEASE}"
 
         feedbackDetail = intent.getParcelableExtra("feedbackDetail")
         if (null != feedbackDetail) {

@@ -183,7 +183,7 @@ class HomeFragment<T> :
         //vpn说明
         mBinding.tvVpnTips.setOnClickListener {
             if (myContext == null) return@setOnClickListener
-            VpnTipsDialog(myContext!!).initDialog(listener = {
+            VpnTipsDialog(myContext!!).initDialog(back = {
                 if (it) {
                     mBinding.switchVpn.isChecked = true
                 } else {
@@ -261,7 +261,7 @@ class HomeFragment<T> :
         if (SpUtils.getBoolean(myContext!!, "KEY_FIRST_START", true)) {
             //第一次点击添加，要提前介绍权限
             GuidePermissionDialog(myContext!!)
-                .initDialog(listener = {
+                .initDialog(back = {
                     addDevice()
                 })
                 .showDialog()
@@ -304,7 +304,7 @@ class HomeFragment<T> :
                 connectWifi(adapter, position)
             } else {
                 //先提示是否要连接wifi
-                connectWifiDialog?.setBtnOkListener_2(object : BtnMsgOkListener {
+                connectWifiDialog?.setBtnOkListener(object : BtnMsgOkListener {
                     override fun onBtnRightClick() {
                         connectWifi(adapter, position)
                     }
@@ -361,7 +361,7 @@ class HomeFragment<T> :
         activity?.let {
             BaseTipsDialog(it)
                 .setImgHeadGone()
-                .setTitle_2(it.getString(R.string.connection))
+                .setTitle(it.getString(R.string.connection))
                 .setMsg(it.getString(R.string.rt_connect_wifi_msg))
                 .setLeft(it.getString(R.string.cancel))
                 .setRight(it.getString(R.string.confirm))
@@ -403,7 +403,7 @@ class HomeFragment<T> :
     internal fun disconnectCam() {
         if (myContext == null || !isAdded || isDetached) {
             LogUtil.e(TAG, "连接失败 myContext == null")
-            Constants.setDisconnect(false)
+            Constants.isDisconnect = false
             return
         }
         if (camConnectManege == null) {
@@ -479,7 +479,7 @@ class HomeFragment<T> :
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun event(disconnectCam: DisconnectCam) {
-        Constants.setDisconnect(true)
+        Constants.isDisconnect = true
         MyRetrofit.resetCam()
         disconnectCam()
     }
@@ -647,7 +647,7 @@ class HomeFragment<T> :
 
     override fun onStop() {
         super.onStop()
-        Constants.setConnecting(false)
+        Constants.isConnecting = false
     }
 
     //调试ui
@@ -693,6 +693,6 @@ class HomeFragment<T> :
 
     private fun resetConnectStatus() {
         hideLoadingDialog()
-        Constants.setConnecting(false)
+        Constants.isConnecting = false
     }
 }

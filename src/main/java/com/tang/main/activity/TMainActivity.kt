@@ -109,7 +109,7 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
 
         if (isRefreshMain == true) {
             for (fra in fm.fragments) {
-                if (fra is BaseFragment) {
+                if (fra is BaseFragment<*>) {
                     fra.hideLoadingDialog()
                 }
             }
@@ -360,7 +360,7 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
                 )
                 val dialog = HeartbeatHandler.connectWifiDialog()
 
-                dialog?.setBtnSingleListener_2(TMainActivityWifiReceiverDisconnectCamClosure())?.show()
+                dialog?.setBtnSingleListener(TMainActivityWifiReceiverDisconnectCamClosure())?.show()
             }
         }
     }

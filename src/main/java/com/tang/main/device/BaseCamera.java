@@ -13,7 +13,7 @@ public abstract class BaseCamera implements Camera {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final ExecutorService dataProcessingExecutor = Executors.newSingleThreadExecutor();
     private final ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
-    private volatile boolean active;
+    protected volatile boolean active;
 
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;

@@ -172,7 +172,7 @@ class CamConnectManege {
 
         //已连接同一设备时，直接检查心跳和socket
         if (typeCome != 4 && ((DeviceManege.cameraInfo?.deviceProvider == 2 && CameraManager.getInstance().curCamera.isConnected)
-                    || (DeviceManege.cameraInfo?.deviceProvider != 2 && HeartbeatHandler.heart.isStart()))
+                    || (DeviceManege.cameraInfo?.deviceProvider != 2 && HeartbeatHandler.heart.isStart))
             && DeviceManege.bssidEquals(DeviceManege.cameraInfo?.bssid, nowBssid)
         ) {
             LogUtil.i(

@@ -845,6 +845,28 @@ class CamUtils {
             DeviceManege.nowDevice?.statusList?.put(cmd, status)
         }
 
+        /** His getgpsdate 行 "Lat:x,Lng:y,Speed:km/h,Angle:a,Alt:m,Time:yyyy-MM-dd HH:mm:ss" 转为轨迹点 */
+        fun parseGpsList(lines: List<String>): ArrayList<GpsInfo> {
+            val list = ArrayList<GpsInfo>()
+            lines.forEach { line ->
+                val map = line.split(",").associate { it.substringBefore(':').trim() to it.substringAfter(':', "").trim() }
+                val lat = map["Lat"]?.toFloatOrNull() ?: return@forEach
+                val lng = map["Lng"]?.toFloatOrNull() ?: return@forEach
+                list.add(GpsInfo().apply {
+                    time = com.tang.res.TimeUtil.convertToTimestamp(map["Time"]?.replace('-', '/'))
+                    latitude = lat
+                    longitude = lng
+                    nsInd = if (lat < 0) "S" else "N"
+                    ewInd = if (lng < 0) "W" else "E"
+                    speed = map["Speed"]?.toFloatOrNull()?.let { com.tang.core.utils.CoreUtils.kmhToKnots(it) }
+                    angle = map["Angle"]?.toFloatOrNull() ?: 0f
+                    altitude = map["Alt"]?.toFloatOrNull()
+                    status = if (lat != 0f || lng != 0f) "A" else "V"
+                })
+            }
+            return list
+        }
+
         fun getNvtOptionsId(
             list: XmlMenuListData?,
             cmd: String?

@@ -60,7 +60,7 @@ class HisCam : BaseCamera {
         get() {
             return DeviceManege.getNowDevice()?.baseUrl ?: CameraIp.getHisDefaultIp()
         }
-    constructor(context: Context, callBack: CamBaseCallBack) {
+    constructor(context: Context?, callBack: CamBaseCallBack?) {
         mIView = WeakReference(callBack)
         mContext = WeakReference(context)
         active = true
@@ -274,7 +274,7 @@ class HisCam : BaseCamera {
      * 设置设备时间
      */
     private fun setDeviceTime(next: (Boolean) -> Unit) {
-        val time = TimeUtil.nowTimeToUs
+        val time = TimeUtil.getNowTimeToUs()
         MyRetrofit.createHis.setDeviceTime(time!!).compose(RxSchedulers.compose())
             .subscribeOf(compositeDisposable, {
                 next(false)
@@ -812,7 +812,7 @@ class HisCam : BaseCamera {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val gpsData = response.body()?.string()
+                    val gpsData = response.body?.string()
 
                     // 检查GPS数据是否有效
                     if (gpsData.isNullOrEmpty() || !gpsData.contains("Lat") || !gpsData.contains("Lng")) {
@@ -1065,12 +1065,12 @@ class HisCam : BaseCamera {
             }
     }
 
-    private fun parseCapability(capability: String?): List<String>? {
+    private fun parseCapability(capability: String?): MutableList<String>? {
         if (capability == null) return null
 
         return capability.split(",")
             .map { it.trim() }
-            .filter { it.isNotEmpty() }
+            .filterTo(ArrayList()) { it.isNotEmpty() }
     }
 
 

@@ -71,9 +71,9 @@ class MStarCam() : BaseCamera() {
     private fun getBaseUrl():String{
         var baseUrl = DeviceManege.getNowDevice()?.baseUrl
         if (baseUrl == null){
-            var baseIp = MWifiManager.routerIp
+            var baseIp = MWifiManager.getRouterIp()
             if (baseIp.isNullOrEmpty()){
-                baseIp = CamUtils.getCamDefaultImageIp(MWifiManager.ssid)?.fourth
+                baseIp = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth
             }
             if (baseIp.isNullOrEmpty()){
                 baseIp = System.getProperty("regtiger.cam.mstar", "192.72.1.1")
@@ -300,13 +300,13 @@ class MStarCam() : BaseCamera() {
     private fun connectCam( isFind:Boolean,cameraInfo: CameraInfo?, back: (Boolean) -> Unit) {
         var ipList = listOf(System.getProperty("regtiger.cam.mstar", "192.72.1.1"), System.getProperty("regtiger.cam.mstar", "192.168.1.1"))
         var index = 0
-        var ip =MWifiManager.routerIp
+        var ip =MWifiManager.getRouterIp()
         if(ip.isNullOrEmpty()){
             ip =cameraInfo?.baseIp
         }
         //没搜索到，取设备默认IP
         if (ip.isNullOrEmpty()) {
-            ip = CamUtils.getCamDefaultImageIp(MWifiManager.ssid)?.fourth
+            ip = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth
         }
         var bb = false
         if (ip.isNullOrEmpty()) {
@@ -381,7 +381,7 @@ class MStarCam() : BaseCamera() {
      * 获取ssid
      */
     private fun getSsid(back: (Boolean) -> Unit) {
-        val ssid =MWifiManager.ssid
+        val ssid =MWifiManager.getSsid()
         if (!ssid.isNullOrEmpty()) {
             DeviceManege.getNowDevice()?.ssid = ssid
             back(true)
@@ -454,11 +454,11 @@ class MStarCam() : BaseCamera() {
 
 
         DeviceManege.setCameraInfo(cameraInfo)
-        val ssid = MWifiManager.ssid
+        val ssid = MWifiManager.getSsid()
         if (!ssid.isNullOrEmpty()) {
             cameraInfo.ssid = ssid
         }
-        val bssid = MWifiManager.bssid
+        val bssid = MWifiManager.getBssid()
         if (!bssid.isNullOrEmpty()) {
             cameraInfo.bssid = bssid
         }
@@ -583,11 +583,38 @@ class MStarCam() : BaseCamera() {
                 })
     }
 
-    fun getLanguageS() {
+    fun getLanguageS(back: (Boolean) -> Unit) {
         MyRetrofit.createMstar.getLanguage()
                 .compose(RxSchedulers.compose())
-                .subscribeOf(compositeDisposable, { throwable -> getCallBack()?.refreshUiAndHide(false) }, onNext = { response ->
+                .subscribeOf(compositeDisposable, { throwable -> getCallBack()?.refreshUiAndHide(false)
+                    back(false) }, onNext = { response ->
                   getCallBack()?.refreshUiAndHide(false)
+                  back(true)
+                })
+    }
+
+    private fun testHeartBeat(back: (Boolean) -> Unit) {
+        MyRetrofit.createMstar.heartbeatStreamStatus()
+                .compose(RxSchedulers.compose())
+                .subscribeOf(compositeDisposable, { throwable -> back(false) }, onNext = { response ->
+                    back(MstarUtils.bodyToMap(response)["status"] == "0")
+                })
+    }
+
+    private fun getDeviceVideoResolution(back: (Boolean) -> Unit) = getStatus(Cmd.MOVIE_SIZE, back)
+
+    private fun getDeviceCaptureTime(back: (Boolean) -> Unit) = getStatus(Cmd.VIDEO_FILE_DURATION, back)
+
+    private fun getDeviceMicrophone(back: (Boolean) -> Unit) = getStatus(Cmd.CMD_MOVIE_AUDIO, back)
+
+    /** 读取一个设置的当前值到 statusList */
+    private fun getStatus(cmd: Cmd, back: (Boolean) -> Unit) {
+        val key = cmd.getCmd(1) ?: return back(false)
+        MyRetrofit.createMstar.getProperty(key)
+                .compose(RxSchedulers.compose())
+                .subscribeOf(compositeDisposable, { throwable -> back(false) }, onNext = { response ->
+                    MstarUtils.bodyToMap(response)[key]?.let { CamUtils.setStatusValue(key, it) }
+                    back(true)
                 })
     }
 
@@ -1202,15 +1229,15 @@ class MStarCam() : BaseCamera() {
 
         LogUtil.i("downLoad", "下载gps信息，queryUrl:" + queryUrl)
         downLoad.download(queryUrl, localFile.path, object : OnDownloadListener {
-            override fun onDownloadSuccess(filePath: String?) {
+            override fun onDownloadSuccess() {
                 back(true)
             }
 
-            override fun onDownloading(progress: Int) {
+            override fun onDownloading(totalBytesRead: Long, contentLength: Long, done: Boolean) {
 
             }
 
-            override fun onDownloadFailed() {
+            override fun onDownloadFailed(error: Exception) {
                 back(false)
                 //删除本地失败的GPS文件
                 com.tang.core.utils.FileUtils.deleteFile(localFile)

@@ -94,9 +94,9 @@ class NvtCam() : BaseCamera() {
             LogUtil.d(TAG, "使用老设备对象")
         }
         DeviceManege.cameraInfo = nvt
-        MWifiManager.ssid?.let { if (it.isNotEmpty()) nvt.ssid = it }
-        MWifiManager.bssid?.let { if (it.isNotEmpty()) nvt.bssid = it }
-        nvt.line = true
+        MWifiManager.getSsid()?.let { if (it.isNotEmpty()) nvt.ssid = it }
+        MWifiManager.getBssid()?.let { if (it.isNotEmpty()) nvt.bssid = it }
+        nvt.isLine = true
         nvt.lastConnectTime = System.currentTimeMillis()
         nvt.deviceProvider = 0
         nvt.baseUrl = CameraIp.nvtDefaultIp
@@ -1201,15 +1201,15 @@ class NvtCam() : BaseCamera() {
             } else {
                 var result = it.substring(0, it.lastIndexOf("/"))
                 uploadManager.upload(result, file, object : OnUploadListener {
-                    override fun onProgress(progress: Int) {
-                        back(1, progress)
+                    override fun onUploadProgress(progress: Float) {
+                        back(1, (progress * 100).toInt())
                     }
 
-                    override fun onSuccess() {
+                    override fun onUploadSuccess() {
                         back(0, 100)
                     }
 
-                    override fun onFail(error: String?) {
+                    override fun onUploadFailed(error: Exception) {
                         LogUtil.d(TAG, "固件上传失败：$error")
                         back(6, 100)
                     }

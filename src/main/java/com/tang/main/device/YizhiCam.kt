@@ -88,18 +88,18 @@ class YizhiCam : BaseCamera {
                 DeviceManege.setCameraInfo(camInfo)
             }
 
-            MWifiManager.ssid?.let {
+            MWifiManager.getSsid()?.let {
                 if (!TextUtils.isEmpty(it)) {
                     DeviceManege.getCameraInfo()?.ssid = it
                 }
             }
-            MWifiManager.bssid?.let {
+            MWifiManager.getBssid()?.let {
                 if (!TextUtils.isEmpty(it)) {
                     DeviceManege.getCameraInfo()?.bssid = it
                 }
             }
 
-            DeviceManege.getCameraInfo()?.line = true
+            DeviceManege.getCameraInfo()?.isLine = true
             DeviceManege.getCameraInfo()?.lastConnectTime = System.currentTimeMillis()
             DeviceManege.getCameraInfo()?.deviceProvider = 3
             DeviceManege.getCameraInfo()?.baseUrl = CameraIp.getYizhiDefaultIp()
@@ -179,7 +179,7 @@ class YizhiCam : BaseCamera {
                 back.invoke(false)
             }) {
                 if (!TextUtils.isEmpty(it.value)) {
-                    CamUtils.transformCapability(it.value)
+                    CamUtils.transformCapability(it.value!!)
                 }
                 back.invoke(true)
             }
@@ -689,16 +689,16 @@ class YizhiCam : BaseCamera {
     }
 
     override fun formatMemory(index: String?) {
-        HeartbeatHandler.setFormatSdCardIng(true)
+        HeartbeatHandler.formatSdCardIng = true
         TangRestYizhi(BaseRest.GENERATE_TYPE_LONG_ALL, getBaseUrl())
             .create(YizhiApi::class.java)
             .formatMemory()
             .compose(RxSchedulers.compose())
             .subscribeOf(compositeDisposable, {
-                HeartbeatHandler.setFormatSdCardIng(false)
+                HeartbeatHandler.formatSdCardIng = false
                 callBack?.formatMemoryBack(false)
             }) {
-                HeartbeatHandler.setFormatSdCardIng(false)
+                HeartbeatHandler.formatSdCardIng = false
                 callBack?.formatMemoryBack(it.result == "0")
             }
     }
@@ -1235,15 +1235,15 @@ class YizhiCam : BaseCamera {
             uploadManager.uploadFile(file,
                 url,
                 object : OnUploadListener {
-                    override fun onProgress(progress: Int) {
-                        back.invoke(0, progress)
+                    override fun onUploadProgress(progress: Float) {
+                        back.invoke(0, (progress * 100).toInt())
                     }
 
-                    override fun onSuccess() {
+                    override fun onUploadSuccess() {
                         back.invoke(1, 100)
                     }
 
-                    override fun onFail() {
+                    override fun onUploadFailed(error: Exception) {
                         back.invoke(-1, 0)
                     }
                 })

@@ -84,7 +84,7 @@ class HeartbeatHandler {
      * 断连后通知,在摄像机相关页面弹出连接失败提示
      */
     private fun disconnectCam() {
-        if (Constants.isDisconnect()) return
+        if (Constants.isDisconnect) return
         //deviceProvider 为 1 时只处理部分页面
         val isV380 = DeviceManege.getNowDevice()?.deviceProvider == 1
         EventBus.getDefault().post(DisconnectCam())
@@ -107,7 +107,7 @@ class HeartbeatHandler {
                             ))
             ) {
                 LogUtil.w(TAG, "心跳断连调回首页:" + javaClass.simpleName)
-                connectWifiDialog()?.setBtnSingleListener_2(object : BtnMsgSingleListener {
+                connectWifiDialog()?.setBtnSingleListener(object : BtnMsgSingleListener {
                     override fun onBtnOkClick() {
                         JumpUtil.jumpMainActivity()
                     }
@@ -300,8 +300,8 @@ class HeartbeatHandler {
             }
             val it = activity!!
             baseTipsDialog = BaseTipsDialog(it).setImgHeadGone()
-                    .setTitle_2(it.getString(R.string.connection)).setMsg(it.getString(R.string.connection_failed)).setSingle(it.getString(R.string.confirm))
-                    .setDialogCancelable(false).setCanceledOnTouchOutside_2(false)
+                    .setTitle(it.getString(R.string.connection)).setMsg(it.getString(R.string.connection_failed)).setSingle(it.getString(R.string.confirm))
+                    .setDialogCancelable(false).setCanceledOnTouchOutside(false)
             return baseTipsDialog
         }
 

@@ -318,8 +318,8 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
                     JumpUtil.jumpClipImageActivity(this, path, 4, 4, true, requestCodeClip)
                 }
             } else if (requestCode == CameraUtils.REQUEST_CAPTURE) {
-                if (!cameraUtils.getTempFile()?.path.isNullOrEmpty()) {
-                    JumpUtil.jumpClipImageActivity(this, cameraUtils.getTempFile()?.path, 4, 4, true, requestCodeClip)
+                if (!cameraUtils.tempFile?.path.isNullOrEmpty()) {
+                    JumpUtil.jumpClipImageActivity(this, cameraUtils.tempFile?.path, 4, 4, true, requestCodeClip)
                 } else {
                     LogUtil.e(TAG, "相册返回为空")
                 }

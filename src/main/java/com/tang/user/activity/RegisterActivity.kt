@@ -429,7 +429,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
                 JumpUtil.jumpH5Activity(
                     GlobalApplication.getContext()
                         .getString(Res.string.terms_of_use_and_privacy_policy),
-                    Constants.getBaseH5Url() + "policy-android.html",
+                    Constants.baseH5Url + "policy-android.html",
                     null,
                     null,
                     true

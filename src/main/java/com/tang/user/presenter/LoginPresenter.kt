@@ -31,7 +31,7 @@ class LoginPresenter<T> : BasePresenter<UniversalModel, LoginActivity<T>>() {
         val form = OauthLoginForm(platform.platformName, username, password)
         mIView?.rxManager?.subscribe(MyRetrofit.createNew.oauthLogin(form)
             .flatMap {
-                MUserManager.setToken(it.token ?: "")
+                MUserManager.setToken(it)
                 MyRetrofit.createNew.getUserInfo()
             }
             .compose(RxSchedulers.compose())
@@ -66,7 +66,7 @@ class LoginPresenter<T> : BasePresenter<UniversalModel, LoginActivity<T>>() {
     /** 重发验证邮件 */
     fun sendEmail(email: String) {
         mIView?.showLoadingDialog()
-        mIView?.rxManager?.subscribe(MyRetrofit.createNew.sendEmail(hashMapOf("email" to email))
+        mIView?.rxManager?.subscribe(MyRetrofit.createNew.resendVerifyEmail(hashMapOf("email" to email))
             .compose(RxSchedulers.compose())
             .subscribe({
                 mIView?.hideLoadingDialog()

@@ -6,7 +6,9 @@ import com.tang.common.http.exception.DealException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.net.ConnectException
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +60,7 @@ class RxTransformErrorCallAdapterFactoryTest {
 
     @Test
     fun networkErrorsPassUnchanged() {
-        val closedPort = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).run { address.port.also { stop(0) } }
+        val closedPort = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
         assertTrue(errorOf("envelope", closedPort) is ConnectException)
     }
 }

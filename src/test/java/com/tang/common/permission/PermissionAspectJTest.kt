@@ -3,7 +3,7 @@ package com.tang.common.permission
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PermissionAspectJTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun askCamera(): Array<Boolean?> {
         val answer = arrayOf<Boolean?>(null)

@@ -1,7 +1,7 @@
 package com.tang.common.utils
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 class KVUtilsTest {
     @Test
     fun keepsValuesGivesDefaultsAndForgetsRemovedKeys() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app, { }, MMKVLogLevel.LevelInfo)
         KVUtils.get().init(app)
         assertTrue(KVUtils.check())

@@ -20,7 +20,8 @@ interface Command {
     fun setTransform(transformMenu: Transform?)
     suspend fun formatMemory(index: String?): Boolean
     suspend fun systemReset(): Boolean
-    suspend fun setSettingModel(settingModel: SettingModel): Boolean
+    /** Enters or leaves the settings mode; cameras without one (NVT, iCatch) need nothing. */
+    suspend fun setSettingModel(settingModel: SettingModel): Boolean = true
 
     /** Stores the changed settings on the camera; only NVT has such a command. */
     suspend fun saveAllSet() {}

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.flowOf
 inline fun <T, reified R> CommandResult<T>.mapOfData(crossinline action: suspend (value: T?) -> R): Flow<R> =
     flowOf(this).mapOfData(action)
 
+@JvmName("mapOfResult")
 inline fun <T, reified R> mapOfData(result: CommandResult<T>, crossinline action: suspend (value: T?) -> R): Flow<R> =
     result.mapOfData(action)
 

@@ -52,14 +52,14 @@ class ControlCommand(private val context: Context) {
 
         val isPinged = when (getDeviceType()) {
             DeviceType.M_START -> {
-                val newCommand = MStartCommand("192.72.1.1".toHttp())
-                val pinged = newCommand.ping()
+                val newCommand = MStartCommand(System.getProperty("regtiger.cam.mstar", "192.72.1.1").toHttp())
+                val pinged = newCommand.ping(context)
                 command = newCommand
                 pinged
             }
             DeviceType.NVT -> {
-                val newCommand = NvtCommand("192.168.1.254".toHttp())
-                val pinged = newCommand.ping()
+                val newCommand = NvtCommand(System.getProperty("regtiger.cam.nvt", "192.168.1.254").toHttp())
+                val pinged = newCommand.ping(context)
                 command = newCommand
                 pinged
             }
@@ -69,14 +69,14 @@ class ControlCommand(private val context: Context) {
                 command != null
             }
             DeviceType.YIZHI -> {
-                val newCommand = YizhiCommand("192.168.169.1".toHttp())
-                val pinged = newCommand.ping()
+                val newCommand = YizhiCommand(System.getProperty("regtiger.cam.yizhi", "192.168.169.1").toHttp())
+                val pinged = newCommand.ping(context)
                 command = newCommand
                 pinged
             }
             DeviceType.HIS -> {
-                val newCommand = HisCommand("192.168.0.1".toHttp())
-                val pinged = newCommand.ping()
+                val newCommand = HisCommand(System.getProperty("regtiger.cam.his", "192.168.0.1").toHttp())
+                val pinged = newCommand.ping(context)
                 command = newCommand
                 pinged
             }
@@ -130,7 +130,7 @@ class ControlCommand(private val context: Context) {
                                 DeviceType.I_CATCH -> ICatchCommand(deviceIpBean.url)
                                 else -> null
                             }
-                            if (command != null && command.ping()) {
+                            if (command != null && command.ping(context)) {
                                 response.send(command)
                             }
                         } catch (e: Exception) {
@@ -155,18 +155,18 @@ class ControlCommand(private val context: Context) {
     private fun getDeviceIps(deviceType: DeviceType): List<DeviceIpBean> {
         return when (deviceType) {
             DeviceType.SHARE_IP -> listOf(
-                DeviceIpBean("192.168.1.1".toHttp(), DeviceType.M_START),
-                DeviceIpBean("192.168.1.1".toHttp(), DeviceType.HIS),
-                DeviceIpBean("192.168.1.1".toHttp(), DeviceType.I_CATCH),
+                DeviceIpBean(System.getProperty("regtiger.cam.mstar", "192.168.1.1").toHttp(), DeviceType.M_START),
+                DeviceIpBean(System.getProperty("regtiger.cam.his", "192.168.1.1").toHttp(), DeviceType.HIS),
+                DeviceIpBean(System.getProperty("regtiger.cam.icatch", "192.168.1.1").toHttp(), DeviceType.I_CATCH),
             )
             DeviceType.UNKNOWN -> listOf(
-                DeviceIpBean("192.168.1.254".toHttp(), DeviceType.NVT),
-                DeviceIpBean("192.168.0.1".toHttp(), DeviceType.HIS),
-                DeviceIpBean("192.168.1.1".toHttp(), DeviceType.HIS),
-                DeviceIpBean("192.72.1.1".toHttp(), DeviceType.M_START),
-                DeviceIpBean("192.168.1.1".toHttp(), DeviceType.M_START),
-                DeviceIpBean("192.168.169.1".toHttp(), DeviceType.YIZHI),
-                DeviceIpBean("192.168.1.1".toHttp(), DeviceType.I_CATCH),
+                DeviceIpBean(System.getProperty("regtiger.cam.nvt", "192.168.1.254").toHttp(), DeviceType.NVT),
+                DeviceIpBean(System.getProperty("regtiger.cam.his", "192.168.0.1").toHttp(), DeviceType.HIS),
+                DeviceIpBean(System.getProperty("regtiger.cam.his", "192.168.1.1").toHttp(), DeviceType.HIS),
+                DeviceIpBean(System.getProperty("regtiger.cam.mstar", "192.72.1.1").toHttp(), DeviceType.M_START),
+                DeviceIpBean(System.getProperty("regtiger.cam.mstar", "192.168.1.1").toHttp(), DeviceType.M_START),
+                DeviceIpBean(System.getProperty("regtiger.cam.yizhi", "192.168.169.1").toHttp(), DeviceType.YIZHI),
+                DeviceIpBean(System.getProperty("regtiger.cam.icatch", "192.168.1.1").toHttp(), DeviceType.I_CATCH),
             )
             else -> {
                 listOf()
@@ -179,11 +179,11 @@ class ControlCommand(private val context: Context) {
      * then tries every listed address and type pair.
      */
     private fun getDeviceType() = when (WifiUtils.getIp(context)) {
-        "192.168.1.254" -> DeviceType.NVT
-        "192.168.169.1" -> DeviceType.YIZHI
-        "192.72.1.1" -> DeviceType.M_START
-        "192.168.0.1" -> DeviceType.HIS
-        "192.168.1.1" -> DeviceType.SHARE_IP
+        System.getProperty("regtiger.cam.nvt", "192.168.1.254").substringBefore(':') -> DeviceType.NVT
+        System.getProperty("regtiger.cam.yizhi", "192.168.169.1").substringBefore(':') -> DeviceType.YIZHI
+        System.getProperty("regtiger.cam.mstar", "192.72.1.1").substringBefore(':') -> DeviceType.M_START
+        System.getProperty("regtiger.cam.his", "192.168.0.1").substringBefore(':') -> DeviceType.HIS
+        System.getProperty("regtiger.cam.mstar", "192.168.1.1").substringBefore(':') -> DeviceType.SHARE_IP
         else -> {
             DeviceType.UNKNOWN
         }

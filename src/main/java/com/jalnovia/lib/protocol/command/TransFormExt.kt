@@ -59,12 +59,12 @@ inline fun <S, T : CommandResult<S>, R> Flow<T>.toSimple(crossinline action: sus
     // The throw happens inside map, so it reaches the collector at the failing element and ends
     // collection unless caught downstream.
     return this.map {
-        when (it) {
+        when (val result: CommandResult<S> = it) {
             is CommandResult.Success -> {
-                action.invoke(it.data)
+                action.invoke(result.data)
             }
             is CommandResult.Error -> {
-                throw Exception(it.message)
+                throw Exception(result.message)
             }
             else -> {
                 throw Exception()

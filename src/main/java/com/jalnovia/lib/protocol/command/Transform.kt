@@ -11,10 +11,10 @@ import com.jalnovia.lib.protocol.bean.DeviceMenuItemBean
 interface Transform {
 
     fun transformMenu(
-        context: Context, menu: List<DeviceMenuItemBean>, deviceType: DeviceType
+        context: Context, menu: List<DeviceMenuItemBean>?, deviceType: DeviceType
     ): List<DeviceMenu>
 
     fun transformMenuItem(
-        context: Context, menu: DeviceMenuItemBean, cmd: Cmd, deviceType: DeviceType
-    ): DeviceMenu
+        context: Context, menu: DeviceMenuItemBean?, cmd: Cmd, deviceType: DeviceType
+    ): DeviceMenu?
 }

@@ -116,7 +116,7 @@ class YizhiTcpSocket : CamSocket {
         try {
             val inputStream = socket!!.getInputStream()
             val buffer = ByteArray(512)
-            var bytesRead: Int
+            var bytesRead = 0
 
             while (!socketIsStop.get() && inputStream.read(buffer).also { bytesRead = it } != -1) {
                 isConnected = true

@@ -4,9 +4,12 @@
  */
 package com.jalnovia.lib.protocol.bean.nvt
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
+@Parcelize
 @Root(name = "Option", strict = false)
 data class MMOption(
 
@@ -22,4 +25,4 @@ data class MMOption(
     @field:Element(name = "TotalSize", required = false)
     var totalSize: String? = null
 
-)
+) : Parcelable

@@ -4,13 +4,16 @@
  */
 package com.jalnovia.lib.protocol.bean.nvt
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import org.simpleframework.xml.ElementList
 import org.simpleframework.xml.Root
 
+@Parcelize
 @Root(name = "List", strict = false)
 data class MMOptionList(
 
     @field:ElementList(name = "Option", inline = true, required = false)
     var items: List<MMOption>? = null
 
-)
+) : Parcelable

@@ -164,7 +164,7 @@ class HisCommand(override val url: String) : Command {
         }
     }
 
-    override suspend fun setOption(cmdStr: String, option: Option?): Boolean {
+    override suspend fun setOption(cmdStr: String?, option: Option?): Boolean {
         val value = option?.value
         return when (if (camCmd.contains(Cmd.parse(cmdStr))) {
             // camera parameters use the API's default work mode
@@ -177,7 +177,7 @@ class HisCommand(override val url: String) : Command {
         }
     }
 
-    override fun setTransform(transformMenu: Transform) {
+    override fun setTransform(transformMenu: Transform?) {
         this.transformMenu = transformMenu
     }
 
@@ -276,7 +276,7 @@ class HisCommand(override val url: String) : Command {
     /**
      * index is not sent to the device.
      */
-    override suspend fun formatMemory(index: String): Boolean {
+    override suspend fun formatMemory(index: String?): Boolean {
         return when (hisApi.formatMemory(url)) {
             is CommandResult.Error -> false
             is CommandResult.Success -> true

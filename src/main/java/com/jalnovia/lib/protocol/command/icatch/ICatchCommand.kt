@@ -216,7 +216,7 @@ class ICatchCommand(
 
     override suspend fun getMenuItem(context: Context, cmd: Cmd): DeviceMenu? = null
 
-    override suspend fun setOption(cmdStr: String, option: Option?): Boolean =
+    override suspend fun setOption(cmdStr: String?, option: Option?): Boolean =
         withContext(Dispatchers.Default) {
             // An unparsable cmdStr gives a null Cmd, which falls into the else branch and writes
             // to property id 0.
@@ -256,7 +256,7 @@ class ICatchCommand(
      * The index is not used; only a return code of exactly 0 counts as success, and a null
      * cameraAction gives false because null is not 0.
      */
-    override suspend fun formatMemory(index: String): Boolean = withContext(Dispatchers.Default) {
+    override suspend fun formatMemory(index: String?): Boolean = withContext(Dispatchers.Default) {
         return@withContext cameraAction?.formatStorage() == 0
     }
 

@@ -129,7 +129,7 @@ class MStartCommand(override val url: String) : Command {
                             listOf(Option("ON", "ON"), Option("OFF", "OFF"))
                         }
                         else -> listOf(Option("ON", "ON"), Option("OFF", "OFF"))
-                    }.apply {
+                    }?.apply {
                         // The status is the first option whose value matches the device value
                         // ignoring case, or null when none matches.
                         status = find {

@@ -145,7 +145,7 @@ class YizhiCommand(override val url: String) : Command {
         }
     }
 
-    override suspend fun setOption(cmdStr: String, option: Option?): Boolean {
+    override suspend fun setOption(cmdStr: String?, option: Option?): Boolean {
         // The option's value is sent as the parameter value, so a null option sends null.
         return yiZhiApi.setParamValue(url, cmdStr, option?.value) is CommandResult.Success
     }
@@ -182,7 +182,7 @@ class YizhiCommand(override val url: String) : Command {
         return fixedMenuList
     }
 
-    override suspend fun formatMemory(index: String): Boolean {
+    override suspend fun formatMemory(index: String?): Boolean {
         // index is not sent; the request carries only url.
         return yiZhiApi.formatMemory(url) is CommandResult.Success
     }

@@ -1,11 +1,11 @@
-package com.tang.common.base.mvp
+package com.tang.common.base.mvp;
 
 /** Presenter of an MVP screen: M is its model, V the screen it drives (set while the screen lives). */
-abstract class BasePresenter<M, V> {
-    var mIView: V? = null
+public abstract class BasePresenter<M, V> {
+    public V mIView;
 
-    abstract fun getModel(): M
+    public abstract M getModel();
 
     /** Called once the screen has been created and attached. */
-    abstract fun onDataStart()
+    public abstract void onDataStart();
 }

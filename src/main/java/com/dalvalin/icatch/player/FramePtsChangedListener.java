@@ -1,0 +1,5 @@
+package com.dalvalin.icatch.player;
+
+public interface FramePtsChangedListener {
+    void onFramePtsChanged(double pts);
+}

@@ -1,0 +1,5 @@
+package com.dalvalin.icatch.player;
+
+public enum PlayState {
+    PLAY, END
+}

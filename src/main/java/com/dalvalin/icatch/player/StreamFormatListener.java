@@ -1,0 +1,5 @@
+package com.dalvalin.icatch.player;
+
+public interface StreamFormatListener {
+    void onFormatChanged(MVideoFormat mVideoFormat);
+}

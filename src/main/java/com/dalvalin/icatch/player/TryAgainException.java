@@ -1,0 +1,5 @@
+package com.dalvalin.icatch.player;
+
+/** No frame is ready yet. */
+public class TryAgainException extends Exception {
+}

@@ -1,0 +1,48 @@
+package com.tang.user;
+
+import com.tang.common.http.HttpResponse;
+import com.tang.core.data_dalvalin.UserBean;
+import com.tang.user.data.form.OauthLoginForm;
+import com.tang.user.data.form.RegisterForm;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Flowable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * 云端接口（账号）
+ */
+public interface UserApi {
+    /** 登录，data 为登录令牌 */
+    @POST("user/login")
+    Flowable<String> oauthLogin(@Body OauthLoginForm form);
+
+    /** 重发验证邮件 {email} */
+    @POST("user/verify-email/resend")
+    Flowable<Object> resendVerifyEmail(@Body Map<String, String> map);
+
+    @POST("user/register")
+    Flowable<Object> signIn(@Body RegisterForm form);
+
+    @POST("user/password/forget")
+    Flowable<HttpResponse> forgetPassword(@Body Map<String, String> map);
+
+    @POST("user/password")
+    Flowable<Object> editPassword(@Body HashMap<String, String> map);
+
+    @GET("user/info")
+    Flowable<UserBean> getUserInfo();
+
+    @POST("user/info")
+    Flowable<Object> editUserInfo(@Body HashMap<String, Object> map);
+
+    @POST("user/logout")
+    Flowable<Object> logout();
+
+    @POST("user/deregister")
+    Flowable<Object> deregisterAccount();
+}

@@ -1,0 +1,73 @@
+package com.tang.user
+
+import com.tang.core.utils.CoreUtils
+import com.tang.core.utils.MUserManager
+import com.tang.user.activity.AccountActivity
+import com.tang.user.activity.ChangeNameActivity
+import com.tang.user.activity.ChangePasswordActivity
+import com.tang.user.activity.DeleteAccountActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+/** J5-J7: the account page (name, promotions, log out), change password, delete account. */
+class AccountTest : UserTestBase() {
+
+    @Test
+    fun changeNameAndPromotionsThenLogOut() {
+        account("gus@example.com", "Passw0rd1")
+        logIn("gus@example.com", "Passw0rd1")
+        val page = Robolectric.buildActivity(AccountActivity::class.java).setup()
+        val b = page.get().mBinding
+        waitUntil { b.ltvName.tvRight?.text.toString() == "Ann Lee" }
+
+        click(b.ltvName)
+        val change = launch(ChangeNameActivity::class.java, nextStarted())
+        type(change.mBinding.etFirstName.etContent, "Gus")
+        type(change.mBinding.etLastName.etContent, "Hale")
+        click(change.mBinding.tvNext)
+        waitUntil { change.isFinishing }
+        waitUntil { b.ltvName.tvRight?.text.toString() == "Gus Hale" }
+
+        b.ltvPromotionActivities.switchRight!!.isChecked = true
+        waitUntil { CoreUtils.getUserInfo()?.is_push == 1 }
+        page.pause().resume()
+        waitUntil { b.ltvPromotionActivities.switchRight!!.isChecked && b.ltvName.tvRight?.text.toString() == "Gus Hale" }
+
+        click(b.tvLogout)
+        click(dialog()!!.findViewById(R.id.tv_exit_account))
+        waitUntil { page.get().isFinishing }
+        assertNull(CoreUtils.getUserInfo())
+        assertEquals("", MUserManager.getToken())
+    }
+
+    @Test
+    fun changePasswordThenLogInWithTheNewOne() {
+        account("hal@example.com", "Passw0rd1")
+        logIn("hal@example.com", "Passw0rd1")
+        val b = launch(ChangePasswordActivity::class.java).mBinding
+        type(b.etCurrentPassword.etContent, "Passw0rd1")
+        type(b.etNewPassword.etContent, "N3wPassword")
+        type(b.etConfirmNewPassword.etContent, "N3wPassword")
+        click(b.tvNext)
+        waitUntil { nextStarted()?.component?.className == "com.tang.user.activity.LoginActivity" }
+        assertEquals(app.getString(com.tang.res.R.string.edited_successful), ShadowToast.getTextOfLatestToast())
+        logIn("hal@example.com", "N3wPassword")
+    }
+
+    @Test
+    fun deleteAccountThenLogInSaysNotRegistered() {
+        account("ida@example.com", "Passw0rd1")
+        logIn("ida@example.com", "Passw0rd1")
+        val delete = launch(DeleteAccountActivity::class.java)
+        click(delete.mBinding.tvDeleteAccount)
+        click(dialog()!!.findViewById(com.tang.core.R.id.btn_right))
+        waitUntil { delete.isFinishing }
+        assertEquals(app.getString(com.tang.res.R.string.delete_account_success), ShadowToast.getTextOfLatestToast())
+        startLogIn("ida@example.com", "Passw0rd1")
+        waitUntil { dialogShows(app.getString(com.tang.res.R.string.the_account_does_not_exist)) }
+    }
+}
