@@ -1,5 +1,6 @@
 package com.tang.user
 
+import android.view.View
 import com.tang.core.utils.CoreUtils
 import com.tang.user.activity.LoginActivity
 import org.junit.Assert.assertEquals
@@ -10,20 +11,30 @@ import org.robolectric.shadows.ShadowToast
 /** J8: log in through a sign-in service (stand-ins), and skip signing in. */
 class SocialLoginTest : UserTestBase() {
 
-    @Test
-    fun facebookLogInReachesTheMainScreen() {
-        val login = launch(LoginActivity::class.java)
-        click(login.mBinding.ivFacebook)
-        // the default app config has Facebook switched off: the screen offers to try anyway
-        click(dialog()!!.findViewById(com.tang.core.R.id.btn_right))
+    private fun socialLogIn(button: (LoginActivity<*>) -> View, accountFrom: String) {
+        click(button(launch(LoginActivity::class.java)))
         waitUntil { nextStarted()?.component?.className == "com.tang.main.activity.TMainActivity" }
-        assertEquals("4", CoreUtils.getUserInfo()?.account_from)
+        assertEquals(accountFrom, CoreUtils.getUserInfo()?.account_from)
     }
 
     @Test
-    fun failedXLogInSaysSo() {
-        click(launch(LoginActivity::class.java).mBinding.ivTwitter)
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(com.tang.res.R.string.third_party_login_failed) }
+    fun googleLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivGoogle }, "2")
+
+    @Test
+    fun facebookLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivFacebook }, "4")
+
+    @Test
+    fun xLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivTwitter }, "8")
+
+    @Test
+    fun refusedSignInSaysSo() {
+        System.setProperty("regtiger.facebook.token", "")
+        try {
+            click(launch(LoginActivity::class.java).mBinding.ivFacebook)
+            waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(com.tang.res.R.string.third_party_login_failed) }
+        } finally {
+            System.clearProperty("regtiger.facebook.token")
+        }
     }
 
     @Test

@@ -462,7 +462,7 @@ class HomeFragment<T> :
     //设置switchVpn
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: SwitchVpnEvent) {
-        setSwitchVpn(event.isOpen())
+        setSwitchVpn(event.isOpen)
     }
 
 
@@ -621,7 +621,7 @@ class HomeFragment<T> :
 
     override fun onDestroy() {
         if (myContext != null) {
-            camConnectManege?.disconnectCam(myContext!!, onRemove = {
+            camConnectManege?.disconnectCam(myContext!!, back = {
                 camConnectManege?.setListener(null)
                 camConnectManege = null
                 resetConnectStatus()

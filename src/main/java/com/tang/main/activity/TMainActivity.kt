@@ -266,8 +266,8 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
                         intent?.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)
                     if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                         if (networkInfo.isConnected) {
-                            val bssid = MWifiManager.bssid
-                            val ssid = MWifiManager.ssid
+                            val bssid = MWifiManager.getBssid()
+                            val ssid = MWifiManager.getSsid()
                             if (isDelayDisconnectCam) {
                                 isDelayDisconnectCam = false
                                 ssidConnect = null
@@ -346,13 +346,13 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
             }
             EventBus.getDefault().post(DisconnectCam())
             val currentActivity = AppManager.getAppManager().currentActivity() ?: return
-            if (currentActivity is PreviewActivity//视频预览界面
-                || (currentActivity is FileDetailActivity && !currentActivity.isLocal)
-                || currentActivity is CameraAlbumActivity
-                || currentActivity is CameraSetActivity
-                || currentActivity is ChangeSsidActivity
-                || currentActivity is ChangeSsidPassActivity
-                || currentActivity is FileDownloadActivity
+            if (currentActivity is PreviewActivity<*>//视频预览界面
+                || (currentActivity is FileDetailActivity<*> && !currentActivity.isLocal)
+                || currentActivity is CameraAlbumActivity<*>
+                || currentActivity is CameraSetActivity<*>
+                || currentActivity is ChangeSsidActivity<*>
+                || currentActivity is ChangeSsidPassActivity<*>
+                || currentActivity is FileDownloadActivity<*>
             ) {
                 LogUtil.w(
                     TAG,

@@ -27,7 +27,7 @@ class CompoundProgressDialog {
         mProgressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL) // 设置进度条的形式为水平进度条
         mProgressDialog?.setMessage(context.getString(R.string.please_not_leave))
         mProgressDialog?.setButton(context.getString(R.string.cancel)) { _, _ -> cancel.invoke() }
-        mProgressDialog?.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        mProgressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         mProgressDialog?.setProgressNumberFormat("")//去掉进度条右上角的xxx/xxx,
         mProgressDialog?.setCancelable(false)
         mProgressDialog?.max = 100// 设置进度条的最大值

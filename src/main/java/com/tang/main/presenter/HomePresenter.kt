@@ -37,7 +37,7 @@ class HomePresenter<T> : BasePresenter<UniversalModel, HomeFragment<T>>() {
     }
 
     fun getAppVersion(back: (isSuccess: Boolean, bean: AppVersionBean?) -> Unit) {
-        MyRetrofit.createNew.getAppVersion("android").compose(RxSchedulers.compose()).subscribeOf({
+        MyRetrofit.createNew.appVersion.compose(RxSchedulers.compose()).subscribeOf({
             back(false, null)
         }, success = {
             back(true, it)

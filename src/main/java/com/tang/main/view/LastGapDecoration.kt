@@ -20,7 +20,7 @@ class LastGapDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
         val adapter = (parent.adapter as? CameraAlbumAdapter) ?: return
         if(position >= adapter.items.size) return
-        var nearestHeaderPosition = adapter.items.indexOfLast { !it.isContent }
+        var nearestHeaderPosition = adapter.items.indexOfLast { !it.isContent() }
 
 
         val realTotalCount = adapter.items.size - nearestHeaderPosition - 1

@@ -51,9 +51,7 @@ class ChangeNameActivity : BaseActivity<ActivityChangeNameBinding>() {
             .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe({
                 hideLoadingDialog()
                 CoreUtils.getUserInfo()?.let {
-                    it.first_name = firstName
-                    it.last_name = lastName
-                    CoreUtils.setUserInfo(it)
+                    CoreUtils.setUserInfo(it.copy(first_name = firstName, last_name = lastName))
                 }
                 EventBus.getDefault().post(UserInfoChangeEvent())
                 ToastUtils.showToast(getString(R.string.edited_successful))

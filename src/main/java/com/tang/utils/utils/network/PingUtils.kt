@@ -67,7 +67,7 @@ class PingUtils {
 
                     val t4 = System.currentTimeMillis()
 
-                    val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 -w 2 $resolvedIp")
+                    val process = Runtime.getRuntime().exec("${System.getProperty("regtiger.ping", "/system/bin/ping")} -c 1 -w 2 $resolvedIp")
                     val exitCode = process.waitFor()
 
                     val t5 = System.currentTimeMillis()
@@ -114,7 +114,7 @@ class PingUtils {
         }
 
 
-        private fun getDomain() = baseDomainRelease
+        private fun getDomain() = System.getProperty("regtiger.cloud.url")?.let { java.net.URI(it).host } ?: baseDomainRelease
 
     }
 }

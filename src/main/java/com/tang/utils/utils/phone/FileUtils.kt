@@ -29,8 +29,7 @@ object FileUtils {
         return file
     }
 
-    val cameraPath: File
-        get() {
+    fun getCameraPath(): File {
             val mPHOTO_FILE_PATH = Environment
                 .getExternalStorageDirectory().absolutePath + DCIM_FILE_PATH
             val mImage = File(mPHOTO_FILE_PATH)

@@ -1,0 +1,39 @@
+package com.tang.utils.utils.network
+
+import android.net.ConnectivityManager
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Cloud reachability (PingUtils.isDalvaLinAvailable) with the cloud setting on a loopback server and the host's ping. */
+@RunWith(RobolectricTestRunner::class)
+class PingUtilsTest {
+    private fun withProperty(key: String, value: String, block: () -> Unit) {
+        val old = System.getProperty(key)
+        System.setProperty(key, value)
+        try {
+            block()
+        } finally {
+            if (old == null) System.clearProperty(key) else System.setProperty(key, old)
+        }
+    }
+
+    @Test
+    fun cloudHostAnsweringOnFirstNetworkBindsTheProcessToIt() = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+        withProperty("regtiger.cloud.url", "http://127.0.0.1:${server.localPort}/") {
+            withProperty("regtiger.ping", "ping") {
+                val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+                val (reachable, network) = runBlocking { PingUtils.isDalvaLinAvailable() }
+                assertTrue(reachable)
+                assertEquals(connectivity.allNetworks.first(), network)
+                assertEquals(network, connectivity.boundNetworkForProcess)
+            }
+        }
+    }
+}
