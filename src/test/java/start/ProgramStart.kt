@@ -37,7 +37,7 @@ class ProgramStart {
     companion object {
         private var cloud: Any? = null
 
-        /** The cloud stand-in (stubs/standin/cloud) on a free loopback port; its URL becomes the program's cloud setting. */
+        /** The cloud stand-in (stubs/standin/cloud) on a free loopback port; its URLs become the program's cloud and H5 settings. */
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
@@ -48,8 +48,8 @@ class ProgramStart {
                 return
             }
             cloud = cls.getMethod("start", Int::class.javaPrimitiveType).invoke(null, 0)
-            val url = cloud!!.javaClass.getMethod("getBaseUrl").invoke(cloud) as String
-            System.setProperty("regtiger.cloud.url", url)
+            cloud!!.javaClass.getMethod("applySystemProperties").invoke(cloud)
+            val url = System.getProperty("regtiger.cloud.url")
             println("START cloud stand-in at $url")
         }
 

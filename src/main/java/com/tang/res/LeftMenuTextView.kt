@@ -109,8 +109,10 @@ class LeftMenuTextView : FrameLayout {
     lateinit var mContext: Context
     var tvLeft: TextView? = null
     var tvLeftContent: TextView? = null
-    var tvRight: TextView? = null
-    var switchRight: Switch? = null
+    @JvmField var tvRight: TextView? = null
+    @JvmField var switchRight: Switch? = null
+    fun getTvRight() = tvRight
+    fun getSwitchRight() = switchRight
     var line: View? = null
     var ivRight: ImageView? = null
     private fun init(context: Context) {

@@ -14,10 +14,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 
 /** The local VPN as its callers drive it (NetBridgeHelper), over the packet library's stand-in (standin.netbridge). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetBridgeServiceTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -54,8 +56,8 @@ class NetBridgeServiceTest {
     fun losingAMonitoredNetworkStopsTheVpn() {
         val service = Robolectric.buildService(NetBridgeService::class.java).create()
         assertTrue(NetBridgeService.isLive)
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        connectivity.networkCallbacks.toList().forEach { it.onLost(connectivity.activeNetwork!!) }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onLost(connectivity.activeNetwork!!) }
 
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
         assertTrue(await { !NetBridgeService.isLive })

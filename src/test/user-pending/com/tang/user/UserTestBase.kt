@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.tang.user.activity.LoginActivity
 import com.tang.user.util.RSAKeyStoreUtil
 import org.junit.AfterClass
@@ -46,7 +46,7 @@ abstract class UserTestBase {
         fun stopCloud() = cloud.stop()
     }
 
-    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** No network for the reachability ping, so it resolves no outside host. */
     @Before

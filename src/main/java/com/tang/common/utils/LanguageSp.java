@@ -14,8 +14,9 @@ public class LanguageSp {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    /** Before the application is attached (context null) the system language is followed. */
     public static String getLanguage(Context context) {
-        return sp(context).getString("language", "");
+        return context == null ? "" : sp(context).getString("language", "");
     }
 
     public static void setLanguage(Context context, String language) {

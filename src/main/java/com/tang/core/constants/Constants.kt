@@ -1,5 +1,7 @@
 package com.tang.core.constants
 
+import android.content.Context
+
 /**
  * 全局常量与状态
  */
@@ -21,5 +23,9 @@ class Constants {
 
         /** 主动断开记录仪 */
         var isDisconnect = false
+
+        /** 中国大陆用高德地图，其他地区用谷歌地图 */
+        fun useGoogleMap(context: Context): Boolean =
+            context.resources.configuration.locales[0].country != "CN"
     }
 }

@@ -22,7 +22,7 @@ class DisconnectCam
 class EventFinish
 
 /** 实时GPS */
-class GpsEvent(val gpsInfo: GpsInfo?)
+class GpsEvent(val gpsInfo: GpsInfo)
 
 /** 心跳开关 */
 class HeartbeatChangeEvent(val isOpen: Boolean)

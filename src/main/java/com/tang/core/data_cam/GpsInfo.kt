@@ -21,5 +21,9 @@ data class GpsInfo(
     var gsensorY: String? = null,
     var gsensorZ: String? = null,
     var status: String? = null,
-    var reservd: Char? = null
+    var reservd: Char? = null,
+    var mapX: Float? = null,
+    var mapY: Float? = null,
+    var watermarkZoomX: Float? = null,
+    var watermarkZoomY: Float? = null
 ) : Parcelable

@@ -29,5 +29,8 @@ data class XMLFile(
     var downloadStatus: Int = 0,
     var isSelect: Boolean = false,
     var icatchThumbnailUrl: String? = null,
-    var icatchOriginalUrl: String? = null
+    var icatchOriginalUrl: String? = null,
+    var iCatchFile: String? = null,
+    var localName: String? = null,
+    var localGpsPath: String? = null
 ) : Parcelable

@@ -36,5 +36,7 @@ data class XMLFile_S(
     @field:Element(name = "thumb", required = false)
     var thumb: String? = null,
     @field:Element(name = "time", required = false)
-    var time: String? = null
+    var time: String? = null,
+    var type: Int? = null,
+    var action: String? = null
 ) : Parcelable

@@ -3,10 +3,10 @@ package com.tang.main.activity
 import com.tang.core.dialog.BtnMsgOkListener
 import com.tang.main.presenter.CameraSetPresenter
 
-class CameraSetActivityInitListerClosure26x1(private val activity: CameraSetActivity) : BtnMsgOkListener {
+class CameraSetActivityInitListerClosure26x1(private val activity: CameraSetActivity<*>) : BtnMsgOkListener {
     override fun onBtnRightClick() {
         activity.showLoadingDialog()
-        (activity.mPresenter as CameraSetPresenter).systemReset {
+        (activity.mPresenter as CameraSetPresenter<*>).systemReset {
             activity.camRestoreBack(it)
         }
     }

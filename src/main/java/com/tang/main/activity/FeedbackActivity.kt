@@ -93,13 +93,13 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
     private fun dealData(data: List<Feedback>? = null) {
         if (data.isNullOrEmpty()) {
             val list = mutableListOf<Feedback>()
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.install_setup_problem)))
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.hardware_malfunction)))
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.wifi_connection_app_issue)))
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.power_supply_issue)))
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.memory_card_issue)))
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.missing_accessories)))
-            list.add(Feedback(imgUrl = getString(com.tang.res.R.string.others)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.install_setup_problem)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.hardware_malfunction)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.wifi_connection_app_issue)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.power_supply_issue)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.memory_card_issue)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.missing_accessories)))
+            list.add(Feedback(title_en = getString(com.tang.res.R.string.others)))
             mAdapter?.submitList(list)
         } else {
             mAdapter?.submitList(data)

@@ -80,8 +80,8 @@ class FeedbackListActivity : BaseActivity<ActivityFeedbackListBinding>() {
         val pageback_page_empty = R.layout.feedback_page_empty
         var adapter: ConcatAdapter? = null
         val inflate: View = View.inflate(mContext, pageback_page_empty, null)
-        mAdapter?.setStateViewEnable(true);
-        mAdapter?.setEmptyView(inflate)
+        mAdapter?.isStateViewEnable = true
+        mAdapter?.stateView = inflate
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             startActivity(Intent().putExtra("feedbackDetail", mAdapter?.getItem(position)).setClass(mContext, FillQuestionActivity::class.java))
         }
@@ -124,9 +124,9 @@ class FeedbackListActivity : BaseActivity<ActivityFeedbackListBinding>() {
                     }
                    // a full page of 10 means more pages may follow
                    if (it.feedbacks.isNullOrEmpty() || it.feedbacks?.size != 10) {
-                       helper?.setTrailingLoadState(LoadState.NotLoading(true))
+                       helper?.trailingLoadState = LoadState.NotLoading(true)
                    } else {
-                       helper?.setTrailingLoadState(LoadState.NotLoading(false))
+                       helper?.trailingLoadState = LoadState.NotLoading(false)
                    }
                 }, {
                     hideLoadingDialog()

@@ -32,6 +32,7 @@ import com.tang.res.TimeUtil
 import com.tang.res.databinding.MainLayoutTitleBinding
 import com.tang.utils.utils.log.FileLog
 import com.tang.utils.utils.log.LogUtil
+import com.tang.utils.utils.network.PingUtils
 import com.tang.utils.utils.ui.UIUtils
 import com.uber.autodispose.AutoDispose
 import com.valtavo.netbridge.NetBridgeService
@@ -127,7 +128,7 @@ class FillQuestionActivity : BaseActivity<ActivityFillQuestionBinding>() {
             if (!NetBridgeService.isLive) {
                 lifecycleScope.launch {
                     val it = withContext(Dispatchers.IO) {
-                        checkNetwork()
+                        PingUtils.isDalvaLinAvailable()
                     }
                     if (!it.first) {
                         NoNetworkDialogUtil.show(this@FillQuestionActivity)

@@ -129,7 +129,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
             mBinding.llBubble.visibility = View.VISIBLE
         }
         if (DeviceManege.nowDevice?.yizhiInfo != null) {
-            DeviceManege.nowDevice?.yizhiInfo?.enterRecorder = false
+            DeviceManege.nowDevice?.yizhiInfo?.isEnterRecorder = false
         }
         if (DeviceManege.nowDevice?.nvtInfo != null) {
             DeviceManege.nowDevice?.nvtInfo?.mode = null
@@ -203,7 +203,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
         }
         timerRestartPlayer?.schedule(taskRestartPlayer, RESTART_TIME, RESTART_TIME)
 
-        mPresenter.setShowTime(System.currentTimeMillis())
+        mPresenter.showTime = System.currentTimeMillis()
     }
 
     /**
@@ -310,7 +310,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
                 ToastUtils.showToast(mContext.getString(com.tang.res.R.string.comm_lable_sdcard_error))
                 mBinding.tvSdTip.visibility = View.VISIBLE
             } else {
-                if (DeviceManege.nowDevice?.nvtInfo?.emmcHasSdCard() == true) {
+                if (DeviceManege.nowDevice?.nvtInfo?.emmcHasSdCard == true) {
                     showMemoryListDialog()
                 } else {
                     jumpNextPage(1)
@@ -346,8 +346,8 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
             if (Constants.useGoogleMap(this)) {
                 startActivity(
                     Intent()
-                        .putExtra("latitude", mapUtils?.nowLatitude)
-                        .putExtra("longitude", mapUtils?.nowLongitude)
+                        .putExtra("latitude", mapUtils?.getNowLatitude())
+                        .putExtra("longitude", mapUtils?.getNowLongitude())
                         .putExtra("jumpMain", true)
                         .setClass(mContext, MapsActivity::class.java)
                 )
@@ -448,7 +448,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
 
     private fun showPhotoAnimate() {
         ThreadUtils.runOnUiThread {
-            val bitmap = mBinding.player.bitmap
+            val bitmap = mBinding.player.getBitmap()
             mBinding.ivImg.setImageBitmap(bitmap)
             AnimateUtils.imgAnimate(mBinding.ivImg)
         }
@@ -657,7 +657,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: RecChangeEvent) {
-        if (mPresenter.isRecordingTag()) {
+        if (mPresenter.isRecordingTag) {
             LogUtil.e(TAG, "正在切换录像中，不处理")
             return
         }
@@ -701,12 +701,12 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
         //处理转经纬度的逻辑
         event.gpsInfo?.let { gpsData ->
             gpsData.latitude?.let {
-                if (it > 0 && gpsData.NSInd?.contains("S", true) == true) {
+                if (it > 0 && gpsData.nsInd?.contains("S", true) == true) {
                     gpsData.latitude = AnalyzeGPSUtils.addNegativeSignIfNeeded(it)
                 }
             }
             gpsData.longitude?.let {
-                if (it > 0 && gpsData.EWInd?.contains("W", true) == true) {
+                if (it > 0 && gpsData.ewInd?.contains("W", true) == true) {
                     gpsData.longitude = AnalyzeGPSUtils.addNegativeSignIfNeeded(it)
                 }
             }
@@ -939,7 +939,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
             return
         }
         showLoadingDialog()
-        mBinding.player.setThumb(mBinding.player.bitmap)
+        mBinding.player.setThumb(mBinding.player.getBitmap())
         mPresenter.changeMultiCameras(source) { isClick ->
             if (isClick) {
                 isSwitchCameraClickable = false
@@ -955,12 +955,12 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
      * 跳转下一页
      */
     private fun jumpNextPage(type: Int) {
-        mBinding.player.setThumb(mBinding.player.bitmap)
+        mBinding.player.setThumb(mBinding.player.getBitmap())
         mPresenter.jumpNextPage(type)
     }
 
     private fun micClick() {
-        if (mPresenter.getCamDevice() != null) {
+        if (mPresenter.camDevice != null) {
             showLoadingDialog()
         }
         mPresenter.changeAudioPreview { result ->
@@ -991,7 +991,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
                 )
                 return
             }
-            if (mPresenter.getCamDevice() != null) {
+            if (mPresenter.camDevice != null) {
                 showLoadingDialog()
             }
             mPresenter.takePhoto { result ->
@@ -1013,7 +1013,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
             ToastUtils.showToast(mContext.getString(com.tang.res.R.string.comm_lable_sdcard_error))
             mBinding.tvSdTip.visibility = View.VISIBLE
         } else {
-            if (mPresenter.getCamDevice() != null) {
+            if (mPresenter.camDevice != null) {
                 showLoadingDialog()
             }
             mPresenter.changeRecording(!(mPresenter.isRecording() ?: false)) {

@@ -1,5 +1,6 @@
 package com.tang.main.device;
 
+import com.dalvalin.icatch.player.MediaStreamPlayer;
 import com.tang.core.data_cam.AllFile;
 
 import java.util.ArrayList;
@@ -38,5 +39,17 @@ public interface CamBaseCallBack {
     }
 
     default void lock() {
+    }
+
+    default void initPreviewPlayerView(MediaStreamPlayer mediaStreamPlayer, boolean enableRender) {
+    }
+
+    default void jumpNextPage(int type, boolean isNeedRecoverRecord) {
+    }
+
+    default void replay() {
+    }
+
+    default void camRestoreBack(boolean isSuccess) {
     }
 }

@@ -88,7 +88,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         return camDevice?.isRecording()
     }
 
-    fun isOpenMic(): Boolean? {
+    val isOpenMic: Boolean? get() {
         return camDevice?.isOpenMic()
     }
 
@@ -134,14 +134,14 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
      * 车辆设置选项单
      */
     //视频质量选项单
-    fun getQualityData(): ArrayList<Option>? {
+    val qualityData: ArrayList<Option>? get() {
         if (qualityList.isNullOrEmpty()) {
             qualityList = camDevice?.getQualityData()
         }
         return qualityList
     }
     //格式化提醒
-    fun getFormatReminderData(): ArrayList<Option>? {
+    val formatReminderData: ArrayList<Option>? get() {
         if (formatReminderList.isNullOrEmpty()) {
             formatReminderList = camDevice?.getFormatReminderData()
             formatReminderList?.forEach {
@@ -151,7 +151,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         return formatReminderList
     }
     //扬声器音量
-    fun getSpeakerVolumeData(): ArrayList<Option>? {
+    val speakerVolumeData: ArrayList<Option>? get() {
         if (speakerVolumeList.isNullOrEmpty()) {
             if (DeviceManege.nowDevice?.deviceProvider == 1){
                 speakerVolumeList = arrayListOf(
@@ -184,7 +184,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //疲劳驾驶
-    fun getFatigueAlertData(): ArrayList<Option>? {
+    val fatigueAlertData: ArrayList<Option>? get() {
         if (fatigueAlertList.isNullOrEmpty()) {
             fatigueAlertList = camDevice?.getFatigueAlertData()
             fatigueAlertList?.forEach {
@@ -205,7 +205,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //车道偏离灵敏度
-    fun getLdwSensitivity(): ArrayList<Option>? {
+    val ldwSensitivity: ArrayList<Option>? get() {
         if (ldwSensitivityList.isNullOrEmpty()) {
             ldwSensitivityList = camDevice?.getLdwSensitivity()
             ldwSensitivityList?.forEach {
@@ -222,7 +222,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //车道偏离速度
-    fun getLdwSpeed(): ArrayList<Option>? {
+    val ldwSpeed: ArrayList<Option>? get() {
         if (ldwSpeedList.isNullOrEmpty()) {
             ldwSpeedList = camDevice?.getLdwSpeed()
             ldwSpeedList?.forEach {
@@ -239,7 +239,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //前车碰撞灵敏度
-    fun getFcwSensitivity(): ArrayList<Option>? {
+    val fcwSensitivity: ArrayList<Option>? get() {
         if (fcwSensitivityList.isNullOrEmpty()) {
             fcwSensitivityList = camDevice?.getFcwSensitivity()
             fcwSensitivityList?.forEach {
@@ -255,7 +255,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         }
     }
     //前车碰撞速度
-    fun getFcwSpeed(): ArrayList<Option>? {
+    val fcwSpeed: ArrayList<Option>? get() {
         if (fcwSpeedList.isNullOrEmpty()) {
             fcwSpeedList = camDevice?.getFcwSpeed()
             fcwSpeedList?.forEach {
@@ -272,7 +272,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //前车起步提醒
-    fun getFrontCarStart(): ArrayList<Option>? {
+    val frontCarStart: ArrayList<Option>? get() {
         if (frontCarStartList.isNullOrEmpty()) {
             frontCarStartList = camDevice?.getFrontCarStart()
             frontCarStartList?.forEach {
@@ -289,7 +289,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //行人碰撞灵敏度
-    fun getPcwSensitivity(): ArrayList<Option>? {
+    val pcwSensitivity: ArrayList<Option>? get() {
         if (pcwSensitivityList.isNullOrEmpty()) {
             pcwSensitivityList = camDevice?.getPcwSensitivity()
             pcwSensitivityList?.forEach {
@@ -322,7 +322,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     /**
      * 获取视频录制时长
      */
-    fun getDurationData(): ArrayList<Option>? {
+    val durationData: ArrayList<Option>? get() {
         if (durationList.isNullOrEmpty()) {
             durationList = camDevice?.getDurationData()
             durationList?.forEach {
@@ -332,7 +332,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         return durationList
     }
 
-    fun getTimelapsePowerOff(): ArrayList<Option>? {
+    val timelapsePowerOff: ArrayList<Option>? get() {
         if (listTimelapsePowerOff.isNullOrEmpty()) {
             listTimelapsePowerOff = camDevice?.getTimelapsePowerOff()
             listTimelapsePowerOff?.forEach {
@@ -359,7 +359,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         }
     }
 
-    fun getTimelapse(): ArrayList<Option>? {
+    val timelapse: ArrayList<Option>? get() {
         if (listTimelapse.isNullOrEmpty()) {
             getParkList()
         }
@@ -367,7 +367,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     //是否开启停车录像
-    fun getParkingGuard(): ArrayList<Option>? {
+    val parkingGuard: ArrayList<Option>? get() {
         if (listParkingGuard.isNullOrEmpty()) {
             getParkList()
         }
@@ -382,7 +382,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         }
     }
 
-    fun getParkingMonitor(): ArrayList<Option>? {
+    val parkingMonitor: ArrayList<Option>? get() {
         if (listParkingMonitor.isNullOrEmpty()) {
             getParkList()
         }
@@ -427,7 +427,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
      * 影像相关设置
      */
 
-    fun getMirror() = camDevice?.getMirror()
+    val mirror get() = camDevice?.getMirror()
 
     fun setMirror(index: String?, back: (Boolean) -> Unit) {
         if (index.isNullOrEmpty() ) {
@@ -437,7 +437,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         }
     }
 
-    fun getLightSource() = camDevice?.getLightSource()
+    val lightSource get() = camDevice?.getLightSource()
 
     fun setLightSource(index: String?, back: (Boolean) -> Unit) {
         if (index.isNullOrEmpty() ) {
@@ -450,7 +450,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     /**
      * 录像相关设置
      */
-    fun getSensingData() = camDevice?.getSensingData()?.onEach {
+    val sensingData get() = camDevice?.getSensingData()?.onEach {
         it.id = ValueConversionUtils.getSensingName(mIView,it.id)
     }
 
@@ -462,7 +462,7 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         }
     }
 
-    fun getSpeedData() = camDevice?.getSpeedData()?.onEach {
+    val speedData get() = camDevice?.getSpeedData()?.onEach {
         it.id = ValueConversionUtils.getSpeedUnitName(mIView,it.id)
     }
 
@@ -474,11 +474,11 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
         }
     }
 
-    fun getLanguage()  = camDevice?.getLanguage()?.onEach{
+    val language get()  = camDevice?.getLanguage()?.onEach{
         it.id = ValueConversionUtils.getLanguageName(mIView, it.id)
     }
 
-    fun getPromptToneLanguage()  = camDevice?.getPromptToneLanguage()?.onEach{
+    val promptToneLanguage get()  = camDevice?.getPromptToneLanguage()?.onEach{
         it.id = ValueConversionUtils.getPromptToneLanguage(it.index)
     }
 

@@ -344,7 +344,7 @@ class FileReadGpsUtil {
                 if (byte == 0x00.toByte()) { // 检查字节是否为0x00
                     break // 如果是，则停止读取
                 }
-                result.append(byte.toChar()) // 否则，将字节转换为字符并添加到结果中
+                result.append(byte.toInt().toChar()) // 否则，将字节转换为字符并添加到结果中
             }
             return result.toString()
         }

@@ -24,6 +24,7 @@ abstract class BaseMVPActivity<P : BasePresenter<*, *>, B : ViewBinding> : BaseA
     @Suppress("UNCHECKED_CAST")
     override fun onDestroy() {
         super.onDestroy()
+        mPresenter.onDestroy()
         (mPresenter as BasePresenter<*, Any>).mIView = null
     }
 }

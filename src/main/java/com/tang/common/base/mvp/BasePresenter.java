@@ -8,4 +8,8 @@ public abstract class BasePresenter<M, V> {
 
     /** Called once the screen has been created and attached. */
     public abstract void onDataStart();
+
+    /** Called when the screen is destroyed. */
+    public void onDestroy() {
+    }
 }

@@ -1,0 +1,59 @@
+package com.jalnovia.regtiger
+
+import android.content.Intent
+import android.os.Looper
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.cloud.CloudStandIn
+import java.time.Duration
+
+/** J1: the application starts, the splash fetches the app config from the cloud and routes by its forceLogin. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    companion object {
+        private lateinit var cloud: CloudStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startCloud() {
+            cloud = CloudStandIn.start(0)
+            cloud.applySystemProperties()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopCloud() = cloud.stop()
+    }
+
+    /** Runs the splash with real time passing (GIF decoding and the config request run on other threads). */
+    private fun splashRoutesTo(): Intent? {
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            app.nextStartedActivity?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun forcedLoginWithoutTokenOpensLogin() {
+        cloud.setForceLogin(true)
+        assertEquals("com.tang.user.activity.LoginActivity", splashRoutesTo()?.component?.className)
+    }
+
+    @Test
+    fun withoutForcedLoginOpensMain() {
+        cloud.setForceLogin(false)
+        assertEquals("com.tang.main.activity.TMainActivity", splashRoutesTo()?.component?.className)
+    }
+}
