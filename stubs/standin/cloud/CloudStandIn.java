@@ -77,6 +77,11 @@ public final class CloudStandIn {
         state.tokenLifetime = millis;
     }
 
+    /** While down, the object store refuses every PUT (the app then falls back to the file upload). */
+    public void setObjectStoreDown(boolean down) {
+        state.objectStoreDown = down;
+    }
+
     /** The app build the version check gets; popWindows asks the app to prompt for it. */
     public void offerAppVersion(String buildId, String title, String description, boolean popWindows) {
         state.offeredApp = new String[]{buildId, title, description, popWindows ? "1" : "0"};

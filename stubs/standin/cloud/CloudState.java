@@ -75,6 +75,7 @@ public final class CloudState {
     private final Map<String, Object[]> sessions = new ConcurrentHashMap<>(); // token -> {email, expires}
     private final Map<String, Object[]> links = new ConcurrentHashMap<>();    // token -> {email, kind, expires}
     private final Map<String, Boolean> stsTokens = new ConcurrentHashMap<>();
+    volatile boolean objectStoreDown;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String[]> firmware = new ConcurrentHashMap<>(); // model -> {version, path, md5}
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
@@ -222,7 +223,7 @@ public final class CloudState {
     }
 
     boolean ossPut(String token, String path, byte[] data) {
-        if (token == null || !stsTokens.containsKey(token)) return false;
+        if (objectStoreDown || token == null || !stsTokens.containsKey(token)) return false;
         files.put(path, data);
         return true;
     }

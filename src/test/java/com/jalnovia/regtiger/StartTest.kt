@@ -11,11 +11,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.cloud.CloudStandIn
 import java.time.Duration
 
 /** J1: the application starts, the splash fetches the app config from the cloud and routes by its forceLogin. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the splash leaves when Glide has played the GIF
 class StartTest {
     companion object {
         private lateinit var cloud: CloudStandIn

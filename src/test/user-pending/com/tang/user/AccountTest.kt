@@ -11,7 +11,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 
 /** J5-J7: the account page (name, promotions, log out), change password, delete account. */
 class AccountTest : UserTestBase() {
@@ -54,7 +53,7 @@ class AccountTest : UserTestBase() {
         type(b.etConfirmNewPassword.etContent, "N3wPassword")
         click(b.tvNext)
         waitUntil { nextStarted()?.component?.className == "com.tang.user.activity.LoginActivity" }
-        assertEquals(app.getString(com.tang.res.R.string.edited_successful), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(com.tang.res.R.string.edited_successful), toast())
         logIn("hal@example.com", "N3wPassword")
     }
 
@@ -66,7 +65,7 @@ class AccountTest : UserTestBase() {
         click(delete.mBinding.tvDeleteAccount)
         click(dialog()!!.findViewById(com.tang.core.R.id.btn_right))
         waitUntil { delete.isFinishing }
-        assertEquals(app.getString(com.tang.res.R.string.delete_account_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(com.tang.res.R.string.delete_account_success), toast())
         startLogIn("ida@example.com", "Passw0rd1")
         waitUntil { dialogShows(app.getString(com.tang.res.R.string.the_account_does_not_exist)) }
     }

@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 
 /** J2: log in with e-mail and password, and what the screen answers when it cannot. */
 class LoginTest : UserTestBase() {
@@ -23,7 +22,7 @@ class LoginTest : UserTestBase() {
     fun wrongPasswordShowsTheCloudsMessage() {
         account("bob@example.com", "Passw0rd1")
         startLogIn("bob@example.com", "Passw0rd2")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Incorrect email or password" }
+        waitUntil { toast() == "Incorrect email or password" }
         assertTrue(MUserManager.getToken().isEmpty())
     }
 

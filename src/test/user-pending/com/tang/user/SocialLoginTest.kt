@@ -6,7 +6,6 @@ import com.tang.user.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 
 /** J8: log in through a sign-in service (stand-ins), and skip signing in. */
 class SocialLoginTest : UserTestBase() {
@@ -31,7 +30,7 @@ class SocialLoginTest : UserTestBase() {
         System.setProperty("regtiger.facebook.token", "")
         try {
             click(launch(LoginActivity::class.java).mBinding.ivFacebook)
-            waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(com.tang.res.R.string.third_party_login_failed) }
+            waitUntil { toast() == app.getString(com.tang.res.R.string.third_party_login_failed) }
         } finally {
             System.clearProperty("regtiger.facebook.token")
         }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.cloud.CloudStandIn
 import java.net.HttpURLConnection
 import java.net.URL
@@ -66,10 +67,15 @@ abstract class UserTestBase {
         }
     }
 
+    /** Taps into [field] and types [text]; the screens check a field while it has focus, some after 618 ms. */
     fun type(field: EditText?, text: String) {
-        field!!.setText(text)
-        idle()
+        field!!.requestFocus()
+        field.setText(text)
+        idle(700)
     }
+
+    /** Text of the latest toast (the app's toasts are a layout of their own). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull() }
 
     fun click(view: View?) {
         view!!.performClick()

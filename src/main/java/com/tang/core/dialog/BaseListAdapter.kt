@@ -13,7 +13,7 @@ import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.tang.core.R
 import com.tang.utils.utils.ui.UIUtils
 
-class BaseListAdapter<T>(private val itemContent: (T) -> String, private  val itemIsSelect: (T) -> Boolean):
+class BaseListAdapter<T : Any>(private val itemContent: (T) -> String, private  val itemIsSelect: (T) -> Boolean):
     BaseQuickAdapter<T, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: T?) {
         // The cast is unchecked, so itemContent and itemIsSelect get the item exactly as the list

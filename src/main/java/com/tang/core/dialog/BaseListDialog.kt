@@ -47,7 +47,7 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
         return this
     }
 
-    fun <T> initAdapter( data: ArrayList<T>?, itemContent:(T)-> String,itemIsSelect:(T)-> Boolean,itemClickListener:((position:Int,item:T)->Unit)? =null ): BaseListDialog {
+    fun <T : Any> initAdapter( data: ArrayList<T>?, itemContent:(T)-> String,itemIsSelect:(T)-> Boolean,itemClickListener:((position:Int,item:T)->Unit)? =null ): BaseListDialog {
         fixedHeight(data?.size)
         val adapter = BaseListAdapter(itemContent,itemIsSelect)
 
@@ -55,7 +55,7 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
         rv_list.adapter = adapter
         rv_list.addItemDecoration(MyItemDecoration().setColor(com.tang.res.R.color.divider_line).setDividerHeight(1f))
         val emptyDataView = View.inflate(mContext, R.layout.mps_dialog_empty, null)
-        adapter.stateViewEnable  = true
+        adapter.isStateViewEnable  = true
         adapter.stateView = emptyDataView
         adapter.submitList(data)
         // Clicks read the data list captured here; a null list ignores clicks, and every other
@@ -74,7 +74,7 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
         return this
     }
 
-    fun <T> initAdapter2( data: ArrayList<T>?, itemContent:(Int,T)-> String,itemIsSelect:(Int,T)-> Boolean,itemClickListener:((position:Int,item:T)->Unit)? =null ): BaseListDialog {
+    fun <T : Any> initAdapter2( data: ArrayList<T>?, itemContent:(Int,T)-> String,itemIsSelect:(Int,T)-> Boolean,itemClickListener:((position:Int,item:T)->Unit)? =null ): BaseListDialog {
         fixedHeight(data?.size)
         val adapter = BaseListAdapter2(itemContent,itemIsSelect)
 
@@ -82,7 +82,7 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
         rv_list.adapter = adapter
         rv_list.addItemDecoration(MyItemDecoration().setColor(com.tang.res.R.color.divider_line).setDividerHeight(1f))
         val emptyDataView = View.inflate(mContext, R.layout.mps_dialog_empty, null)
-        adapter.stateViewEnable  = true
+        adapter.isStateViewEnable  = true
         adapter.stateView = emptyDataView
         adapter.submitList(data)
         adapter.setOnItemClickListener { _, _, position ->

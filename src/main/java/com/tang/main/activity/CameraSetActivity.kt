@@ -1319,7 +1319,7 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
         BaseListDialog(this).initDialog()
             .initAdapter(
                 getData(),
-                { getContent(it) },
+                { getContent(it) ?: "" },
                 { it != null && getStatusValue().equals(it.index.toString(), ignoreCase = true) },
                 { _, option ->
                     showLoadingDialog()

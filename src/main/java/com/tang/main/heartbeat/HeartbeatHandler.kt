@@ -90,20 +90,20 @@ class HeartbeatHandler {
         EventBus.getDefault().post(DisconnectCam())
         AppManager.getAppManager().currentActivity()?.apply {
             if (!isV380 && (
-                            this is PreviewActivity ||
+                            this is PreviewActivity<*> ||
                                     this is FileDetailActivity && !this.isLocal ||
                                     this is CameraAlbumActivity ||
-                                    this is CameraSetActivity ||
-                                    this is ChangeSsidActivity ||
-                                    this is ChangeSsidPassActivity ||
+                                    this is CameraSetActivity<*> ||
+                                    this is ChangeSsidActivity<*> ||
+                                    this is ChangeSsidPassActivity<*> ||
                                     this is FileCopyActivity ||
                                     this is FileDownloadActivity
                             ) || (isV380 && (
-                            this is PreviewActivity ||
+                            this is PreviewActivity<*> ||
                                     this is CameraAlbumActivity ||
-                                    this is CameraSetActivity ||
-                                    this is ChangeSsidActivity ||
-                                    this is ChangeSsidPassActivity
+                                    this is CameraSetActivity<*> ||
+                                    this is ChangeSsidActivity<*> ||
+                                    this is ChangeSsidPassActivity<*>
                             ))
             ) {
                 LogUtil.w(TAG, "心跳断连调回首页:" + javaClass.simpleName)

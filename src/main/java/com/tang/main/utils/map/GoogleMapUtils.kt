@@ -75,7 +75,7 @@ class GoogleMapUtils : MapUtil {
         // 如果是中国的坐标
         if (CountryUtil.getCountry().equals("CN", ignoreCase = true)) {
             val sourceAMapLatLng = AMapLatLng(latitude, longitude)
-            val converter = CoordinateConverter(GlobalApplication.context)
+            val converter = CoordinateConverter(GlobalApplication.getContext())
             converter.from(CoordinateConverter.CoordType.GPS)
             converter.coord(sourceAMapLatLng)
             val convertedAMapLatLng = converter.convert()
@@ -115,14 +115,14 @@ class GoogleMapUtils : MapUtil {
      * 更新轨迹路线
      */
     private fun updatePolyline(latLng: LatLng) {
-        if (GlobalApplication.context == null) return
+        if (GlobalApplication.getContext() == null) return
         polylinePoints.add(latLng)
 
         if (polyline == null) {
             val polylineOptions = PolylineOptions()
                 .color(
                     ContextCompat.getColor(
-                        GlobalApplication.context,
+                        GlobalApplication.getContext(),
                         R.color.color_46a5f5
                     )
                 ) // 设置线条颜色

@@ -1,0 +1,102 @@
+package com.tang.main.activity
+
+import android.os.Looper
+import android.view.View
+import com.tang.core.base.h5.BaseH5Activity
+import com.tang.core.base.h5.BaseH5Fragment
+import com.tang.core.base.h5.WebAppInterface
+import com.tang.core.data_dalvalin.UserBean
+import com.tang.core.utils.CoreUtils
+import com.tang.core.utils.MUserManager
+import com.tang.main.R
+import com.tang.user.data.form.OauthLoginForm
+import com.tang.user.data.form.RegisterForm
+import com.tang.user.util.RSAKeyStoreUtil
+import java.net.URL
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import standin.cloud.CloudStandIn
+import com.tang.user.MyRetrofit as UserRetrofit
+
+/** J25: the More tab's log-in button or account card, settings, about, help and warranty pages. */
+@RunWith(RobolectricTestRunner::class)
+class MoreFragmentTest {
+    companion object {
+        private lateinit var cloud: CloudStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startCloud() {
+            cloud = CloudStandIn.start(0)
+            cloud.applySystemProperties()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopCloud() = cloud.stop()
+    }
+
+    private fun idle(ms: Long = 300) {
+        Thread.sleep(ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    private fun openMore(): TMainActivity {
+        val main = Robolectric.buildActivity(TMainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tv_Profile).performClick()
+        idle()
+        return main
+    }
+
+    private fun click(main: TMainActivity, id: Int): String? {
+        main.findViewById<View>(id).performClick()
+        idle()
+        return ShadowApplication.getInstance().nextStartedActivity?.let {
+            it.component?.className + " " + it.getStringExtra("mUrl")
+        }
+    }
+
+    @Test
+    fun loggedOutShowsTheLogInButtonAndOpensSettingsAboutAndHelp() {
+        val main = openMore()
+        assertTrue(main.findViewById<View>(R.id.ll_login).isShown)
+        assertTrue(!main.findViewById<View>(R.id.ll_account).isShown)
+        assertEquals("${AppSetActivity::class.java.name} null", click(main, R.id.ll_set))
+        assertEquals("${AboutActivity::class.java.name} null", click(main, R.id.ll_about))
+        assertEquals("${BaseH5Activity::class.java.name} ${main.getString(com.tang.res.R.string.help_www)}", click(main, R.id.ll_help))
+        assertEquals("com.tang.user.activity.LoginActivity null", click(main, R.id.ll_warranty_info))
+    }
+
+    @Test
+    fun accountCardAndWarrantyPageGetsTheTokenThroughTheBridge() {
+        val pass = RSAKeyStoreUtil.encrypt("Secret#123")
+        UserRetrofit.createNew.signIn(RegisterForm(pass, "DE", "cy@example.com", "Cy", 1, 0, "Do", pass)).blockingFirst()
+        URL(Regex("http\\S+").find(cloud.outbox.last())!!.value).readText()
+        MUserManager.setToken(UserRetrofit.createNew.oauthLogin(OauthLoginForm("email", "cy@example.com", pass)).blockingFirst())
+        CoreUtils.userInfo = UserBean(email = "cy@example.com")
+        val main = openMore()
+        idle(500)
+        assertTrue(main.findViewById<View>(R.id.ll_account).isShown)
+        assertEquals("Cy Do", main.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
+
+        main.findViewById<View>(R.id.ll_warranty_info).performClick()
+        val intent = ShadowApplication.getInstance().nextStartedActivity
+        assertEquals(cloud.baseUrl + "h5/warranty-info.html", intent.getStringExtra("mUrl"))
+        val page = Robolectric.buildActivity(BaseH5Activity::class.java, intent).setup().get()
+        idle()
+        val web = (page.supportFragmentManager.fragments.first() as BaseH5Fragment).mWebView!!
+        val bridge = shadowOf(web).getJavascriptInterface("RedtigerJSBridge") as WebAppInterface
+        bridge.queryUserToken()
+        idle()
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains(MUserManager.getToken()))
+    }
+}

@@ -1,0 +1,63 @@
+package com.tang.main.activity
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.tang.core.constants.DeviceManege
+import com.tang.core.data_cam.CameraInfo
+import com.tang.main.device.gps.MStarUdpSocket
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLegacyCanvas
+import org.robolectric.shadow.api.Shadow
+import standin.camera.mstar.MStarCameraStandIn
+
+/**
+ * Camera settings -> GPS signal. NVT cameras report no per-satellite signal (only GpsEvent counts); the MStar stand-in
+ * does, through the UDP event socket its connect leaves running.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class GpsSignalTest {
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The numbers the chart draws above its 13 bars (after the 11 axis labels, each bar draws value then index). */
+    private fun bars(screen: GpsSignalActivity): List<Int> {
+        val canvas = Canvas(Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888))
+        screen.mBinding.barChart.draw(canvas)
+        val drawn = Shadow.extract<ShadowLegacyCanvas>(canvas)
+        return (0 until 13).map { drawn.getDrawnTextEvent(11 + 2 * it).text.toString().toInt() }
+    }
+
+    @Test
+    fun barsShowTheSatellitesTheCameraReports() {
+        val mstar = MStarCameraStandIn.start()
+        mstar.applySystemProperties()
+        DeviceManege.saveDevice(CameraInfo(deviceProvider = 1))
+        val socket = MStarUdpSocket().initSocket().also { it.start() }
+        try {
+            val screen = Robolectric.buildActivity(GpsSignalActivity::class.java).setup().get()
+            waitUntil { bars(screen).count { it > 0 } == 9 }
+            mstar.setSatellites(4)
+            waitUntil { bars(screen).count { it > 0 } == 4 }
+        } finally {
+            socket.stop(null)
+            mstar.stop()
+        }
+    }
+}

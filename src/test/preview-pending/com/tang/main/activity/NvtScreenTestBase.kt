@@ -1,0 +1,102 @@
+package com.tang.main.activity
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tang.core.constants.DeviceManege
+import com.tang.core.data_cam.CameraInfo
+import com.tang.main.device.NvtCam
+import com.tang.main.device.gps.NvtTcpSocket
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.camera.nvt.NvtCameraStandIn
+
+/**
+ * Screens of an NVT camera against its stand-in on loopback. CamConnectManege is not in the build yet, so each test
+ * starts from what its connect leaves for a saved camera: NvtCam.findCam + connectCam, the camera saved as the
+ * current device, and the NVT notification socket running.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+abstract class NvtScreenTestBase {
+    lateinit var nvt: NvtCameraStandIn
+    private var socket: NvtTcpSocket? = null
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun connect() {
+        nvt = NvtCameraStandIn.start()
+        nvt.applySystemProperties()
+        val saved = CameraInfo()
+        DeviceManege.saveDevice(saved)
+        val cam = NvtCam(app, null)
+        var done = false
+        cam.findCam(saved) { found -> if (found) cam.connectCam { done = true } else done = true }
+        waitUntil { done }
+        DeviceManege.cameraInfo?.isLine = true
+        socket = NvtTcpSocket().initSocket().also { it.start() }
+    }
+
+    @After
+    fun stop() {
+        socket?.stop(null)
+        nvt.stop()
+    }
+
+    fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle(50)
+            Thread.sleep(20)
+        }
+    }
+
+    fun <A : Activity> launch(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    fun click(view: View?) {
+        view!!.performClick()
+        idle()
+    }
+
+    fun texts(view: View?): List<String> = when {
+        view == null || view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun toast() = texts(ShadowToast.getLatestToast()?.view).joinToString() + (ShadowToast.getTextOfLatestToast() ?: "")
+
+    private fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+
+    /** Taps the confirm button of the message dialog on top. */
+    fun confirm() = click(dialog().findViewById(com.tang.core.R.id.btn_right))
+
+    /** Taps the row showing [text] in the list dialog on top. */
+    fun pick(text: String) {
+        val list = dialog().findViewById<RecyclerView>(com.tang.core.R.id.rv_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+        click(row)
+    }
+}
