@@ -41,6 +41,7 @@ class ProgramStart {
         @BeforeClass
         @JvmStatic
         fun startStandIns() {
+            System.setProperty("regtiger.ping", "ping") // the host's ping for the device's (PingUtils)
             val cls = try {
                 Class.forName("standin.cloud.CloudStandIn")
             } catch (e: ClassNotFoundException) {

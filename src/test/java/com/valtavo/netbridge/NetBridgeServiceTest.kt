@@ -2,6 +2,7 @@ package com.valtavo.netbridge
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import org.junit.Assert.assertEquals
@@ -45,7 +46,7 @@ class NetBridgeServiceTest {
         assertTrue(await { service.get().isThreadAlive })
 
         NetBridgeHelper.stop(activity)
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 2)
         assertTrue(await { !NetBridgeService.isLive })
         assertFalse(service.get().isThreadAlive)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
@@ -56,10 +57,10 @@ class NetBridgeServiceTest {
     fun losingAMonitoredNetworkStopsTheVpn() {
         val service = Robolectric.buildService(NetBridgeService::class.java).create()
         assertTrue(NetBridgeService.isLive)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).networkCallbacks.toList().forEach { it.onLost(connectivity.activeNetwork!!) }
 
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
         assertTrue(await { !NetBridgeService.isLive })
         service.destroy()
     }

@@ -41,7 +41,7 @@ class LoginTest : UserTestBase() {
         repeat(3) {
             val sent = mails("cat@example.com").size
             click(tips.findViewById(com.tang.core.R.id.btn_single))
-            waitUntil { mails("cat@example.com").size == sent + 1 && dialogShows("Resend(") }
+            waitUntil { mails("cat@example.com").size == sent + 1 && dialogShows("Resend(", tips) }
             idle(31_000)
         }
         click(tips.findViewById(com.tang.core.R.id.btn_single))

@@ -61,7 +61,7 @@ abstract class UserTestBase {
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out; dialog ${dialog()?.let { texts(it.window!!.decorView) }}, toast ${toast()}" }
             idle(50)
             Thread.sleep(20)
         }
@@ -90,7 +90,7 @@ abstract class UserTestBase {
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    fun dialogShows(text: String) = dialog()?.let { texts(it.window!!.decorView).any { t -> t.contains(text) } } == true
+    fun dialogShows(text: String, d: Dialog? = dialog()) = d?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView).any { t -> t.contains(text) } } == true
 
     /** Starts a screen and lets its start-up work (the reachability check) finish. */
     fun <A : Activity> launch(cls: Class<A>, intent: Intent? = null): A =

@@ -4,11 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.tang.main.MyRetrofit
 import com.tang.main.data_dalvalin.FeedbackDetail
 import com.tang.main.data_dalvalin.FeedbackForm
@@ -126,7 +125,7 @@ class FeedbackTest {
     fun badEmailOrEmptyQuestionIsRefused() {
         val fill = submitQuestion("No picture", "ann.example.com")
         assertEquals(app.getString(com.tang.res.R.string.please_email), toast())
-        Thread.sleep(600) // past the double-tap guard
+        idle(600) // past the double-tap guard
         fill.mBinding.etQuestion.setText("")
         fill.mBinding.etContactInformation.setText("ann@example.com")
         fill.mBinding.tvSubmit.performClick()
@@ -170,13 +169,9 @@ class FeedbackTest {
         assertEquals(View.GONE, old.mBinding.tvSubmit.visibility)
     }
 
-    /** A finger dragged down the list and lifted. */
-    private fun pullDown(view: View) {
-        val t = SystemClock.uptimeMillis()
-        val x = view.width / 2f
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0))
-        for (y in 60..1200 step 60) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y.toFloat(), 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200f, 0))
-        idle(1000)
+    /** The list pulled down: the pull ends in the layout's refresh listener (Robolectric runs no view animation to its end). */
+    private fun pullDown(srl: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl)
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

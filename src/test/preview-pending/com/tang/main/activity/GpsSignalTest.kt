@@ -41,6 +41,7 @@ class GpsSignalTest {
         val canvas = Canvas(Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888))
         screen.mBinding.barChart.draw(canvas)
         val drawn = Shadow.extract<ShadowLegacyCanvas>(canvas)
+        if (drawn.textHistoryCount < 11 + 26) return emptyList()
         return (0 until 13).map { drawn.getDrawnTextEvent(11 + 2 * it).text.toString().toInt() }
     }
 

@@ -40,7 +40,7 @@ class PingUtilsTest {
     fun cloudHostAnsweringOnFirstNetworkBindsTheProcessToIt() = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
         withProperty("regtiger.cloud.url", "http://127.0.0.1:${server.localPort}/") {
             withProperty("regtiger.ping", "ping") {
-                val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+                val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val (reachable, network) = runBlocking { PingUtils.isDalvaLinAvailable() }
                 assertTrue(reachable)
                 assertEquals(connectivity.allNetworks.first(), network)
