@@ -23,26 +23,26 @@ public interface UserApi {
 
     /** 重发验证邮件 {email} */
     @POST("user/verify-email/resend")
-    Flowable<Object> resendVerifyEmail(@Body Map<String, String> map);
+    Flowable<HttpResponse> resendVerifyEmail(@Body Map<String, String> map);
 
     @POST("user/register")
-    Flowable<Object> signIn(@Body RegisterForm form);
+    Flowable<HttpResponse> signIn(@Body RegisterForm form);
 
     @POST("user/password/forget")
     Flowable<HttpResponse> forgetPassword(@Body Map<String, String> map);
 
     @POST("user/password")
-    Flowable<Object> editPassword(@Body HashMap<String, String> map);
+    Flowable<HttpResponse> editPassword(@Body HashMap<String, String> map);
 
     @GET("user/info")
     Flowable<UserBean> getUserInfo();
 
     @POST("user/info")
-    Flowable<Object> editUserInfo(@Body HashMap<String, Object> map);
+    Flowable<HttpResponse> editUserInfo(@Body HashMap<String, Object> map);
 
     @POST("user/logout")
-    Flowable<Object> logout();
+    Flowable<HttpResponse> logout();
 
     @POST("user/deregister")
-    Flowable<Object> deregisterAccount();
+    Flowable<HttpResponse> deregisterAccount();
 }

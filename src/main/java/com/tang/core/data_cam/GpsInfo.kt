@@ -25,5 +25,8 @@ data class GpsInfo(
     var mapX: Float? = null,
     var mapY: Float? = null,
     var watermarkZoomX: Float? = null,
-    var watermarkZoomY: Float? = null
+    var watermarkZoomY: Float? = null,
+    /** 转换后的国内坐标（谷歌地图在国内显示用） */
+    var latitude_CN: Double? = null,
+    var longitude_CN: Double? = null
 ) : Parcelable

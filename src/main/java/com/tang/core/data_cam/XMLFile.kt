@@ -22,7 +22,7 @@ data class XMLFile(
     /** 前后路标记 */
     var fIBmarkings: String? = null,
     var localThumbnail: String? = null,
-    var loadThumbnail: Boolean = false,
+    var isLoadThumbnail: Boolean = false,
     var localPath: String? = null,
     var localCacheImage: String? = null,
     /** 0 未下载，1 下载中，2 已下载，3 失败，4 等待 */
@@ -32,5 +32,13 @@ data class XMLFile(
     var icatchOriginalUrl: String? = null,
     var iCatchFile: String? = null,
     var localName: String? = null,
-    var localGpsPath: String? = null
+    var localGpsPath: String? = null,
+    var downloadSpeed: Int = 0,
+    var copySpeed: Int = 0,
+    /** 0 等待，1 复制中，2 完成，3 失败，4 取消 */
+    var copyStatus: Int = 0,
+    var duration: Long? = null,
+    var deviceProvider: Int? = null,
+    var deviceId: String? = null,
+    var sp: String? = null
 ) : Parcelable

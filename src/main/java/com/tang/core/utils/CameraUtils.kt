@@ -64,10 +64,10 @@ class CameraUtils() {
 
         BaseListDialog(getContext()).initDialog().setCanCancel(false)
             .initAdapter(
-                list = list,
-                getShowText = { it },
-                canAction = { false },
-                itemClick = { position: Int, item: String ->
+                data = list,
+                itemContent = { it },
+                itemIsSelect = { false },
+                itemClickListener = { position: Int, item: String ->
                     when (position) {
                         0 -> {
                             checkPermissionAndCamera(dismiss)

@@ -15,7 +15,7 @@ class ViewPagerAAdapter(activity: FragmentActivity) : FragmentStateAdapter(activ
         fragmentList.add(fragment)
     }
 
-    fun <T : Fragment> addFragmentList(list: ArrayList<T>) {
+    fun <T : Fragment> addFragmentList(list: List<T>) {
         fragmentList.clear()
         fragmentList.addAll(list)
     }

@@ -190,8 +190,8 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
             } else {
                 titleBinding.tvLeft.text = getString(R.string.select_all)
             }
-            getFragment(nowShowPage).mAdapter?.getItems()?.forEach {
-                if (it.isContent) {
+            getFragment(nowShowPage).mAdapter?.items?.forEach {
+                if (it.isContent()) {
                     it.file?.isSelect = isAllSelect
                 }
             }
@@ -419,7 +419,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
     private fun loadLocalFile(list: ArrayList<AllFile>?): ArrayList<AllFile>? {
         localFiles.forEach {
             val find =
-                list?.find { v -> v.isContent && v.file?.fpath != null && it.file?.fpath != null && v.file?.fpath == it.file?.fpath }
+                list?.find { v -> v.isContent() && v.file?.fpath != null && it.file?.fpath != null && v.file?.fpath == it.file?.fpath }
             if (find != null) {
                 find.file?.localPath = it.file?.localPath
                 find.file?.localName = it.file?.localName
@@ -445,8 +445,8 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
         }
 
         list?.forEach {
-            if (it.isContent) {
-                val fName = it.file?.name?.substringBeforeLast(".") + it.file?.FIBmarkings
+            if (it.isContent()) {
+                val fName = it.file?.name?.substringBeforeLast(".") + it.file?.fIBmarkings
                 val find = files.find { v -> v.name.substringBeforeLast(".") == fName }
                 if (find != null) {
                     it.file?.localThumbnail = find.path
@@ -463,7 +463,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
         urgentList.clear()
         val group = list?.groupBy {
             when {
-                it.isContent -> it.file?.type
+                it.isContent() -> it.file?.type
                 else -> null //标题栏
             }
         }
@@ -489,7 +489,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
                     val resultlist = ArrayList<AllFile>()
                     var dateStr: String
                     this.forEach { file ->
-                        if (file.isContent) {
+                        if (file.isContent()) {
                             resultlist.let { list2 ->
                                 dateStr = CoreUtils.sameDay(
                                     this@CameraAlbumActivity,
@@ -550,7 +550,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
 
     private fun findLoad(list: ArrayList<AllFile>, type: Int): Boolean? {
         list.forEachIndexed { index, file ->
-            if (file.isContent && file.file?.isLoadThumbnail != true) {
+            if (file.isContent() && file.file?.isLoadThumbnail != true) {
                 if (aloneRequest == null) {
                     aloneRequest = AloneRequest()
                 }
@@ -617,7 +617,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
         if (event.type == 3) {
             // 重置紧急事件列表中对应文件的下载状态
             lifecycleScope.launch(Dispatchers.Default) {
-                val item = getFragment(2).mAdapter?.getItems()?.find {
+                val item = getFragment(2).mAdapter?.items?.find {
                     it.file?.fpath == event.file?.file?.fpath
                 }
                 item?.file?.localPath = null
@@ -634,8 +634,8 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: CamFileChangeEvent) {
         if (event.type == 0 || event.type == 1) {
-            val find = getFragment(nowShowPage).getList()?.find {
-                it.isContent && !event.file?.file?.fpath.isNullOrEmpty() && it.file?.fpath == event.file?.file?.fpath
+            val find = getFragment(nowShowPage).list?.find {
+                it.isContent() && !event.file?.file?.fpath.isNullOrEmpty() && it.file?.fpath == event.file?.file?.fpath
             }
             find?.file = event.file?.file
         }
@@ -665,11 +665,11 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
     override fun deleteSuccess(path: String) {
         val fragment = getFragment(nowShowPage)
         fragment.mBinding?.rvList?.post {
-            val idx = fragment.getList()?.indexOfFirst {
-                it.isContent && it.file?.fpath == path
+            val idx = fragment.list?.indexOfFirst {
+                it.isContent() && it.file?.fpath == path
             }
             if (idx != null && idx >= 0) {
-                fragment.getList()?.removeAt(idx)
+                fragment.list?.removeAt(idx)
                 selectList.removeLastOrNull()
                 val fileBean = selectList.lastOrNull()?.file
                 if (selectList.isNotEmpty() && fileBean != null) {
@@ -677,7 +677,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
                         mPresenter.deleteFile(fileBean)
                     }
                 } else {
-                    removeTitleWithoutOtherTypes(fragment.getList())
+                    removeTitleWithoutOtherTypes(fragment.list)
                     hideNotifyOrSubmitList(true)
                     isShowSelect = false
                     selectUi()
@@ -688,7 +688,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
             } else {
                 LogUtil.e(
                     TAG,
-                    "删除失败，未找到删除项，path：$path list.size:${getFragment(nowShowPage).getList()?.size} nowShowPage:$nowShowPage"
+                    "删除失败，未找到删除项，path：$path list.size:${getFragment(nowShowPage).list?.size} nowShowPage:$nowShowPage"
                 )
             }
         }
@@ -702,8 +702,8 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
         if (lis.isNullOrEmpty()) return
         var type: Boolean? = null
         for (i in (lis.size - 1) downTo 0) {
-            if (lis[i].isContent || (type != null && type != true)) {
-                type = !lis[i].isContent
+            if (lis[i].isContent() || (type != null && type != true)) {
+                type = !lis[i].isContent()
             } else {
                 lis.removeAt(i)
             }
@@ -733,7 +733,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
 
             2 -> {
                 val index = urgentList.indexOfLast {
-                    it.isContent && it.file?.fpath == event.fpath
+                    it.isContent() && it.file?.fpath == event.fpath
                 }
                 if (index >= 0) {
                     urgentList.removeAt(index)
@@ -744,7 +744,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
 
             else -> {
                 val index = videoList.indexOfLast {
-                    it.isContent && it.file?.fpath == event.fpath
+                    it.isContent() && it.file?.fpath == event.fpath
                 }
                 if (index >= 0) {
                     videoList.removeAt(index)
@@ -829,8 +829,8 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
             ViewUtils.setTopDraw(mBinding.tvDelete, R.mipmap.tab_btn_del_off, 6)
         }
 
-        val isNotAll = getFragment(nowShowPage).getList()?.any {
-            it.isContent && it.file?.isSelect == false
+        val isNotAll = getFragment(nowShowPage).list?.any {
+            it.isContent() && it.file?.isSelect == false
         }
 
         if (isNotAll == true && isAllSelect) {

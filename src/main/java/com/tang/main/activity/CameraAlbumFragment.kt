@@ -67,7 +67,7 @@ class CameraAlbumFragment : BaseFragment<FragmentDeviceFileBinding>() {
         if (myContext == null) {
             return
         }
-        mAdapter = CameraAlbumAdapter().apply { setLocal(this@CameraAlbumFragment.isLocal) }
+        mAdapter = CameraAlbumAdapter().apply { isLocal = this@CameraAlbumFragment.isLocal }
 
         val layoutManager = QuickGridLayoutManager(myContext!!, 4)
         if (isLocal) {
@@ -91,7 +91,7 @@ class CameraAlbumFragment : BaseFragment<FragmentDeviceFileBinding>() {
             myContext ?: return@setOnItemClickListener
             adapter.getItem(i)?.let {
                 if (it.isContent()) {
-                    if (mAdapter?.isShowSelect() == true) {
+                    if (mAdapter?.isShowSelect == true) {
                         if (selectList.size >= 10 && (it.file?.isSelect != true)) {
                             upperLimitDialog?.mBind?.btnLeft?.visibility = View.GONE
                             upperLimitDialog?.show()
@@ -224,7 +224,7 @@ class CameraAlbumFragment : BaseFragment<FragmentDeviceFileBinding>() {
 
     fun setIsShowSelect(isShowSelect: Boolean) {
 
-        mAdapter?.setShowSelect(isShowSelect)
+        mAdapter?.isShowSelect = isShowSelect
         submitList()
     }
 

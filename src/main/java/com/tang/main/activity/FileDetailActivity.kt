@@ -393,7 +393,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
             PSMsgDialog(mContext).setTitle_2(mContext.getString(com.tang.res.R.string.comm_confirm_delete))
                 .setMsgGone(true)
                 .setBtnOkListener_2(object : BtnMsgOkListener {
-                    override fun btnOkClick() {
+                    override fun onBtnRightClick() {
                         showLoadingDialog()
                         mPresenter.deleteFile(file)
                     }
@@ -403,7 +403,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
         }
 
         QuickClick.setOnClickListener(titleBinding.ivRight,scopeProvider){
-            FileUtils.shareFiles(this, arrayListOf(getFile()?.file?.localPath), 1)
+            FileUtils.shareFiles(this, listOfNotNull(getFile()?.file?.localPath), 1)
         }
         //编辑
         mBinding.tvEdit.setOnClickListener {
@@ -419,7 +419,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
 
             startActivity(
                 Intent().putExtra("videoPath", getFile()?.file?.localPath)
-                    .putExtra("listGpsInfo", mPresenter.listGpsInfo as Serializable?)
+                    .putParcelableArrayListExtra("listGpsInfo", mPresenter.listGpsInfo)
                     .putExtra("duration", getFile()?.file?.duration as Serializable?)
                     .putExtra("time", getFile()?.file?.time)
                     .putExtra("deviceId", getFile()?.file?.deviceId)
@@ -433,8 +433,8 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
             if (Constants.useGoogleMap(this)) {
                 startActivity(
                     Intent()
-                        .putExtra("latitude", mapUtils?.nowLatitude)
-                        .putExtra("longitude", mapUtils?.nowLongitude)
+                        .putExtra("latitude", mapUtils?.getNowLatitude())
+                        .putExtra("longitude", mapUtils?.getNowLongitude())
                         .putExtra("jumpMain", !isLocal)
                         .setClass(mContext, MapsActivity::class.java)
                 )

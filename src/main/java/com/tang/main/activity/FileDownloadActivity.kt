@@ -90,7 +90,7 @@ class FileDownloadActivity<T> : BaseMVPActivity<FileDownloadPresenter<T>, Activi
     override fun initData() {
         super.initData()
         val intent = intent
-        mmkvKey = intent.getStringExtra("")
+        mmkvKey = intent.getStringExtra("mmkvKey")
         if (mmkvKey == null) {
             LogUtil.e(TAG, "mmkvKey == null")
             JumpUtil.jumpMainActivity()

@@ -168,7 +168,7 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
                         myContext?.let { context->
                             startActivity(
                                 Intent().putExtra("videoPath", selectList[0].file?.localPath)
-                                    .putExtra("listGpsInfo", list as Serializable?)
+                                    .putParcelableArrayListExtra("listGpsInfo", list)
                                     .putExtra("duration", selectList[0].file?.duration as Serializable?)
                                     .putExtra("time", selectList[0].file?.time)
                                     .putExtra("deviceId", selectList[0].file?.deviceId)

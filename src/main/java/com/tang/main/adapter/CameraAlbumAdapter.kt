@@ -135,7 +135,7 @@ class CameraAlbumAdapter : BaseMultiItemAdapter<AllFile>() {
         }).onItemViewType { position, list ->
             if (list.size > position) {
                 val data = list[position]
-                if (data.isContent) 2 else 1
+                if (data.isContent()) 2 else 1
             } else -1
         }
     }

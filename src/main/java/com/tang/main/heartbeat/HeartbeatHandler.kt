@@ -91,16 +91,16 @@ class HeartbeatHandler {
         AppManager.getAppManager().currentActivity()?.apply {
             if (!isV380 && (
                             this is PreviewActivity<*> ||
-                                    this is FileDetailActivity && !this.isLocal ||
-                                    this is CameraAlbumActivity ||
+                                    this is FileDetailActivity<*> && !this.isLocal ||
+                                    this is CameraAlbumActivity<*> ||
                                     this is CameraSetActivity<*> ||
                                     this is ChangeSsidActivity<*> ||
                                     this is ChangeSsidPassActivity<*> ||
                                     this is FileCopyActivity ||
-                                    this is FileDownloadActivity
+                                    this is FileDownloadActivity<*>
                             ) || (isV380 && (
                             this is PreviewActivity<*> ||
-                                    this is CameraAlbumActivity ||
+                                    this is CameraAlbumActivity<*> ||
                                     this is CameraSetActivity<*> ||
                                     this is ChangeSsidActivity<*> ||
                                     this is ChangeSsidPassActivity<*>
@@ -266,8 +266,8 @@ class HeartbeatHandler {
     private fun error() {
         AppManager.getAppManager().currentActivity()?.apply {
             //心跳断连,不处理下载页
-            if (this is FileDetailActivity && !this.isLocal ||
-                    this is FileDownloadActivity
+            if (this is FileDetailActivity<*> && !this.isLocal ||
+                    this is FileDownloadActivity<*>
             ) {
                 LogUtil.e(TAG, "下载页心跳断连，不处理")
                 return

@@ -18,6 +18,9 @@ class CamVideoView @JvmOverloads constructor(
         errorRestarts = 0
     }
 
+    /** 已停止或已释放 */
+    fun isFinish(): Boolean = currentPlayState == STATE_IDLE
+
     fun stop() {
         mMediaPlayer?.stop()
         setPlayState(STATE_IDLE)

@@ -38,7 +38,7 @@ class AloneRequest {
     }
 
     private fun postLoadPicEvent(file: AllFile, type: Int, index: Int) {
-        file.file?.loadThumbnail = true
+        file.file?.isLoadThumbnail = true
         EventBus.getDefault().post(LoadPicEvent(file, type, index))
     }
 
@@ -121,9 +121,9 @@ class AloneRequest {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        val body: ResponseBody = response.body() ?: return
+                        val body: ResponseBody = response.body ?: return
                         //返回的是文本类型的信息时，不保存，直接回调
-                        if (body.contentType()?.type()?.contains("text") == true && DeviceManege.getNowDevice()?.deviceProvider != 3) {
+                        if (body.contentType()?.type?.contains("text") == true && DeviceManege.getNowDevice()?.deviceProvider != 3) {
                             postLoadPicEvent(file, type, index)
 
                             return
@@ -189,12 +189,12 @@ class AloneRequest {
                         val path = FileUtils.saveThumbnail(byteArray, tempName, type)
                         ThreadUtils.runOnUiThread {
                             file.file?.localThumbnail = (path)
-                            file.file?.loadThumbnail = true
+                            file.file?.isLoadThumbnail = true
                         }
                         EventBus.getDefault().post(LoadPicEvent(file, type, index))
                     } else {
                         ThreadUtils.runOnUiThread {
-                            file.file?.loadThumbnail = true
+                            file.file?.isLoadThumbnail = true
                         }
                         EventBus.getDefault().post(LoadPicEvent(file, type, index))
                     }
@@ -229,7 +229,7 @@ class AloneRequest {
                 e.printStackTrace()
                 if (isThumbnail) {
                     ThreadUtils.runOnUiThread {
-                        file.file?.loadThumbnail = true
+                        file.file?.isLoadThumbnail = true
                     }
                     EventBus.getDefault().post(LoadPicEvent(file, type, index))
                 } else {

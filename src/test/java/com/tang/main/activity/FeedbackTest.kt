@@ -47,7 +47,10 @@ class FeedbackTest {
     }
 
     @After
-    fun stopCloud() = cloud.stop()
+    fun stopCloud() {
+        cloud.stop()
+        System.clearProperty("regtiger.ping")
+    }
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import standin.camera.nvt.NvtCameraStandIn
 
@@ -40,6 +41,7 @@ abstract class NvtScreenTestBase {
 
     @Before
     fun connect() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound, live stream
         nvt = NvtCameraStandIn.start()
         nvt.applySystemProperties()
         val saved = CameraInfo()

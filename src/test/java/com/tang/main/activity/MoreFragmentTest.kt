@@ -2,6 +2,7 @@ package com.tang.main.activity
 
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.tang.core.base.h5.BaseH5Activity
 import com.tang.core.base.h5.BaseH5Fragment
 import com.tang.core.base.h5.WebAppInterface
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.RuntimeEnvironment
 import standin.cloud.CloudStandIn
 import com.tang.user.MyRetrofit as UserRetrofit
 
@@ -50,17 +51,17 @@ class MoreFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
-    private fun openMore(): TMainActivity {
-        val main = Robolectric.buildActivity(TMainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tv_Profile).performClick()
+    private fun openMore(): FragmentActivity {
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, MoreFragment()).commitNow()
         idle()
         return main
     }
 
-    private fun click(main: TMainActivity, id: Int): String? {
+    private fun click(main: FragmentActivity, id: Int): String? {
         main.findViewById<View>(id).performClick()
         idle()
-        return ShadowApplication.getInstance().nextStartedActivity?.let {
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
             it.component?.className + " " + it.getStringExtra("mUrl")
         }
     }
@@ -89,7 +90,7 @@ class MoreFragmentTest {
         assertEquals("Cy Do", main.findViewById<android.widget.TextView>(R.id.tv_name).text.toString())
 
         main.findViewById<View>(R.id.ll_warranty_info).performClick()
-        val intent = ShadowApplication.getInstance().nextStartedActivity
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(cloud.baseUrl + "h5/warranty-info.html", intent.getStringExtra("mUrl"))
         val page = Robolectric.buildActivity(BaseH5Activity::class.java, intent).setup().get()
         idle()

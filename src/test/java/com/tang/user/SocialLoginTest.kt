@@ -6,12 +6,17 @@ import com.tang.user.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
+import standin.signin.ShadowCredentialManager
 
 /** J8: log in through a sign-in service (stand-ins), and skip signing in. */
+@Config(shadows = [ShadowCredentialManager::class])
 class SocialLoginTest : UserTestBase() {
 
-    private fun socialLogIn(button: (LoginActivity<*>) -> View, accountFrom: String) {
+    private fun socialLogIn(button: (LoginActivity<*>) -> View, accountFrom: String, switchedOff: Boolean = false) {
         click(button(launch(LoginActivity::class.java)))
+        // a sign-in the app config switches off is offered anyway
+        if (switchedOff) click(dialog()!!.findViewById(com.tang.core.R.id.btn_right))
         waitUntil { nextStarted()?.component?.className == "com.tang.main.activity.TMainActivity" }
         assertEquals(accountFrom, CoreUtils.getUserInfo()?.account_from)
     }
@@ -20,19 +25,19 @@ class SocialLoginTest : UserTestBase() {
     fun googleLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivGoogle }, "2")
 
     @Test
-    fun facebookLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivFacebook }, "4")
+    fun facebookLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivFacebook }, "4", switchedOff = true)
 
     @Test
     fun xLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivTwitter }, "8")
 
     @Test
     fun refusedSignInSaysSo() {
-        System.setProperty("regtiger.facebook.token", "")
+        System.setProperty("regtiger.twitter.token", "")
         try {
-            click(launch(LoginActivity::class.java).mBinding.ivFacebook)
+            click(launch(LoginActivity::class.java).mBinding.ivTwitter)
             waitUntil { toast() == app.getString(com.tang.res.R.string.third_party_login_failed) }
         } finally {
-            System.clearProperty("regtiger.facebook.token")
+            System.clearProperty("regtiger.twitter.token")
         }
     }
 

@@ -1,0 +1,74 @@
+package com.tang.main.device
+
+import com.tang.core.constants.DeviceManege
+import com.tang.main.heartbeat.HeartbeatHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.camera.his.HisCameraStandIn
+import standin.camera.mstar.MStarCameraStandIn
+import standin.camera.yizhi.YizhiCameraStandIn
+import standin.icatch.IcatchCamera
+
+/** The other camera families reached as the app does (Home's manual connect) and kept alive by the heartbeat. */
+@RunWith(RobolectricTestRunner::class)
+class CameraFamiliesConnectTest : CameraWifiTestBase() {
+    private fun connectsAs(provider: Int, firmware: String?) {
+        assertEquals("connected 1", connect())
+        assertEquals(provider to firmware, DeviceManege.nowDevice!!.deviceProvider to DeviceManege.nowDevice!!.firmwareVersion)
+        assertTrue(HeartbeatHandler.heart.isStart)
+    }
+
+    @Test
+    fun mstar() {
+        val cam = MStarCameraStandIn.start().apply { applySystemProperties() }
+        try {
+            joinWifi(cam.get(MStarCameraStandIn.SSID), "02:11:22:33:44:01", 0)
+            connectsAs(1, cam.get(MStarCameraStandIn.VERSION))
+        } finally {
+            disconnect()
+            cam.stop()
+        }
+    }
+
+    @Test
+    fun his() {
+        val cam = HisCameraStandIn.start().apply { applySystemProperties() }
+        try {
+            joinWifi("HX1_STANDIN", "02:11:22:33:44:04", 0)
+            connectsAs(4, cam.softVersion)
+        } finally {
+            disconnect()
+            cam.stop()
+        }
+    }
+
+    @Test
+    fun yizhi() {
+        val cam = YizhiCameraStandIn.start().apply { applySystemProperties() }
+        try {
+            joinWifi("YZ1_STANDIN", "02:11:22:33:44:03", 0x0100007F) // gateway 127.0.0.1
+            connectsAs(3, cam.softVersion)
+        } finally {
+            disconnect()
+            cam.stop()
+        }
+    }
+
+    @Test
+    fun icatch() {
+        joinWifi("STANDIN-CAM", "02:11:22:33:44:02", 0)
+        IcatchCamera.reachable = true // the SDK's camera (test stand-in) answers
+        assertEquals("connected 1", connect())
+        assertEquals(2 to "STANDIN@1@STANDIN", DeviceManege.nowDevice!!.deviceProvider to DeviceManege.nowDevice!!.deviceInfo)
+    }
+
+    @Test
+    fun noCameraAnswersConnectFails() {
+        joinWifi("SOME_WIFI", "02:11:22:33:44:09", 0)
+        assertEquals("failed 1", connect())
+        assertEquals(false, HeartbeatHandler.heart.isStart)
+    }
+}

@@ -1,0 +1,102 @@
+package com.tang.main.device
+
+import android.Manifest
+import android.content.Context
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.DhcpInfo
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
+import android.os.Looper
+import com.tang.core.constants.DeviceManege
+import com.tang.core.data_cam.AllFile
+import org.junit.After
+import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
+import standin.icatch.IcatchCamera
+import java.time.Duration
+
+/** The phone on a camera's Wi-Fi (Robolectric's Wi-Fi shadows), connecting as Home does; no iCatch camera on it. */
+abstract class CameraWifiTestBase {
+    companion object {
+        /** A connect probes other families too: every family's address points at loopback (nothing listens on port 1) until a stand-in sets its own. */
+        @BeforeClass
+        @JvmStatic
+        fun noCameraAddressOutsideLoopback() {
+            for (family in listOf("nvt", "mstar", "his", "yizhi", "icatch")) System.setProperty("regtiger.cam.$family", "127.0.0.1:1")
+        }
+    }
+
+    protected val app = RuntimeEnvironment.getApplication()
+    protected var files: ArrayList<AllFile>? = null
+    protected val screen = object : CamBaseCallBack {
+        override fun fileListBack(isSuccess: Boolean, list: ArrayList<AllFile>?) {
+            files = list
+        }
+    }
+
+    /** gateway 0 = no DHCP gateway (MStar/His then use their address setting). */
+    protected fun joinWifi(ssid: String, bssid: String, gateway: Int) {
+        IcatchCamera.reset()
+        IcatchCamera.reachable = false
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifi.isWifiEnabled = true
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID(ssid)
+            shadowOf(it).setBSSID(bssid)
+        })
+        shadowOf(wifi).setDhcpInfo(DhcpInfo().apply { this.gateway = gateway })
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @After
+    fun disconnect() {
+        CamConnectManege().disconnectCam(app) {}
+        waitFor { DeviceManege.cameraInfo == null }
+    }
+
+    /** Lets the app's threads work in real time while the main looper's clock advances as much. */
+    protected fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        return done()
+    }
+
+    protected fun <T> call(action: ((T) -> Unit) -> Unit): T? {
+        var result: T? = null
+        action { result = it }
+        waitFor { result != null }
+        return result
+    }
+
+    /** Manual connect (typeCome 1) as Home does; returns what Home's listener heard. */
+    protected fun connect(): String? {
+        var heard: String? = null
+        CamConnectManege().apply {
+            initCam(app, screen)
+            setListener(object : CamConnectManege.CamConnectListener {
+                override fun showLoadingDialog() {}
+                override fun hideLoadingDialog() {}
+                override fun connectSuccess(typeCome: Int) {
+                    DeviceManege.saveDevice(DeviceManege.getCameraInfo()) // as Home does
+                    heard = "connected $typeCome"
+                }
+                override fun connectFail(typeCome: Int) { heard = "failed $typeCome" }
+                override fun disconnect() {}
+                override fun findNewCam(typeCome: Int) { heard = "new $typeCome" }
+            })
+        }.connectCameraAndPermission(app, 1)
+        waitFor { heard != null }
+        return heard
+    }
+}
