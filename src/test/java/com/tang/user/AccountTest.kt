@@ -1,5 +1,12 @@
 package com.tang.user
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import com.tang.core.imagechose.ClipImageActivity
+import com.tang.core.imagechose.ImageSelectorActivity
 import com.tang.core.utils.CoreUtils
 import com.tang.core.utils.MUserManager
 import com.tang.user.activity.AccountActivity
@@ -11,8 +18,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** J5-J7: the account page (name, promotions, log out), change password, delete account. */
+/** J5-J7: the account page (name, avatar, promotions, log out), change password, delete account. */
 class AccountTest : UserTestBase() {
 
     @Test
@@ -37,10 +46,37 @@ class AccountTest : UserTestBase() {
         waitUntil { b.ltvPromotionActivities.switchRight!!.isChecked && b.ltvName.tvRight?.text.toString() == "Gus Hale" }
 
         click(b.tvLogout)
-        click(dialog()!!.findViewById(R.id.tv_exit_account))
+        click(inDialogs(R.id.tv_exit_account))
         waitUntil { page.get().isFinishing }
         assertNull(CoreUtils.getUserInfo())
         assertEquals("", MUserManager.getToken())
+    }
+
+    @Test
+    fun avatarIsPickedCroppedAndUploaded() {
+        account("joy@example.com", "Passw0rd1")
+        logIn("joy@example.com", "Passw0rd1")
+        val page = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        click(page.mBinding.ltvAlbum)
+        clickText(app.getString(com.tang.res.R.string.album))
+        // the picker: the user picks a picture from the phone's gallery
+        val pick = nextStarted()!!
+        val selector = launch(ImageSelectorActivity::class.java, pick)
+        val picture = File(app.cacheDir, "gallery.png").apply {
+            outputStream().use { Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(selector).receiveResult(shadowOf(selector).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        shadowOf(page).receiveResult(pick, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        // crop, then upload to the object store
+        val crop = nextStarted()!!
+        val clip = launch(ClipImageActivity::class.java, crop)
+        repeat(20) { idle(50); Thread.sleep(50) }
+        click(clip.mBinding.ivOk)
+        waitUntil { clip.isFinishing }
+        shadowOf(page).receiveResult(crop, shadowOf(clip).resultCode, shadowOf(clip).resultIntent)
+        val url = shadowOf(clip).resultIntent.getStringExtra("imagePath")!!
+        waitUntil { CoreUtils.getUserInfo()?.head_img == url }
+        assertTrue(url.startsWith(cloud.baseUrl + "oss/") && get(url).isNotEmpty())
     }
 
     @Test

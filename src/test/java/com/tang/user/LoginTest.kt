@@ -1,19 +1,38 @@
 package com.tang.user
 
+import android.content.Intent
+import android.view.View
+import com.jalnovia.regtiger.WelcomeActivity
 import com.tang.core.utils.CoreUtils
 import com.tang.core.utils.MUserManager
+import com.tang.user.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 
 /** J2: log in with e-mail and password, and what the screen answers when it cannot. */
 class LoginTest : UserTestBase() {
 
     @Test
-    fun logInWithEmailAndPassword() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the splash leaves when Glide has played its GIF
+    fun logInWithEmailAndPasswordFromTheStart() {
         account("ann@example.com", "Passw0rd1")
-        logIn("ann@example.com", "Passw0rd1")
+        cloud.setForceLogin(true)
+        try {
+            Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+            var started: Intent? = null
+            waitUntil { started = nextStarted(); started != null }
+            assertEquals(LoginActivity::class.java.name, started!!.component?.className)
+            val login = startLogIn("ann@example.com", "Passw0rd1", started)
+            assertEquals(View.INVISIBLE, login.mBinding.back.visibility) // no skipping when the config forces sign-in
+            waitUntil { nextStarted()?.component?.className == "com.tang.main.activity.TMainActivity" }
+        } finally {
+            cloud.setForceLogin(false)
+            CoreUtils.setAppConfig(null)
+        }
         assertEquals("ann@example.com", CoreUtils.getUserInfo()?.email)
         assertTrue(MUserManager.getToken().isNotEmpty())
     }
@@ -51,7 +70,7 @@ class LoginTest : UserTestBase() {
 
     @Test
     fun logInNeedsBothFields() {
-        val login = launch(com.tang.user.activity.LoginActivity::class.java)
+        val login = launch(LoginActivity::class.java)
         type(login.mBinding.etEmail.etContent, "ann@example.com")
         assertFalse(login.mBinding.tvLogin.isClickable)
         type(login.mBinding.etPass, "x")

@@ -90,6 +90,19 @@ abstract class UserTestBase {
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** A view of any showing dialog (the no-network notice of a resumed screen may come up over it). */
+    fun <V : View> inDialogs(id: Int): V? = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .firstNotNullOfOrNull { it.findViewById<V>(id) }
+
+    /** Taps the row or button reading [text] in a showing dialog. */
+    fun clickText(text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { find(it.window!!.decorView) }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        click(v)
+    }
+
     fun dialogShows(text: String, d: Dialog? = dialog()) = d?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView).any { t -> t.contains(text) } } == true
 
     /** Starts a screen and lets its start-up work (the reachability check) finish. */
@@ -122,8 +135,8 @@ abstract class UserTestBase {
     }
 
     /** Types e-mail and password on the log-in screen and taps "Log in". */
-    fun startLogIn(email: String, password: String): LoginActivity<*> {
-        val login = launch(LoginActivity::class.java)
+    fun startLogIn(email: String, password: String, intent: Intent? = null): LoginActivity<*> {
+        val login = launch(LoginActivity::class.java, intent)
         type(login.mBinding.etEmail.etContent, email)
         type(login.mBinding.etPass, password)
         click(login.mBinding.tvLogin)
