@@ -111,7 +111,7 @@ class OTAPresenter<T> : BasePresenter<UniversalModel, OTAActivity<T>>() {
             LogUtil.e(TAG, "deviceId为空")
             return null
         }
-        val dir = File(GlobalApplication.context.getExternalFilesDir(null), "ota")
+        val dir = File(GlobalApplication.getContext().getExternalFilesDir(null), "ota")
         if (!dir.exists()) {
             dir.mkdirs()
         }
@@ -311,7 +311,7 @@ class OTAPresenter<T> : BasePresenter<UniversalModel, OTAActivity<T>>() {
             0, 4 -> {//先发送预备请求，再上传ota包
                 camDevice?.otaPreparation(otaVersion, otaFile.length()) { status ->
                     if (status == 0) {
-                        HeartbeatHandler.setFormatSdCardIng(true)
+                        HeartbeatHandler.formatSdCardIng = true
                         camDevice?.pushFw(otaFile) { code, progress ->
                             when (code) {
                                 0 -> {//传输进度回调
@@ -319,7 +319,7 @@ class OTAPresenter<T> : BasePresenter<UniversalModel, OTAActivity<T>>() {
                                 }
                                 2, 6 -> {//上传失败//sd卡不可用
                                     startOtaBack(listener, code, 100)
-                                    HeartbeatHandler.setFormatSdCardIng(false)
+                                    HeartbeatHandler.formatSdCardIng = false
                                 }
                                 else -> {//上传完成，开始刷机，等待设备重连
                                     when (DeviceManege.getCameraInfo()?.deviceProvider) {
@@ -335,7 +335,7 @@ class OTAPresenter<T> : BasePresenter<UniversalModel, OTAActivity<T>>() {
                                                     startOtaBack(listener, 1, 100)
                                                 } else {
                                                     startOtaBack(listener, 2, 100)
-                                                    HeartbeatHandler.setFormatSdCardIng(false)
+                                                    HeartbeatHandler.formatSdCardIng = false
                                                     LogUtil.e(TAG, "ota失败")
                                                 }
                                             }
@@ -350,7 +350,7 @@ class OTAPresenter<T> : BasePresenter<UniversalModel, OTAActivity<T>>() {
                                             startOtaBack(listener, 1, 100)
                                         }
                                     }
-                                    HeartbeatHandler.setFormatSdCardIng(false)
+                                    HeartbeatHandler.formatSdCardIng = false
                                 }
                             }
                         }

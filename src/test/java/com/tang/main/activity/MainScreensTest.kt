@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.CameraInfo
 import com.tang.core.data_cam.RefreshUiAndHideHome
@@ -46,7 +46,7 @@ class MainScreensTest {
         fun stopCloud() = cloud.stop()
     }
 
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
     private fun idle(ms: Long = 300) {
         Thread.sleep(ms)

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.tang.core.constants.DeviceManege
 import com.tang.core.utils.MUserManager
 import com.tang.main.R
@@ -63,7 +63,7 @@ class AddCameraTest {
 
     /** The phone joins the camera's Wi-Fi: its gateway is the camera stand-in. */
     private fun joinCameraWifi() {
-        val wifi = ApplicationProvider.getApplicationContext<Context>().getSystemService(WifiManager::class.java)
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
         val dhcp = DhcpInfo()
         dhcp.gateway = InetAddress.getByName(camera.host.substringBefore(':')).address.reversed()
             .fold(0) { acc, b -> (acc shl 8) or (b.toInt() and 0xff) }
@@ -85,7 +85,7 @@ class AddCameraTest {
         val next = vehicle.findViewById<TextView>(R.id.tv_next)
         assertTrue(!next.isEnabled)
         vehicle.mBinding.carMake.etContent!!.setText("Toyota")
-        vehicle.mBinding.etModel.etContent!!.setText("Corolla")
+        vehicle.mBinding.etModel.etContent!!.apply { requestFocus() }.setText("Corolla")
         idle()
         assertTrue(next.isEnabled)
         vehicle.findViewById<View>(R.id.year_ll).performClick()
