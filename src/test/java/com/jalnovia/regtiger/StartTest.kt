@@ -1,7 +1,11 @@
 package com.jalnovia.regtiger
 
 import android.content.Intent
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
+import android.util.Log
+import android.widget.TextView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -57,5 +61,18 @@ class StartTest {
     fun withoutForcedLoginOpensMain() {
         cloud.setForceLogin(false)
         assertEquals("com.tang.main.activity.TMainActivity", splashRoutesTo()?.component?.className)
+    }
+
+    /** J30: the crash screen (its handler stays unregistered) shows the stack trace it is started with and copies it. */
+    @Test
+    fun crashScreenShowsTheStackTrace() {
+        val app = RuntimeEnvironment.getApplication()
+        val trace = Log.getStackTraceString(IllegalStateException("boom"))
+        val screen = Robolectric.buildActivity(CrashActivity::class.java,
+            Intent(app, CrashActivity::class.java).putExtra("throwable", trace)).setup().get()
+        assertEquals(trace, screen.findViewById<TextView>(R.id.tv_throwable).text.toString())
+        screen.findViewById<TextView>(R.id.tv_copy).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(trace, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

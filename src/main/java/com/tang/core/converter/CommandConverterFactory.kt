@@ -1,6 +1,7 @@
 package com.tang.core.converter
 
 import com.google.gson.GsonBuilder
+import com.tang.core.base.ItemTypeAdapterFactoryYizhi
 import com.tang.common.http.gsonConvert.BooleanDefault0Adapter
 import com.tang.common.http.gsonConvert.DoubleDefault0Adapter
 import com.tang.common.http.gsonConvert.IntegerDefaultto0Adapter

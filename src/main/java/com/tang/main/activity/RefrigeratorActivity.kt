@@ -21,6 +21,7 @@ import com.tang.main.databinding.ActivityRefrigeratorBinding
 import com.tang.main.heartbeat.TimerHandler
 import com.tang.utils.utils.log.LogUtil
 import com.tang.utils.utils.thread.ThreadUtils
+import kotlin.math.roundToInt
 
 /**
  * 冰箱操作页面
@@ -90,11 +91,11 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
                 var setTemp = 0f
                 if (refrigeratorBean?.unit == 0) {
                     setTemp = -22f + (seekBar.progress * 44f / 100f)
-                    mBinding.tvTemperature.text = "${setTemp.toInt()}℃"
+                    mBinding.tvTemperature.text = "${setTemp.roundToInt()}℃"
                 } else {
                     setTemp = -8f + (seekBar.progress * 76f / 100f)
 
-                    mBinding.tvTemperature.text = "${setTemp.toInt()}℉"
+                    mBinding.tvTemperature.text = "${setTemp.roundToInt()}℉"
                 }
                 LogUtil.w("seekBar", "seekBar.progress" + seekBar.progress + "setTemp" + setTemp)
 
@@ -116,7 +117,7 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
                 LogUtil.w("seekBarEnd", "seekBar.progress" + seekBar.progress + "setTemp" + setTemp)
                 val copy = DeepCopyUtils.copy(refrigeratorBean) as RefrigeratorBean?
                 if (copy != null) {
-                    copy.leftSetTemperature = (setTemp).toInt()
+                    copy.leftSetTemperature = setTemp.roundToInt()
 
                     showLoadingDialog()
                     BleManage.instance.send(BleRefrigeratorUtils.setSetByteArray(copy))

@@ -43,7 +43,7 @@ class BleManage {
     }
 
     companion object {
-        fun getInstance() = SingletonHolder.instance
+        val instance get() = SingletonHolder.instance
     }
 
     // 是否初始化
