@@ -25,7 +25,7 @@ class RefrigeratorTest {
     fun setsTheTemperatureAndReadsItBack() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         FridgeStandIn.start()
-        // nothing in the app scans yet: connect as its scan would
+        // nothing in the app starts BleManage's scan-and-connect (no scan screen): the test does
         BleManage.instance.openBluetoothAdapter(object : BleManage.BleListener {})
         shadowOf(Looper.getMainLooper()).idle()
 
