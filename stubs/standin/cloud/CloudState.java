@@ -198,6 +198,11 @@ public final class CloudState {
         return fw;
     }
 
+    /** Flips a byte of the package served for a model but keeps its listed MD5 (a download corrupted on the way). */
+    public synchronized void corruptFirmware(String model) {
+        files.get(firmware.get(model)[1])[0] ^= 1;
+    }
+
     Reply checkOta(JsonObject form) {
         JsonArray list = new JsonArray();
         JsonElement data = form.get("data");

@@ -620,7 +620,7 @@ class NvtCam() : BaseCamera() {
         }
 
         val item = DeviceManege.nowDevice?.nvtInfo?.listMemoryCard?.find { it.name?.contains("TF", true) == true && CoreUtils.toLong(it.totalSize) > 0 }
-        return (CoreUtils.toLong(item?.totalSize) - CoreUtils.toLong(item?.freeSize)) > free
+        return CoreUtils.toLong(item?.freeSize) > free
     }
 
     override fun systemReset(back: (Boolean) -> Unit) {
@@ -1202,11 +1202,11 @@ class NvtCam() : BaseCamera() {
                 var result = it.substring(0, it.lastIndexOf("/"))
                 uploadManager.upload(result, file, object : OnUploadListener {
                     override fun onUploadProgress(progress: Float) {
-                        back(1, (progress * 100).toInt())
+                        back(0, (progress * 100).toInt())
                     }
 
                     override fun onUploadSuccess() {
-                        back(0, 100)
+                        back(1, 100)
                     }
 
                     override fun onUploadFailed(error: Exception) {

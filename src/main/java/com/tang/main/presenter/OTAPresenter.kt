@@ -289,7 +289,7 @@ class OTAPresenter<T> : BasePresenter<UniversalModel, OTAActivity<T>>() {
                             0 -> {//传输进度回调
                                 startOtaBack(listener, 0, progress)
                             }
-                            2 -> {//上传失败
+                            -1, 2 -> {//上传失败
                                 startOtaBack(listener, 2, 100)
                                 LogUtil.e(TAG, "ota失败")
                             }

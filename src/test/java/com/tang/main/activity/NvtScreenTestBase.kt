@@ -58,6 +58,8 @@ abstract class NvtScreenTestBase {
     fun stop() {
         socket?.stop(null)
         nvt.stop()
+        Thread.sleep(200)
+        idle() // EventBus delivers main-thread events through one posted message: a message left in the queue would stop the next test's
     }
 
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
