@@ -844,7 +844,7 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
             QuickClick.setOnClickListener(imageView,scopeProvider){
                 //显示大图
                 if (!imagePath.isNullOrEmpty()) {
-                    PhotoViewDialog(this).initDialog().setLocalPath(imagePath).showDialog()
+                    PhotoViewDialog(this).initDialog().run { if (isLocal) setLocalPath(imagePath) else setUrl(imagePath) }.showDialog()
                 }
                 return@setOnClickListener
             }

@@ -7,6 +7,8 @@ import com.tang.res.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.tang.main.dialog.PhotoViewDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 
 /** Preview's album entry -> the NVT camera's files: tabs, thumbnails, select, delete, download. */
@@ -60,5 +62,40 @@ class CameraAlbumTest : NvtScreenTestBase() {
         val item = download.mAdapter!!.items[0].file!!
         waitUntil { item.downloadStatus == 2 }
         assertTrue(java.io.File(item.localPath!!).length() > 0)
+    }
+
+    @Test
+    fun opensAPhotoZoomsAndDeletesItFromDetail() {
+        open()
+        val photo = album.getFragment(1).list!!.first { it.isContent() }.file!!.fpath!!
+        click(rows(1)[0])
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        click(detail.mBinding.frameLayout.getChildAt(0))
+        val zoom = ShadowDialog.getLatestDialog() as PhotoViewDialog
+        assertTrue(zoom.isShowing)
+        waitUntil { zoom.photoView!!.drawable != null }
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to 0, 50L to 1, 150L to 0, 200L to 1)) { // a double tap
+            zoom.photoView!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, 10f, 10f, 0))
+        }
+        assertEquals(android.widget.ImageView.ScaleType.MATRIX, zoom.photoView!!.scaleType)
+        click(zoom.mView.findViewById(com.tang.main.R.id.iv_back))
+        click(detail.mBinding.tvDelete)
+        confirm()
+        waitUntil { photo !in nvt.filePaths }
+    }
+
+    @Test
+    fun playsPausesAndSeeksAVideoInDetail() {
+        open()
+        click(rows(0)[0])
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        val player = detail.mVideoView!!
+        waitUntil { player.isPlaying }
+        click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
+        assertTrue(!player.isPlaying)
+        player.seekTo(500)
+        click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
+        waitUntil { player.isPlaying && player.currentPosition >= 500 }
     }
 }
