@@ -56,12 +56,18 @@ class CameraAlbumTest : NvtScreenTestBase() {
     fun downloadsSelectedFilesToThePhoneAlbum() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open()
-        select(rows(1)[0])
+        val rows = rows(0)
+        select(rows[0], rows[1])
         click(album.mBinding.tvLoad)
         val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
-        val item = download.mAdapter!!.items[0].file!!
-        waitUntil { item.downloadStatus == 2 }
-        assertTrue(java.io.File(item.localPath!!).length() > 0)
+        val files = download.mAdapter!!.items.map { it.file!! }
+        waitUntil { files.all { it.downloadStatus == 2 } }
+        val list = download.mBinding.rvList
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(List(2) { app.getString(R.string.completed) }, (0..1).flatMap { texts(list.getChildAt(it).findViewById(com.tang.main.R.id.tv_status)) })
+        val album = com.tang.utils.utils.phone.FileUtils.getCameraPath().listFiles()!!.associate { it.path to it.length().toString() }
+        assertEquals(files.associate { it.localPath to it.size }, album)
     }
 
     @Test
