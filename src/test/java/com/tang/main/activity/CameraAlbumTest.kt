@@ -2,7 +2,6 @@ package com.tang.main.activity
 
 import android.Manifest
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.tang.res.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
