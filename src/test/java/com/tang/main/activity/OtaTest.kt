@@ -65,8 +65,8 @@ class OtaTest : NvtScreenTestBase() {
 
     private fun body(ota: OTAActivity<*>) = texts(ota.mBinding.flBody)
 
-    /** Home lists the connected camera with the update badge; its sheet's firmware entry opens the OTA screen. */
-    private fun openOta(): OTAActivity<*> {
+    /** Home lists the connected camera (with the update badge when one is [offered]); its sheet's firmware entry opens the OTA screen. */
+    private fun openOta(offered: Boolean = true): OTAActivity<*> {
         DeviceManege.cameraInfo!!.bssid = bssid // as saved from the camera's Wi-Fi
         val main = Robolectric.buildActivity(TMainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!.requireView()
@@ -74,16 +74,17 @@ class OtaTest : NvtScreenTestBase() {
         waitUntil { row()?.findViewById<View>(R.id.iv_more) != null }
         click(row().findViewById(R.id.iv_more))
         var sheet = ShadowDialog.getLatestDialog() as DeviceInfoDialog
-        while (sheet.mView.findViewById<View>(R.id.tv_new).visibility != View.VISIBLE) { // badge once Home has the catalogue
+        while (offered && sheet.mView.findViewById<View>(R.id.tv_new).visibility != View.VISIBLE) { // badge once Home has the catalogue
             sheet.dismiss()
             idle(200)
             click(row().findViewById(R.id.iv_more))
             sheet = ShadowDialog.getLatestDialog() as DeviceInfoDialog
         }
         click(sheet.mView.findViewById(R.id.cl_ota))
+        val dialogs = ShadowDialog.getShownDialogs().size
         val ota = launch(OTAActivity::class.java, shadowOf(main).nextStartedActivity)
-        waitUntil { ota.step == 1 }
-        assertTrue(body(ota).containsAll(listOf("NVT_V1.0.0", "2.0.0", "Improvements for S1")))
+        waitUntil { ShadowDialog.getShownDialogs().drop(dialogs).let { it.isNotEmpty() && it.none { d -> d.isShowing } } } // catalogue asked
+        if (offered) assertTrue(body(ota).containsAll(listOf("NVT_V1.0.0", "2.0.0", "Improvements for S1")))
         return ota
     }
 
@@ -108,5 +109,17 @@ class OtaTest : NvtScreenTestBase() {
         waitUntil { ota.step == 6 }
         assertEquals(app.getString(com.tang.res.R.string.file_verification_failed), toast())
         assertEquals("NVT_V1.0.0", nvt.firmwareVersion)
+    }
+
+    @Test
+    fun upToDateCameraShowsTheLatestView() {
+        cloud.state.addFirmware("S1", "1.0.0") // the camera's own version
+        try {
+            val ota = openOta(offered = false)
+            assertEquals(listOf("NVT_V1.0.0"), body(ota).filter { it.startsWith("NVT") })
+            assertEquals(View.GONE, ota.mBinding.tvNext.visibility)
+        } finally {
+            cloud.state.addFirmware("S1", "2.0.0")
+        }
     }
 }
