@@ -1,0 +1,106 @@
+package com.tang.main.activity
+
+import android.Manifest
+import android.view.View
+import com.tang.res.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import com.tang.main.dialog.PhotoViewDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+
+/** Preview's album entry -> the NVT camera's files: tabs, thumbnails, select, delete, download. */
+class CameraAlbumTest : NvtScreenTestBase() {
+
+    private lateinit var album: CameraAlbumActivity<*>
+
+    private fun open() {
+        album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(2).list?.any { it.isContent() } == true }
+        waitUntil { (0..2).all { t -> album.getFragment(t).list!!.filter { it.isContent() }.all { it.file?.localThumbnail != null } } }
+    }
+
+    /** Opens the tab and returns its file rows. */
+    private fun rows(tab: Int): List<View> {
+        album.mBinding.tabLayout.getTabAt(tab)!!.select()
+        idle(500)
+        val list = album.getFragment(tab).mBinding.rvList
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+    }
+
+    private fun select(vararg rows: View) {
+        click(album.titleBinding.ivRight)
+        rows.forEach { click(it) }
+    }
+
+    @Test
+    fun listsSelectsAndDeletesTheCameraFiles() {
+        open()
+        assertEquals("2/0", nvt.mode)
+        assertEquals(listOf(3, 2, 2), (0..2).map { rows(it).size })
+        val videos = album.getFragment(0).list!!.filter { it.isContent() }.map { it.file!!.fpath!! }
+        val rows = rows(0)
+        select(rows[0], rows[1])
+        assertEquals(2, album.selectList.size)
+        click(album.mBinding.tvDelete)
+        confirm()
+        waitUntil { rows(0).size == 1 }
+        assertEquals(listOf(videos[2]), nvt.filePaths.filter { it.contains("\\MOVIE\\") })
+    }
+
+    @Test
+    fun downloadsSelectedFilesToThePhoneAlbum() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open()
+        val rows = rows(0)
+        select(rows[0], rows[1])
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val files = download.mAdapter!!.items.map { it.file!! }
+        waitUntil { files.all { it.downloadStatus == 2 } }
+        val list = download.mBinding.rvList
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(List(2) { app.getString(R.string.completed) }, (0..1).flatMap { texts(list.getChildAt(it).findViewById(com.tang.main.R.id.tv_status)) })
+        val album = com.tang.utils.utils.phone.FileUtils.getCameraPath().listFiles()!!.associate { it.path to it.length().toString() }
+        assertEquals(files.associate { it.localPath to it.size }, album)
+    }
+
+    @Test
+    fun opensAPhotoZoomsAndDeletesItFromDetail() {
+        open()
+        val photo = album.getFragment(1).list!!.first { it.isContent() }.file!!.fpath!!
+        click(rows(1)[0])
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        click(detail.mBinding.frameLayout.getChildAt(0))
+        val zoom = ShadowDialog.getLatestDialog() as PhotoViewDialog
+        assertTrue(zoom.isShowing)
+        waitUntil { zoom.photoView!!.drawable != null }
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to 0, 50L to 1, 150L to 0, 200L to 1)) { // a double tap
+            zoom.photoView!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, 10f, 10f, 0))
+        }
+        assertEquals(android.widget.ImageView.ScaleType.MATRIX, zoom.photoView!!.scaleType)
+        click(zoom.mView.findViewById(com.tang.main.R.id.iv_back))
+        click(detail.mBinding.tvDelete)
+        confirm()
+        waitUntil { photo !in nvt.filePaths }
+    }
+
+    @Test
+    fun playsPausesAndSeeksAVideoInDetail() {
+        open()
+        click(rows(0)[0])
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        val player = detail.mVideoView!!
+        waitUntil { player.isPlaying }
+        click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
+        assertTrue(!player.isPlaying)
+        player.seekTo(500)
+        click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
+        waitUntil { player.isPlaying && player.currentPosition >= 500 }
+    }
+}
