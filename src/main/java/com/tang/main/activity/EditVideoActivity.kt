@@ -106,7 +106,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
     private var needCompound =false
     private var ffmpegKitUtils : FFmpegKitUtils? = null
     // 视频总时长(ms)
-    private var videoAllMs = 0L
+    internal var videoAllMs = 0L
     // 最小裁剪时长
     private val minCutDuration = 6 * 1000L
     // 最大裁剪时长
