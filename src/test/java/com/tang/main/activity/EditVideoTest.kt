@@ -1,0 +1,87 @@
+package com.tang.main.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.tang.core.data_cam.GpsInfo
+import com.tang.main.R
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import xyz.doikki.videocontroller.RangeSeekBar
+
+/** J21: a local video is trimmed and composed with ffmpeg (FFmpegKit stand-in), then the share screen shows the result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class EditVideoTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun run(vararg cmd: String): String {
+        val p = ProcessBuilder(*cmd).redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader().readText()
+        p.waitFor(60, TimeUnit.SECONDS)
+        return out
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun trimAndComposeOpensShareScreen() {
+        val video = File(tmp.root, "clip.mp4")
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
+            "-t", "10", "-c:v", "libx264", "-c:a", "aac", "-shortest", video.path)
+        // the extras the album and the file detail screen put
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditVideoActivity::class.java)
+            .putExtra("videoPath", video.path)
+            .putParcelableArrayListExtra("listGpsInfo", ArrayList<GpsInfo>())
+            .putExtra("duration", 10_000L)
+            .putExtra("time", "2026-12-18 10:00:00")
+            .putExtra("deviceId", "dev1")
+        val controller = Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup()
+        val activity = controller.get()
+        // the player reports its first progress (no video engine on the host): thumbnails and the trim bar appear
+        activity.mController!!.setProgress(10_000, 0)
+        val bar = activity.seekBar!!
+        waitUntil { bar.width > 0 }
+        // drag the left handle of the trim bar to 3 s
+        val x = bar.leftRect() + (bar.rightRect() - bar.leftRect()) * 0.3f
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.leftRect().toFloat(), 10f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10f, 0))
+        assertEquals(3000.0, activity.leftProgress.toDouble(), 100.0)
+        assertEquals(10_000L, activity.rightProgress)
+
+        activity.findViewById<android.view.View>(R.id.iv_true).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var share: Intent? = null
+        waitUntil { share = app.nextStartedActivity; share != null }
+        assertEquals(ShareVideoActivity::class.java.name, share!!.component!!.className)
+        val out = File(share!!.getStringExtra("videoPath")!!)
+        assertTrue(out.length() > 0)
+        val seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.path).trim().toDouble()
+        assertEquals(7.0, seconds, 0.5)
+        assertTrue(activity.isFinishing)
+
+        Robolectric.buildActivity(ShareVideoActivity::class.java, share).setup()
+    }
+}
