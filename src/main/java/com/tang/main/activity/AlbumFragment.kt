@@ -259,9 +259,9 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding>() {
         }
         ThreadUtils.runOnUiThread {
             ThreadUtils.delay(delay) {
-                localDeviceFileFragment?.setPicList(picList)
-                localDeviceFileFragment?.setVideoList(videoList)
-                localDeviceFileFragment?.setUrgentList(urgentList)
+                localDeviceFileFragment?.picList = picList
+                localDeviceFileFragment?.videoList = videoList
+                localDeviceFileFragment?.urgentList = urgentList
                 localDeviceFileFragment?.setDataAndNotify()
                 localDeviceFileFragment?.setPopSelectData(carList)
                 isLoad = false

@@ -145,7 +145,7 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
             if (myContext == null)
                 return@setOnClickListener
 
-            FileUtils.shareFiles(requireActivity(), selectList.map { it.file?.localPath },requestCodeShare)
+            FileUtils.shareFiles(requireActivity(), selectList.mapNotNull { it.file?.localPath },requestCodeShare)
         }
         mBinding.tvEdit.setOnClickListener {
             if (myContext == null)
@@ -440,7 +440,7 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
         }
         //删除有安卓版本限制
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val isSuccess = FileUtils.deleteFile(requireActivity(),selectList.map { it.file?.localPath },requestCodeDeleteImage)
+            val isSuccess = FileUtils.deleteFile(requireActivity(),selectList.mapNotNull { it.file?.localPath },requestCodeDeleteImage)
             if (!isSuccess) {
                 deleteFailDialog()
             }
@@ -451,7 +451,7 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
                     arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ) {
                 if (it as Boolean) {
-                    val isSuccess = FileUtils.deleteFile(requireActivity(),selectList.map { it.file?.localPath },requestCodeDeleteImage)
+                    val isSuccess = FileUtils.deleteFile(requireActivity(),selectList.mapNotNull { it.file?.localPath },requestCodeDeleteImage)
                     if (!isSuccess) {
                         deleteFailDialog()
                     } else {
