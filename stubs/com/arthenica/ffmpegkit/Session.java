@@ -37,6 +37,10 @@ public abstract class Session {
         command.add(binary);
         if (binary.endsWith("ffmpeg")) command.add("-nostdin");
         command.addAll(Arrays.asList(arguments));
+        // FFmpegKit's ffmpeg 6 accepts a filter graph that ends in ';', Debian's ffmpeg 5.1 does not
+        for (int i = 1; i < command.size(); i++) {
+            if (command.get(i - 1).equals("-filter_complex")) command.set(i, command.get(i).replaceAll(";+$", ""));
+        }
         this.logCallback = logCallback;
         this.statisticsCallback = statisticsCallback;
         this.done = done;

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.tang.core.data_cam.GpsInfo
 import com.tang.main.R
 import java.io.File
@@ -20,9 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import xyz.doikki.videocontroller.RangeSeekBar
+import org.robolectric.shadows.ShadowMediaPlayer
 
-/** J21: a local video is trimmed and composed with ffmpeg (FFmpegKit stand-in), then the share screen shows the result. */
+/** J21: a local video is trimmed, given background music and composed with ffmpeg (FFmpegKit stand-in), then the share screen shows the result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EditVideoTest {
@@ -57,6 +60,8 @@ class EditVideoTest {
             .putExtra("duration", 10_000L)
             .putExtra("time", "2026-12-18 10:00:00")
             .putExtra("deviceId", "dev1")
+        // the host has no media engine: every track plays as a 1 s clip
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val controller = Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup()
         val activity = controller.get()
         // the player reports its first progress (no video engine on the host): thumbnails and the trim bar appear
@@ -71,7 +76,14 @@ class EditVideoTest {
         assertEquals(3000.0, activity.leftProgress.toDouble(), 100.0)
         assertEquals(10_000L, activity.rightProgress)
 
-        activity.findViewById<android.view.View>(R.id.iv_true).performClick()
+        // background music: the first track
+        activity.findViewById<View>(R.id.ll_choose_sound).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<RecyclerView>(R.id.rv_music).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.findViewById<View>(R.id.iv_music_ok).performClick()
+        assertEquals("Busybody", activity.findViewById<TextView>(R.id.tv_music).text.toString())
+
+        activity.findViewById<View>(R.id.iv_true).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var share: Intent? = null
         waitUntil { share = app.nextStartedActivity; share != null }
@@ -80,6 +92,7 @@ class EditVideoTest {
         assertTrue(out.length() > 0)
         val seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.path).trim().toDouble()
         assertEquals(7.0, seconds, 0.5)
+        assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out.path).contains("audio"))
         assertTrue(activity.isFinishing)
 
         Robolectric.buildActivity(ShareVideoActivity::class.java, share).setup()
