@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /** J21: a local video is trimmed, given background music and composed with ffmpeg (FFmpegKit stand-in), then the share screen shows the result. */
@@ -96,5 +97,31 @@ class EditVideoTest {
         assertTrue(activity.isFinishing)
 
         Robolectric.buildActivity(ShareVideoActivity::class.java, share).setup()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the watermark frames are drawn with Canvas
+    fun gpsWatermarkIsDrawnIntoTheVideo() {
+        val video = File(tmp.root, "clip.mp4")
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=black:size=320x240:rate=10", "-f", "lavfi", "-i", "sine",
+            "-t", "8", "-c:v", "libx264", "-c:a", "aac", "-shortest", video.path)
+        val track = ArrayList((0 until 8).map {
+            GpsInfo(time = it * 1000L, latitude = 22.5f + it * 0.001f, longitude = 114f + it * 0.001f, speed = 30f,
+                altitude = 50f, status = "A", mapX = 114f + it * 0.001f, mapY = 22.5f + it * 0.001f)
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditVideoActivity::class.java)
+            .putExtra("videoPath", video.path).putParcelableArrayListExtra("listGpsInfo", track)
+            .putExtra("duration", 8_000L).putExtra("time", "2026-12-18 10:00:00").putExtra("deviceId", "dev1")
+        val activity = Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup().get()
+        activity.mController!!.setProgress(8_000, 0)
+        activity.findViewById<View>(R.id.iv_true).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var share: Intent? = null
+        waitUntil { share = app.nextStartedActivity; share != null }
+        // the black video is no longer black: mean luma of a frame
+        val stats = run("ffmpeg", "-v", "info", "-ss", "2", "-i", share!!.getStringExtra("videoPath")!!, "-frames:v", "1",
+            "-vf", "signalstats,metadata=print:key=lavfi.signalstats.YAVG", "-f", "null", "-")
+        val yavg = Regex("YAVG=([0-9.]+)").find(stats)!!.groupValues[1].toDouble()
+        assertTrue("YAVG=$yavg", yavg > 16.2)
     }
 }
