@@ -1,16 +1,13 @@
 package com.tang.main.activity
 
-import android.content.Context
 import android.content.Intent
-import android.net.DhcpInfo
-import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import com.tang.core.constants.DeviceManege
 import com.tang.core.utils.MUserManager
 import com.tang.main.R
+import com.tang.main.device.CameraWifiTestBase
 import com.tang.main.view.PickView
 import com.tang.user.data.form.OauthLoginForm
 import com.tang.user.data.form.RegisterForm
@@ -34,7 +31,7 @@ import com.tang.user.MyRetrofit as UserRetrofit
 
 /** J11: vehicle information (make, model, year picker), the Wi-Fi guide, the camera saved and bound on the cloud. */
 @RunWith(RobolectricTestRunner::class)
-class AddCameraTest {
+class AddCameraTest : CameraWifiTestBase() {
     companion object {
         private lateinit var cloud: CloudStandIn
         private lateinit var camera: NvtCameraStandIn
@@ -61,14 +58,9 @@ class AddCameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
-    /** The phone joins the camera's Wi-Fi: its gateway is the camera stand-in. */
-    private fun joinCameraWifi() {
-        val wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
-        val dhcp = DhcpInfo()
-        dhcp.gateway = InetAddress.getByName(camera.host.substringBefore(':')).address.reversed()
-            .fold(0) { acc, b -> (acc shl 8) or (b.toInt() and 0xff) }
-        shadowOf(wifi).setDhcpInfo(dhcp)
-    }
+    /** The phone joins the camera's Wi-Fi (its gateway is the camera stand-in), with the location permission Home's "+" asked for. */
+    private fun joinCameraWifi() = joinWifi("NVT_STANDIN_0001", "02:00:00:00:0a:01",
+        InetAddress.getByName(camera.host.substringBefore(':')).address.reversed().fold(0) { acc, b -> (acc shl 8) or (b.toInt() and 0xff) })
 
     private fun logIn() {
         val pass = RSAKeyStoreUtil.encrypt("Secret#123")
