@@ -1,6 +1,17 @@
 package com.tang.main.activity
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.telephony.TelephonyManager
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import com.tang.common.utils.KVUtils
+import com.tang.core.data_cam.CameraInfo
+import com.valtavo.netbridge.NetBridgeHelper
+import com.valtavo.netbridge.NetBridgeService
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -29,7 +40,7 @@ import standin.camera.nvt.NvtCameraStandIn
 import standin.cloud.CloudStandIn
 import com.tang.user.MyRetrofit as UserRetrofit
 
-/** J11: vehicle information (make, model, year picker), the Wi-Fi guide, the camera saved and bound on the cloud. */
+/** A camera on Home: added (J11: vehicle information, Wi-Fi guide, saved and bound), its recorder entered (J10), the local VPN (J27). */
 @RunWith(RobolectricTestRunner::class)
 class AddCameraTest : CameraWifiTestBase() {
     companion object {
@@ -61,6 +72,30 @@ class AddCameraTest : CameraWifiTestBase() {
     /** The phone joins the camera's Wi-Fi (its gateway is the camera stand-in), with the location permission Home's "+" asked for. */
     private fun joinCameraWifi() = joinWifi("NVT_STANDIN_0001", "02:00:00:00:0a:01",
         InetAddress.getByName(camera.host.substringBefore(':')).address.reversed().fold(0) { acc, b -> (acc shl 8) or (b.toInt() and 0xff) })
+
+    private fun home(main: TMainActivity) = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!.requireView()
+
+    /** Home with the saved camera, the phone on its Wi-Fi with a SIM and mobile data: tap the camera, confirm, wait for its recorder. */
+    private fun connectFromHome(): TMainActivity {
+        joinCameraWifi()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimState(TelephonyManager.SIM_STATE_READY); setDataEnabled(true) }
+        DeviceManege.saveDevice(CameraInfo(ssid = "NVT_STANDIN_0001", bssid = "02:00:00:00:0a:01"))
+        val main = Robolectric.buildActivity(TMainActivity::class.java).setup().get()
+        idle()
+        home(main).findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.tang.core.R.id.btn_right).performClick()
+        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == PreviewActivity::class.java.name })
+        return main
+    }
+
+    /** The next start (or stop) request of the local VPN, delivered to its service. */
+    private fun vpnService(running: ServiceController<NetBridgeService>? = null): ServiceController<NetBridgeService> {
+        var intent: Intent? = null
+        assertTrue(waitFor { intent = intent ?: shadowOf(app).nextStartedService?.takeIf { it.component?.className == NetBridgeService::class.java.name }; intent != null })
+        return running?.apply { get().onStartCommand(intent, 0, 2) } ?: Robolectric.buildService(NetBridgeService::class.java, intent).create().startCommand(0, 1)
+    }
 
     private fun logIn() {
         val pass = RSAKeyStoreUtil.encrypt("Secret#123")
@@ -98,7 +133,53 @@ class AddCameraTest : CameraWifiTestBase() {
         val saved = DeviceManege.getDeviceList().single()
         assertEquals("Corolla", saved.carInfo?.carModel)
         assertEquals("2020", saved.carInfo?.carYear)
+        assertEquals("NVTSTANDIN0001", saved.deviceId) // read in the first connect
         idle(500)
         assertTrue(cloud.getBoundDevices("bo@example.com").contains("Corolla"))
+    }
+
+    @Test
+    fun homeConnectsTheSavedCameraAndEntersItsRecorder() {
+        val main = connectFromHome()
+        assertEquals(PreviewActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val item = home(main).findViewById<RecyclerView>(R.id.rv_list).getChildAt(0)
+        assertEquals("NVT_STANDIN_0001", item.findViewById<TextView>(R.id.tv_device_name).text.toString())
+    }
+
+    @Test
+    fun homeVpnSwitchAsksConsentRunsTheVpnAndTurnsItOff() {
+        val main = connectFromHome()
+        val switch = home(main).findViewById<CompoundButton>(R.id.switch_vpn)
+        assertTrue(switch.isShown && !switch.isChecked)
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        switch.performClick()
+        idle()
+        val consent = shadowOf(main).nextStartedActivityForResult
+        assertEquals(NetBridgeHelper.REQUEST_CODE_START_VPN, consent.requestCode)
+        assertTrue(!switch.isChecked)
+
+        ShadowVpnService.setPrepareResult(null) // the user consents
+        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        val vpn = vpnService()
+        idle()
+        assertTrue(NetBridgeService.isLive && switch.isChecked)
+        assertEquals("NVT_STANDIN_0001", com.tang.main.MyRetrofit.getCreateNvt().getSsidPassphrase().blockingFirst().ssid)
+        assertEquals(2, com.tang.main.MyRetrofit.createNew.banner.blockingFirst().list!!.size)
+
+        switch.performClick()
+        vpnService(vpn)
+        assertTrue(waitFor(5) { !NetBridgeService.isLive })
+        assertTrue(!KVUtils.get().getBoolean("KEY_REMEMBER_VPN"))
+        vpn.destroy()
+    }
+
+    @Test
+    fun rememberedVpnTurnsOnAtTheNextConnect() {
+        KVUtils.get().putBoolean("KEY_REMEMBER_VPN", true) // the switch was left on
+        ShadowVpnService.setPrepareResult(null) // consent given then
+        connectFromHome()
+        val vpn = vpnService()
+        assertTrue(NetBridgeService.isLive)
+        vpn.destroy()
     }
 }

@@ -49,7 +49,7 @@ class GpsSignalTest {
     fun barsShowTheSatellitesTheCameraReports() {
         val mstar = MStarCameraStandIn.start()
         mstar.applySystemProperties()
-        DeviceManege.saveDevice(CameraInfo(deviceProvider = 1))
+        DeviceManege.cameraInfo = CameraInfo(deviceProvider = 1) // the connected camera, as a connect leaves it
         val socket = MStarUdpSocket().initSocket().also { it.start() }
         try {
             val screen = Robolectric.buildActivity(GpsSignalActivity::class.java).setup().get()

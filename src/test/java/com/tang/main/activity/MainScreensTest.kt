@@ -4,9 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.tang.core.base.h5.BaseH5Activity
 import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.CameraInfo
 import com.tang.core.data_cam.RefreshUiAndHideHome
@@ -19,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +51,10 @@ class MainScreensTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
+    /** A fresh start: no camera list cached from an earlier test (the sandbox keeps statics). */
+    @Before
+    fun freshStart() = DeviceManege.clean()
+
     private fun idle(ms: Long = 300) {
         Thread.sleep(ms)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -75,12 +82,15 @@ class MainScreensTest {
     }
 
     @Test
-    fun homeListsSavedCamerasAndShowsTheCloudBanners() {
+    fun homeListsSavedCamerasAndShowsTheCloudBannersThatOpenTheirPages() {
         val main = openMain()
         val view = home(main)
         assertTrue(view.findViewById<View>(R.id.cl_no_device).isShown)
         val banners = view.findViewById<com.tang.main.view.banner.BannerView>(R.id.banner_view).adapter!!.items
         assertEquals(listOf(cloud.baseUrl + "files/banner1.png", cloud.baseUrl + "files/banner2.png"), banners.map { it.image })
+        (view.findViewById<ViewGroup>(R.id.viewPager).getChildAt(0) as RecyclerView).getChildAt(0).performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(BaseH5Activity::class.java.name + " " + cloud.baseUrl + "h5/help.html", page.component?.className + " " + page.getStringExtra("mUrl"))
 
         DeviceManege.saveDevice(CameraInfo(ssid = "DASHCAM-00001", bssid = "02:00:00:00:00:01", mac = "02:00:00:00:00:01", model = "X5"))
         EventBus.getDefault().post(RefreshUiAndHideHome(false))

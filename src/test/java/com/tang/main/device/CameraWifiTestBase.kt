@@ -60,6 +60,7 @@ abstract class CameraWifiTestBase {
     fun disconnect() {
         CamConnectManege().disconnectCam(app) {}
         waitFor { DeviceManege.cameraInfo == null }
+        DeviceManege.clean() // the sandbox keeps statics: no saved camera cached for the next test
     }
 
     /** Lets the app's threads work in real time while the main looper's clock advances as much. */
