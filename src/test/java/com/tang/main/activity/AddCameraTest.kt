@@ -76,12 +76,20 @@ class AddCameraTest : CameraWifiTestBase() {
     private fun home(main: TMainActivity) = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!.requireView()
 
     /** Home with the saved camera, the phone on its Wi-Fi with a SIM and mobile data: tap the camera, confirm, wait for its recorder. */
+    private var home: org.robolectric.android.controller.ActivityController<TMainActivity>? = null
+
+    /** Home closes after each test, so that its fragment leaves the event bus and the camera (the sandbox keeps both). */
+    @org.junit.After
+    fun closeHome() {
+        home?.pause()?.stop()?.destroy()
+    }
+
     private fun connectFromHome(): TMainActivity {
         joinCameraWifi()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimState(TelephonyManager.SIM_STATE_READY); setDataEnabled(true) }
         DeviceManege.saveDevice(CameraInfo(ssid = "NVT_STANDIN_0001", bssid = "02:00:00:00:0a:01"))
-        val main = Robolectric.buildActivity(TMainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(TMainActivity::class.java).setup().also { home = it }.get()
         idle()
         home(main).findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).performClick()
         idle()
