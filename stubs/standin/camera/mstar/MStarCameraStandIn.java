@@ -50,7 +50,7 @@ import standin.camera.MediaFolder;
  * Paths (MStarApi is missing; it and this stand-in agree on them), all GET /cgi-bin/Config.cgi:
  * {@code action=get&property=K} (K ending in "*" = every key with that prefix; "status" = stream
  * heartbeat), {@code action=set&property=K&value=V} (K may omit "Camera.Menu."; special K:
- * Video=recordon|recordoff|capture, Source=front|rear|mid, Mode=Video|Playback|Setting|exit,
+ * Video=recordon|recordoff|capture, Source=front|rear|mid, Mode=Video, Setting|Playback=enter|exit,
  * SD0=format, FactoryReset=Camera, DateTime=..., WifiReboot=now),
  * {@code action=del&property=$SD$Normal$F$x.MP4}, {@code action=dir|reardir&property=Normal|Photo|Event|Parking}.
  * Key names for the app's Cmd.X.getCmd(1) are the constants below. Live stream: plain HTTP
@@ -343,6 +343,10 @@ public final class MStarCameraStandIn {
                 return true;
             case "Mode":
                 mode = value;
+                return true;
+            case "Setting":
+            case "Playback":
+                mode = "enter".equals(value) ? property : "Video";
                 return true;
             case "SD0":
                 if (!card) return false;

@@ -92,11 +92,11 @@ interface MStarApi {
     fun setParkingMonitor(@Query("value") value: String): Flowable<Response<ResponseBody>>
 
     /** enter / exit */
-    @GET("cgi-bin/Config.cgi?action=set&property=Mode")
+    @GET("cgi-bin/Config.cgi?action=set&property=Setting")
     fun modeChangeSetting(@Query("value") mode: String): Flowable<Response<ResponseBody>>
 
     /** enter / exit */
-    @GET("cgi-bin/Config.cgi?action=set&property=Mode")
+    @GET("cgi-bin/Config.cgi?action=set&property=Playback")
     fun modeChangePlayback(@Query("value") mode: String): Flowable<Response<ResponseBody>>
 
     @GET("cgi-bin/Config.cgi?action=set&property=Mode&value=Video")

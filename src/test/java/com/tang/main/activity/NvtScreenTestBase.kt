@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.CameraInfo
+import com.tang.main.MyRetrofit
+import com.tang.main.device.CameraWifiTestBase
 import com.tang.main.device.NvtCam
 import com.tang.main.device.gps.NvtTcpSocket
 import java.time.Duration
@@ -28,9 +30,9 @@ import org.robolectric.shadows.ShadowToast
 import standin.camera.nvt.NvtCameraStandIn
 
 /**
- * Screens of an NVT camera against its stand-in on loopback. CamConnectManege is not in the build yet, so each test
- * starts from what its connect leaves for a saved camera: NvtCam.findCam + connectCam, the camera saved as the
- * current device, and the NVT notification socket running.
+ * Screens of an NVT camera against its stand-in on loopback. Each test starts from what its connect leaves for a saved
+ * camera: NvtCam.findCam + connectCam, the camera saved as the current device, and the NVT notification socket running.
+ * Other families override [connect] with [connectAsHome] (the phone on the camera's Wi-Fi, Home's manual connect).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -40,7 +42,7 @@ abstract class NvtScreenTestBase {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun connect() {
+    open fun connect() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound, live stream
         nvt = NvtCameraStandIn.start()
         nvt.applySystemProperties()
@@ -55,10 +57,27 @@ abstract class NvtScreenTestBase {
     }
 
     @After
-    fun stop() {
+    open fun stop() {
         socket?.stop(null)
         nvt.stop()
     }
+
+    private val home = object : CameraWifiTestBase() {
+        fun join(ssid: String, bssid: String, gateway: Int): String? = joinWifi(ssid, bssid, gateway).let { connect() }
+    }
+
+    /** Joins the camera's Wi-Fi and connects as Home does; [startCamera] starts the stand-in once the other families' addresses point nowhere. */
+    fun connectAsHome(ssid: String, bssid: String, gateway: Int, startCamera: () -> Unit) {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        CameraWifiTestBase.noCameraAddressOutsideLoopback()
+        DeviceManege.getDeviceList().clear() // a new user: no camera saved yet, no camera client made
+        DeviceManege.saveDeviceList()
+        MyRetrofit.resetCam()
+        startCamera()
+        check(home.join(ssid, bssid, gateway) == "connected 1")
+    }
+
+    fun disconnectAsHome() = home.disconnect()
 
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

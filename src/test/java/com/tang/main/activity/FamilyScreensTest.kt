@@ -1,0 +1,103 @@
+package com.tang.main.activity
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import standin.camera.his.HisCameraStandIn
+import standin.camera.mstar.MStarCameraStandIn
+import standin.camera.yizhi.YizhiCameraStandIn
+
+/**
+ * Home -> a camera of another family on its Wi-Fi -> the screens the NVT tests drive (settings, Wi-Fi so far).
+ * Each family below gives its stand-in and what that camera holds.
+ */
+abstract class FamilyScreensTest : NvtScreenTestBase() {
+    abstract fun cameraMode(): String?
+    /** Video resolution: shown at first, option picked, and the camera's value for it afterwards. */
+    abstract val resolution: List<String>
+    abstract fun cameraResolution(): String?
+    abstract fun wifiPassword(): String?
+
+    @Test
+    fun settingsRowShowsAndChangesTheVideoResolution() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.videoQuality.tvRight?.text == resolution[0] }
+        assertEquals("setting", cameraMode()?.lowercase())
+        click(set.mBinding.videoQuality)
+        pick(resolution[1])
+        waitUntil { cameraResolution() == resolution[2] }
+        waitUntil { set.mBinding.videoQuality.tvRight?.text == resolution[1] }
+    }
+
+    @Test
+    fun wifiPasswordIsChanged() {
+        val screen = launch(ChangeSsidPassActivity::class.java)
+        screen.mBinding.etPass.setText("garage2024")
+        screen.mBinding.etPass2.setText("garage2024")
+        idle(1100)
+        click(screen.mBinding.tvConfirm)
+        confirm()
+        waitUntil { wifiPassword() == "garage2024" }
+    }
+}
+
+class MStarScreensTest : FamilyScreensTest() {
+    lateinit var cam: MStarCameraStandIn
+
+    override fun connect() = connectAsHome("MSTAR_STANDIN_0001", "02:11:22:33:44:01", 0) {
+        cam = MStarCameraStandIn.start().apply { applySystemProperties() }
+    }
+
+    override fun stop() {
+        disconnectAsHome()
+        cam.stop()
+    }
+
+    override fun cameraMode(): String? = cam.mode
+    override val resolution = listOf("1080P@30", "720P@30", "720P30")
+    override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
+    override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
+
+    @Test
+    fun wifiNameIsChanged() {
+        val screen = launch(ChangeSsidActivity::class.java)
+        screen.mBinding.etSsid.setText("DASHCAM-GARAGE")
+        click(screen.mBinding.tvConfirm)
+        waitUntil { cam.get(MStarCameraStandIn.SSID) == "DASHCAM-GARAGE" }
+    }
+}
+
+class HisScreensTest : FamilyScreensTest() {
+    lateinit var cam: HisCameraStandIn
+
+    override fun connect() = connectAsHome("HX1_STANDIN", "02:11:22:33:44:04", 0) {
+        cam = HisCameraStandIn.start().apply { applySystemProperties() }
+    }
+
+    override fun stop() {
+        disconnectAsHome()
+        cam.stop()
+    }
+
+    override fun cameraMode(): String? = cam.workMode
+    override val resolution = listOf("1920x1080P30", "2560x1440P30", "2560x1440P30")
+    override fun cameraResolution(): String? = cam.getParam("MEDIAMODE")
+    override fun wifiPassword(): String? = cam.wifiKey
+}
+
+class YizhiScreensTest : FamilyScreensTest() {
+    lateinit var cam: YizhiCameraStandIn
+
+    override fun connect() = connectAsHome("YZ1_STANDIN", "02:11:22:33:44:03", 0x0100007F) { // gateway 127.0.0.1
+        cam = YizhiCameraStandIn.start().apply { applySystemProperties() }
+    }
+
+    override fun stop() {
+        disconnectAsHome()
+        cam.stop()
+    }
+
+    override fun cameraMode(): String? = cam.mode
+    override val resolution = listOf("1080P", "2K", "1")
+    override fun cameraResolution(): String? = cam.getParam("rec_resolution")
+    override fun wifiPassword(): String? = cam.wifiPassword
+}
