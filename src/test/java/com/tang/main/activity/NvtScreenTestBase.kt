@@ -44,6 +44,8 @@ abstract class NvtScreenTestBase {
     @Before
     open fun connect() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound, live stream
+        DeviceManege.clean() // a new app: no camera of an earlier test, no client on its old port
+        MyRetrofit.resetCam()
         nvt = NvtCameraStandIn.start()
         nvt.applySystemProperties()
         val saved = CameraInfo()
