@@ -43,6 +43,7 @@ abstract class NvtScreenTestBase {
 
     @Before
     open fun connect() {
+        CameraWifiTestBase.newProcess()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound, live stream
         DeviceManege.clean() // a new app: no camera of an earlier test, no client on its old port
         MyRetrofit.resetCam()
@@ -73,6 +74,7 @@ abstract class NvtScreenTestBase {
     /** Joins the camera's Wi-Fi and connects as Home does; [startCamera] starts the stand-in once the other families' addresses point nowhere. */
     fun connectAsHome(ssid: String, bssid: String, gateway: Int, startCamera: () -> Unit) {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        CameraWifiTestBase.newProcess()
         CameraWifiTestBase.noCameraAddressOutsideLoopback()
         DeviceManege.getDeviceList().clear() // a new user: no camera saved yet, no camera client made
         DeviceManege.saveDeviceList()

@@ -10,7 +10,10 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.AllFile
+import com.tang.main.heartbeat.HeartbeatHandler
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +30,13 @@ abstract class CameraWifiTestBase {
         @JvmStatic
         fun noCameraAddressOutsideLoopback() {
             for (family in listOf("nvt", "mstar", "his", "yizhi", "icatch")) System.setProperty("regtiger.cam.$family", "127.0.0.1:1")
+        }
+
+        /** A new app process: the sandbox keeps statics, so screens of earlier tests would stay on the event bus and their heartbeat tick on. */
+        @JvmStatic
+        fun newProcess() {
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            HeartbeatHandler.heart.stopHeartbeat(true)
         }
     }
 
@@ -55,6 +65,9 @@ abstract class CameraWifiTestBase {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
+
+    @Before
+    fun startProcess() = newProcess()
 
     @After
     fun disconnect() {
