@@ -1,0 +1,63 @@
+package com.tang.main.activity
+
+import android.content.Intent
+import android.os.Looper
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.gson.Gson
+import com.tang.common.utils.KVUtils
+import com.tang.core.data_cam.AllFile
+import com.tang.core.data_cam.XMLFile
+import com.tang.utils.utils.phone.FileUtils
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import standin.camera.MediaFolder
+
+/** J19/J23: a downloaded video with its NMEA side file -> file detail draws the track, shows the speed in mph or km/h, opens the full map. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class FileTrackTest {
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun videoTrackSpeedUnitsAndFullMap() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+        val name = "2026_0101_101000_F.MP4"
+        val video = File(FileUtils.getCameraPath(), name).apply { writeBytes(MediaFolder.video()) }
+        File(FileUtils.getGpsPath(app), name.replace(".MP4", ".NMEA")).writeText((0..9).joinToString("\n") {
+            "\$GPRMC,10100$it,A,2232.58$it,N,11356.07$it,E,20.0,90.0,010126,,,A*00" // 20 knots
+        })
+        val file = XMLFile(name = name, type = 0, localPath = video.path, downloadStatus = 2)
+        KVUtils.get().putString("showList_track", Gson().toJson(listOf(AllFile(file = file))))
+        val intent = Intent(app, FileDetailActivity::class.java).putExtra("mmkvKey", "showList_track").putExtra("isLocal", true)
+        val detail = Robolectric.buildActivity(FileDetailActivity::class.java, intent).setup().get()
+
+        var map: GoogleMap? = null
+        (detail.mBinding.frameMap.getChildAt(0) as MapView).getMapAsync { map = it }
+        val end = System.currentTimeMillis() + 20000
+        while ((map?.polylines?.lastOrNull()?.points?.size ?: 0) < 2 && System.currentTimeMillis() < end) { // drawn up to the playing point
+            idle(200)
+            Thread.sleep(20)
+        }
+        assertTrue(map!!.polylines.last().points.size > 1)
+        assertTrue(detail.mBinding.tvSpeed.text.contains(" 23 ")) // 20 knots in mph
+        detail.mBinding.kmhTv.performClick()
+        idle(1000)
+        assertTrue(detail.mBinding.tvSpeed.text.contains(" 37 "))
+
+        detail.mBinding.rlLoadMap.performClick()
+        assertEquals(MapsActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+    }
+}
