@@ -5,6 +5,7 @@ import com.tang.common.utils.KVUtils
 import com.tang.core.data_cam.AllFile
 import com.tang.core.data_cam.XMLFile
 import com.tang.core.utils.CoreUtils
+import com.tang.res.TimeUtil
 import java.io.File
 
 /**
@@ -25,6 +26,7 @@ object CamFileUtils {
         xmlFile.localPath = file.path
         xmlFile.localName = file.name
         xmlFile.timestamp = file.lastModified()
+        if (xmlFile.time == null) xmlFile.time = TimeUtil.getSimpleDateFormat().format(file.lastModified())
         return AllFile(file = xmlFile)
     }
 

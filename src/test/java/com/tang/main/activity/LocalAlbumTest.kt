@@ -24,16 +24,21 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J20: the Album tab lists the phone's camera folder; a selected video is deleted after the confirm dialog. */
+/** J20: the Album tab lists the files in the app's camera folder; a tapped video opens in detail; a selected one is deleted. */
 @RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
 class LocalAlbumTest {
     /** The phone's media store: the files of the camera folder; a delete request names the files the user lets go. */
     class PhoneMedia : ContentProvider() {
@@ -59,9 +64,18 @@ class LocalAlbumTest {
         companion object { var asked: List<File> = emptyList() }
     }
 
-    private fun idle() = repeat(10) {
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun ffmpeg(vararg args: String) =
@@ -72,49 +86,65 @@ class LocalAlbumTest {
         return (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { videoList(g.getChildAt(it)) } }
     }
 
-    @Test
-    fun albumListsPhoneFilesAndDeletesTheSelectedOne() {
-        val dir = FileUtils.getCameraPath()
-        val a = File(dir, "2026_1218_100000_001.mp4")
-        val b = File(dir, "2026_1218_100100_002.mp4")
-        val pic = File(dir, "2026_1218_100200_003.jpg")
+    private val a by lazy { File(FileUtils.getCameraPath(), "2026_1218_100000_001.mp4") }
+    private val b by lazy { File(FileUtils.getCameraPath(), "2026_1218_100100_002.mp4") }
+    private val pic by lazy { File(FileUtils.getCameraPath(), "2026_1218_100200_003.jpg") }
+    private lateinit var controller: ActivityController<TMainActivity>
+    private lateinit var local: View
+
+    /** Files as the download leaves them in the camera folder; the user opens the Album tab and sees both videos. */
+    @Before
+    fun openAlbum() {
         for (f in listOf(a, b)) ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=5", "-t", "1", "-c:v", "libx264", f.path)
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120", "-frames:v", "1", pic.path)
+        PhoneMedia.asked = emptyList()
         Robolectric.setupContentProvider(PhoneMedia::class.java, "media")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        controller = Robolectric.buildActivity(TMainActivity::class.java).setup()
+        click(controller.get().findViewById(R.id.tv_album))
+        waitUntil {
+            local = controller.get().supportFragmentManager.findFragmentByTag("AlbumFragment")!!
+                .childFragmentManager.findFragmentByTag("localDeviceFileFragment")!!.requireView()
+            shown() == setOf(a.path, b.path) && adapter().items.filter { it.isContent() }.all { it.file!!.isLoadThumbnail }
+        }
+    }
 
-        val main = Robolectric.buildActivity(TMainActivity::class.java).setup().get()
-        idle()
-        main.findViewById<View>(R.id.tv_album).performClick()
-        idle()
-        val album = main.supportFragmentManager.findFragmentByTag("AlbumFragment")!!
-        val local = album.childFragmentManager.findFragmentByTag("localDeviceFileFragment")!!.requireView()
-        val list = videoList(local)!!
-        val adapter = list.adapter as CameraAlbumAdapter
-        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
-            .associateBy { adapter.items.getOrNull(list.getChildAdapterPosition(it))?.file?.localPath }.filterKeys { it != null }
-        fun shown() = rows().keys
-        val lf = album.childFragmentManager.findFragmentByTag("localDeviceFileFragment") as LocalDeviceFileFragment
-        assertEquals("items=${adapter.items.size} children=${list.childCount} video=${lf.videoList?.size} pic=${lf.picList?.size} exists=${a.exists()} q=${org.robolectric.RuntimeEnvironment.getApplication().contentResolver.query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, arrayOf("%"), null)?.count}",
-            setOf(a.path, b.path), shown().toSet())
+    @After
+    fun close() {
+        controller.pause().stop().destroy() // the album's fragments leave EventBus
+    }
 
-        local.findViewById<View>(R.id.iv_right).performClick()
-        idle()
-        rows()[a.path]!!.performClick()
-        idle()
-        local.findViewById<View>(R.id.tv_delete).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.tang.core.R.id.btn_right).performClick()
-        idle()
+    private fun list() = videoList(local)!!
+    private fun adapter() = list().adapter as CameraAlbumAdapter
+    private fun rows() = (0 until list().childCount).map { list().getChildAt(it) }
+        .associateBy { adapter().items.getOrNull(list().getChildAdapterPosition(it))?.file?.localPath }.filterKeys { it != null }
+    private fun shown() = videoList(local)?.let { rows().keys } ?: emptySet()
+
+    @Test
+    fun deletesTheSelectedVideo() {
+        val main = controller.get()
+        click(local.findViewById(R.id.iv_right))
+        click(rows()[a.path]!!)
+        click(local.findViewById(R.id.tv_delete))
+        click(ShadowDialog.getLatestDialog().findViewById(com.tang.core.R.id.btn_right))
         // the phone asks the user; the user allows it and the phone deletes the file
         assertTrue(shadowOf(main).lastIntentSenderRequest != null)
         assertEquals(listOf(a), PhoneMedia.asked)
         PhoneMedia.asked.forEach { it.delete() }
         shadowOf(main).callOnActivityResult(3232, Activity.RESULT_OK, null)
-        idle()
+        waitUntil { shown() == setOf(b.path) }
         assertFalse(a.exists())
         assertTrue(b.exists() && pic.exists())
-        assertEquals(setOf(b.path), shown())
+    }
+
+    @Test
+    fun opensATappedVideoInDetail() {
+        click(rows()[b.path]!!)
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(FileDetailActivity::class.java.name, started.component?.className)
+        val detail = Robolectric.buildActivity(FileDetailActivity::class.java, started).setup().get()
+        assertTrue(detail.isLocal)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_edit).visibility)
+        waitUntil { detail.mVideoView!!.isPlaying }
     }
 }
