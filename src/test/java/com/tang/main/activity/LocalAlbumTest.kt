@@ -138,6 +138,17 @@ class LocalAlbumTest {
     }
 
     @Test
+    fun sharesTheSelectedVideo() {
+        click(local.findViewById(R.id.iv_right))
+        click(rows()[a.path]!!)
+        click(local.findViewById(R.id.tv_share))
+        val chooser = shadowOf(controller.get()).nextStartedActivity
+        val share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals(listOf(android.content.Intent.ACTION_SEND, "video/*"), listOf(share.action, share.type))
+        assertTrue(share.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java) != null)
+    }
+
+    @Test
     fun opensATappedVideoInDetail() {
         click(rows()[b.path]!!)
         val started = shadowOf(controller.get()).nextStartedActivity
