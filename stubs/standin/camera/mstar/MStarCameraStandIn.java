@@ -78,7 +78,7 @@ public final class MStarCameraStandIn {
     public static final String SSID = "Camera.Network.SSID";
     public static final String WIFI_PASS = "Camera.Network.Password";
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter FILE = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss");
     private static final String[] TYPES = {"Normal", "Photo", "Event", "Parking"};
     private static final long TOTAL = 32L * 1000 * 1000 * 1000;

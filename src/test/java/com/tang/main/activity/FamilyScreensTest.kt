@@ -1,6 +1,8 @@
 package com.tang.main.activity
 
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
@@ -16,6 +18,8 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract val resolution: List<String>
     abstract fun cameraResolution(): String?
     abstract fun wifiPassword(): String?
+    /** Names of the media files on the camera's card. */
+    abstract fun cameraFiles(): List<String>
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -38,6 +42,25 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
         confirm()
         waitUntil { wifiPassword() == "garage2024" }
     }
+
+    @Test
+    fun albumListsTheCameraFilesWithThumbnailsAndDeletesOne() {
+        val album = launch(CameraAlbumActivity::class.java)
+        val files = { (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } } }
+        val count = cameraFiles().size
+        waitUntil { files().size == count && files().all { it.isLoadThumbnail } }
+        assertTrue(files().filter { it.type != 1 }.all { it.localThumbnail != null })
+        album.mBinding.tabLayout.getTabAt(0)!!.select()
+        idle(500)
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        val video = album.getFragment(0).list!!.first { it.isContent() }.file!!.name
+        click(album.titleBinding.ivRight)
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        click(album.mBinding.tvDelete)
+        confirm()
+        waitUntil { cameraFiles().size == count - 1 && files().size == count - 1 }
+        assertTrue(video !in cameraFiles())
+    }
 }
 
 class MStarScreensTest : FamilyScreensTest() {
@@ -56,6 +79,7 @@ class MStarScreensTest : FamilyScreensTest() {
     override val resolution = listOf("1080P@30", "720P@30", "720P30")
     override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
     override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
+    override fun cameraFiles() = cam.filePaths.map { it.substringAfterLast('/') }
 
     @Test
     fun wifiNameIsChanged() {
@@ -82,6 +106,8 @@ class HisScreensTest : FamilyScreensTest() {
     override val resolution = listOf("1920x1080P30", "2560x1440P30", "2560x1440P30")
     override fun cameraResolution(): String? = cam.getParam("MEDIAMODE")
     override fun wifiPassword(): String? = cam.wifiKey
+    override fun cameraFiles() = listOf("normal", "emergency", "parking", "photo").flatMap { cam.files(it) }
+        .map { it.fileName.toString() }.filter { !it.endsWith(".THM") }
 }
 
 class YizhiScreensTest : FamilyScreensTest() {
@@ -100,4 +126,5 @@ class YizhiScreensTest : FamilyScreensTest() {
     override val resolution = listOf("1080P", "2K", "1")
     override fun cameraResolution(): String? = cam.getParam("rec_resolution")
     override fun wifiPassword(): String? = cam.wifiPassword
+    override fun cameraFiles() = listOf("loop", "event", "park").flatMap { cam.files(it) }.map { it.fileName.toString() }
 }
