@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import standin.icatch.IcatchCamera
 
 /** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. */
@@ -23,6 +25,7 @@ class ICatchScreensTest : CameraWifiTestBase() {
     fun connectCamera() {
         joinWifi("STANDIN-CAM", "02:11:22:33:44:02", 0)
         IcatchCamera.reachable = true
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound
         assertEquals("connected 1", connect())
     }
 
@@ -35,19 +38,19 @@ class ICatchScreensTest : CameraWifiTestBase() {
     @Test
     fun previewStreamsRecordsAndTakesAPhoto() {
         val preview = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
-        val player = find(preview.window.decorView, PreviewPlayerView::class.java)!!
-        val surface = find(player, SurfaceView::class.java)!! // the display gives the preview its surface
-        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        val player = find(preview.window.decorView, PreviewPlayerView::class.java)!! // inflated for an iCatch device
+        // on resume the screen starts recording (SD card in), then starts the live view, which adds its SurfaceView
+        assertTrue(waitFor { IcatchCamera.recording && find(player, SurfaceView::class.java) != null })
+        val surface = find(player, SurfaceView::class.java)!!
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) } // the display's surface
         assertTrue(waitFor { player.stream?.isStreaming == true })
 
-        for (on in listOf(!IcatchCamera.recording, IcatchCamera.recording)) {
-            preview.mBinding.tvVideoOut.performClick()
-            assertTrue(waitFor { IcatchCamera.recording == on })
-        }
-
+        preview.mBinding.tvVideoOut.performClick()
+        assertTrue(waitFor { !IcatchCamera.recording && ShadowDialog.getLatestDialog()?.isShowing == false })
         val before = IcatchCamera.files.size
-        waitFor(2) { false }
-        preview.mBinding.tvPhotoOut.performClick()
+        preview.mBinding.tvPhotoOut.performClick() // taken once recording is off
         assertTrue(waitFor { IcatchCamera.files.size == before + 1 })
+        preview.mBinding.tvVideoOut.performClick()
+        assertTrue(waitFor { IcatchCamera.recording })
     }
 }
