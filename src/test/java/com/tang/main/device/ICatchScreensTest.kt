@@ -37,7 +37,8 @@ class ICatchScreensTest : CameraWifiTestBase() {
 
     @Test
     fun previewStreamsRecordsAndTakesAPhoto() {
-        val preview = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(PreviewActivity::class.java).setup()
+        val preview = screen.get()
         val player = find(preview.window.decorView, PreviewPlayerView::class.java)!! // inflated for an iCatch device
         // on resume the screen starts recording (SD card in), then starts the live view, which adds its SurfaceView
         assertTrue(waitFor { IcatchCamera.recording && find(player, SurfaceView::class.java) != null })
@@ -52,5 +53,6 @@ class ICatchScreensTest : CameraWifiTestBase() {
         assertTrue(waitFor { IcatchCamera.files.size == before + 1 })
         preview.mBinding.tvVideoOut.performClick()
         assertTrue(waitFor { IcatchCamera.recording })
+        screen.pause().stop().destroy() // leaving the screen stops its live view and timers
     }
 }
