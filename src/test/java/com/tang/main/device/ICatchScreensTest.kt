@@ -44,7 +44,8 @@ class ICatchScreensTest : CameraWifiTestBase() {
         assertTrue(waitFor { IcatchCamera.recording && find(player, SurfaceView::class.java) != null })
         val surface = find(player, SurfaceView::class.java)!!
         shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) } // the display's surface
-        assertTrue(waitFor { player.stream?.isStreaming == true })
+        val cover = player.findViewById<View>(com.dalvalin.icatch.R.id.media_camera_pv_image)
+        assertTrue(waitFor { player.stream?.isStreaming == true && cover.visibility == View.GONE }) // first frame shown
 
         preview.mBinding.tvVideoOut.performClick()
         assertTrue(waitFor { !IcatchCamera.recording && ShadowDialog.getLatestDialog()?.isShowing == false })
