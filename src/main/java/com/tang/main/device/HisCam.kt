@@ -169,7 +169,7 @@ class HisCam : BaseCamera {
         newDevice.lastConnectTime = System.currentTimeMillis()  // 记录最后连接时间
         newDevice.deviceProvider = 4                         // 设置设备提供商标识
         newDevice.baseUrl = "http://${ip}"                   // 设置设备的基础URL
-        newDevice.baseIp = ip                                // 保存设备IP地址
+        newDevice.baseIp = ip?.substringBefore(':')         // 保存设备IP地址
 
         // 初始化海思设备的菜单哈希表
         newDevice.hisInfo?.hisMenuHash = HashMap()

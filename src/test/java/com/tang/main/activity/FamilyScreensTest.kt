@@ -1,7 +1,9 @@
 package com.tang.main.activity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
 import standin.camera.yizhi.YizhiCameraStandIn
@@ -16,6 +18,9 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract val resolution: List<String>
     abstract fun cameraResolution(): String?
     abstract fun wifiPassword(): String?
+    /** The live stream address the camera's answers give the player (MStar: up to its "av" part). */
+    abstract val streamUrl: String
+    abstract fun recording(): Boolean
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -26,6 +31,18 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
         pick(resolution[1])
         waitUntil { cameraResolution() == resolution[2] }
         waitUntil { set.mBinding.videoQuality.tvRight?.text == resolution[1] }
+    }
+
+    @Test
+    fun previewPlaysTheCamerasStreamAndRecords() {
+        PlayerManager.getPlayerInstance().path = null
+        val preview = launch(PreviewActivity::class.java)
+        waitUntil { PlayerManager.getPlayerInstance().path != null }
+        assertTrue(PlayerManager.getPlayerInstance().path!!.startsWith(streamUrl))
+        idle(1100)
+        val wasRecording = recording()
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { recording() != wasRecording }
     }
 
     @Test
@@ -56,6 +73,8 @@ class MStarScreensTest : FamilyScreensTest() {
     override val resolution = listOf("1080P@30", "720P@30", "720P30")
     override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
     override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
+    override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av"
+    override fun recording() = cam.isRecording
 
     @Test
     fun wifiNameIsChanged() {
@@ -82,6 +101,8 @@ class HisScreensTest : FamilyScreensTest() {
     override val resolution = listOf("1920x1080P30", "2560x1440P30", "2560x1440P30")
     override fun cameraResolution(): String? = cam.getParam("MEDIAMODE")
     override fun wifiPassword(): String? = cam.wifiKey
+    override val streamUrl = "rtsp://127.0.0.1:554/livestream/1"
+    override fun recording() = cam.isRecording
 }
 
 class YizhiScreensTest : FamilyScreensTest() {
@@ -100,4 +121,6 @@ class YizhiScreensTest : FamilyScreensTest() {
     override val resolution = listOf("1080P", "2K", "1")
     override fun cameraResolution(): String? = cam.getParam("rec_resolution")
     override fun wifiPassword(): String? = cam.wifiPassword
+    override val streamUrl = "rtsp://127.0.0.1/live/0"
+    override fun recording() = cam.isRecording
 }

@@ -16,6 +16,9 @@ import com.tang.main.device.CameraWifiTestBase
 import com.tang.main.device.NvtCam
 import com.tang.main.device.gps.NvtTcpSocket
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -43,6 +46,7 @@ abstract class NvtScreenTestBase {
 
     @Before
     open fun connect() {
+        earlierEventsDelivered()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound, live stream
         DeviceManege.clean() // a new app: no camera of an earlier test, no client on its old port
         MyRetrofit.resetCam()
@@ -72,6 +76,7 @@ abstract class NvtScreenTestBase {
 
     /** Joins the camera's Wi-Fi and connects as Home does; [startCamera] starts the stand-in once the other families' addresses point nowhere. */
     fun connectAsHome(ssid: String, bssid: String, gateway: Int, startCamera: () -> Unit) {
+        earlierEventsDelivered()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         CameraWifiTestBase.noCameraAddressOutsideLoopback()
         DeviceManege.getDeviceList().clear() // a new user: no camera saved yet, no camera client made
@@ -83,10 +88,29 @@ abstract class NvtScreenTestBase {
 
     fun disconnectAsHome() = home.disconnect()
 
+    /** Posted after the events of earlier tests on EventBus's one background queue. */
+    class QueueEnd {
+        @Volatile var reached = false
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        fun on(end: QueueEnd) { reached = true }
+    }
+
+    /**
+     * Screens of earlier tests stay registered on EventBus; each DisconnectCam they still have queued would end this
+     * test's camera (Home's disconnect takes a second each). Waits until they are all delivered.
+     */
+    private fun earlierEventsDelivered() {
+        val end = QueueEnd()
+        EventBus.getDefault().register(end)
+        EventBus.getDefault().post(end)
+        waitUntil(120000) { end.reached }
+        EventBus.getDefault().unregister(end)
+    }
+
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+    fun waitUntil(ms: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             idle(50)

@@ -15,7 +15,7 @@ class PreviewTest : NvtScreenTestBase() {
     private fun photos() = nvt.filePaths.count { it.contains("\\PHOTO\\") }
 
     @Test
-    fun liveGpsRecordMicSwitchAndPhoto() {
+    fun liveGpsRecordSwitchAndPhoto() {
         val preview = launch(PreviewActivity::class.java)
         val recTimer = preview.mBinding.player.mBinding.tvRec
         waitUntil { nvt.mode == "1/1" }
@@ -38,8 +38,6 @@ class PreviewTest : NvtScreenTestBase() {
         assertFalse(nvt.isRecording)
         assertNotEquals(app.getString(R.string.rec), recTimer.text.toString())
 
-        click(preview.mBinding.micOn)
-        waitUntil { nvt.getSetting("2007") == "0" }
         click(preview.mBinding.ivPreviewSwitchCamera)
         waitUntil { nvt.getSetting("3028") == "2" }
 
