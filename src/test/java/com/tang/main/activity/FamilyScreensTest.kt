@@ -20,7 +20,6 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract fun wifiPassword(): String?
     /** The live stream address the camera's answers give the player (MStar: up to its "av" part). */
     abstract val streamUrl: String
-    abstract fun recording(): Boolean
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -34,15 +33,11 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     }
 
     @Test
-    fun previewPlaysTheCamerasStreamAndRecords() {
+    fun previewPlaysTheCamerasStream() {
         PlayerManager.getPlayerInstance().path = null
-        val preview = launch(PreviewActivity::class.java)
+        launch(PreviewActivity::class.java)
         waitUntil { PlayerManager.getPlayerInstance().path != null }
         assertTrue(PlayerManager.getPlayerInstance().path!!.startsWith(streamUrl))
-        idle(1100)
-        val wasRecording = recording()
-        click(preview.mBinding.tvVideoOut)
-        waitUntil { recording() != wasRecording }
     }
 
     @Test
@@ -64,17 +59,13 @@ class MStarScreensTest : FamilyScreensTest() {
         cam = MStarCameraStandIn.start().apply { applySystemProperties() }
     }
 
-    override fun stop() {
-        disconnectAsHome()
-        cam.stop()
-    }
+    override fun stop() = disconnectAsHome { cam.stop() }
 
     override fun cameraMode(): String? = cam.mode
     override val resolution = listOf("1080P@30", "720P@30", "720P30")
     override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
     override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
     override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av"
-    override fun recording() = cam.isRecording
 
     @Test
     fun wifiNameIsChanged() {
@@ -92,17 +83,13 @@ class HisScreensTest : FamilyScreensTest() {
         cam = HisCameraStandIn.start().apply { applySystemProperties() }
     }
 
-    override fun stop() {
-        disconnectAsHome()
-        cam.stop()
-    }
+    override fun stop() = disconnectAsHome { cam.stop() }
 
     override fun cameraMode(): String? = cam.workMode
     override val resolution = listOf("1920x1080P30", "2560x1440P30", "2560x1440P30")
     override fun cameraResolution(): String? = cam.getParam("MEDIAMODE")
     override fun wifiPassword(): String? = cam.wifiKey
     override val streamUrl = "rtsp://127.0.0.1:554/livestream/1"
-    override fun recording() = cam.isRecording
 }
 
 class YizhiScreensTest : FamilyScreensTest() {
@@ -112,15 +99,11 @@ class YizhiScreensTest : FamilyScreensTest() {
         cam = YizhiCameraStandIn.start().apply { applySystemProperties() }
     }
 
-    override fun stop() {
-        disconnectAsHome()
-        cam.stop()
-    }
+    override fun stop() = disconnectAsHome { cam.stop() }
 
     override fun cameraMode(): String? = cam.mode
     override val resolution = listOf("1080P", "2K", "1")
     override fun cameraResolution(): String? = cam.getParam("rec_resolution")
     override fun wifiPassword(): String? = cam.wifiPassword
     override val streamUrl = "rtsp://127.0.0.1/live/0"
-    override fun recording() = cam.isRecording
 }

@@ -59,6 +59,8 @@ class GpsSignalTest {
         } finally {
             socket.stop(null)
             mstar.stop()
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle() // EventBus's one posted main-thread message: left queued, it would stop the next test's
         }
     }
 }

@@ -86,7 +86,13 @@ abstract class NvtScreenTestBase {
         check(home.join(ssid, bssid, gateway) == "connected 1")
     }
 
-    fun disconnectAsHome() = home.disconnect()
+    /** Home's disconnect, then [stopCamera]; then, as [stop] does, the last main-thread EventBus message is delivered. */
+    fun disconnectAsHome(stopCamera: () -> Unit) {
+        home.disconnect()
+        stopCamera()
+        Thread.sleep(200)
+        idle()
+    }
 
     /** Posted after the events of earlier tests on EventBus's one background queue. */
     class QueueEnd {
