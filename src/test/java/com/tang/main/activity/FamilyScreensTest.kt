@@ -4,6 +4,7 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
 import standin.camera.yizhi.YizhiCameraStandIn
@@ -20,6 +21,8 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract fun wifiPassword(): String?
     /** Names of the media files on the camera's card. */
     abstract fun cameraFiles(): List<String>
+    /** The live stream address the camera's answers give the player (MStar: up to its "av" part). */
+    abstract val streamUrl: String
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -30,6 +33,14 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
         pick(resolution[1])
         waitUntil { cameraResolution() == resolution[2] }
         waitUntil { set.mBinding.videoQuality.tvRight?.text == resolution[1] }
+    }
+
+    @Test
+    fun previewPlaysTheCamerasStream() {
+        PlayerManager.getPlayerInstance().path = null
+        launch(PreviewActivity::class.java)
+        waitUntil { PlayerManager.getPlayerInstance().path != null }
+        assertTrue(PlayerManager.getPlayerInstance().path!!.startsWith(streamUrl))
     }
 
     @Test
@@ -70,16 +81,14 @@ class MStarScreensTest : FamilyScreensTest() {
         cam = MStarCameraStandIn.start().apply { applySystemProperties() }
     }
 
-    override fun stop() {
-        disconnectAsHome()
-        cam.stop()
-    }
+    override fun stop() = disconnectAsHome { cam.stop() }
 
     override fun cameraMode(): String? = cam.mode
     override val resolution = listOf("1080P@30", "720P@30", "720P30")
     override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
     override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
     override fun cameraFiles() = cam.filePaths.map { it.substringAfterLast('/') }
+    override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av"
 
     @Test
     fun wifiNameIsChanged() {
@@ -97,10 +106,7 @@ class HisScreensTest : FamilyScreensTest() {
         cam = HisCameraStandIn.start().apply { applySystemProperties() }
     }
 
-    override fun stop() {
-        disconnectAsHome()
-        cam.stop()
-    }
+    override fun stop() = disconnectAsHome { cam.stop() }
 
     override fun cameraMode(): String? = cam.workMode
     override val resolution = listOf("1920x1080P30", "2560x1440P30", "2560x1440P30")
@@ -108,6 +114,7 @@ class HisScreensTest : FamilyScreensTest() {
     override fun wifiPassword(): String? = cam.wifiKey
     override fun cameraFiles() = listOf("normal", "emergency", "parking", "photo").flatMap { cam.files(it) }
         .map { it.fileName.toString() }.filter { !it.endsWith(".THM") }
+    override val streamUrl = "rtsp://127.0.0.1:554/livestream/1"
 }
 
 class YizhiScreensTest : FamilyScreensTest() {
@@ -117,14 +124,12 @@ class YizhiScreensTest : FamilyScreensTest() {
         cam = YizhiCameraStandIn.start().apply { applySystemProperties() }
     }
 
-    override fun stop() {
-        disconnectAsHome()
-        cam.stop()
-    }
+    override fun stop() = disconnectAsHome { cam.stop() }
 
     override fun cameraMode(): String? = cam.mode
     override val resolution = listOf("1080P", "2K", "1")
     override fun cameraResolution(): String? = cam.getParam("rec_resolution")
     override fun wifiPassword(): String? = cam.wifiPassword
     override fun cameraFiles() = listOf("loop", "event", "park").flatMap { cam.files(it) }.map { it.fileName.toString() }
+    override val streamUrl = "rtsp://127.0.0.1/live/0"
 }

@@ -83,12 +83,18 @@ abstract class NvtScreenTestBase {
         check(home.join(ssid, bssid, gateway) == "connected 1")
     }
 
-    fun disconnectAsHome() = home.disconnect()
+    /** Home's disconnect, then [stopCamera]; then, as [stop] does, the last main-thread EventBus message is delivered. */
+    fun disconnectAsHome(stopCamera: () -> Unit) {
+        home.disconnect()
+        stopCamera()
+        Thread.sleep(200)
+        idle()
+    }
 
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+    fun waitUntil(ms: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             idle(50)

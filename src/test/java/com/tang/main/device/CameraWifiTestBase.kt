@@ -32,9 +32,15 @@ abstract class CameraWifiTestBase {
             for (family in listOf("nvt", "mstar", "his", "yizhi", "icatch")) System.setProperty("regtiger.cam.$family", "127.0.0.1:1")
         }
 
-        /** A new app process: the sandbox keeps statics, so screens of earlier tests would stay on the event bus and their heartbeat tick on. */
+        /**
+         * A new app process: the sandbox keeps statics, so screens of earlier tests would stay on the event bus (and get
+         * the events still queued there) and their heartbeat tick on.
+         */
         @JvmStatic
         fun newProcess() {
+            val bus = EventBus.getDefault()
+            val screens = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
+            screens.keys.toList().forEach { bus.unregister(it) } // their queued events are dropped
             EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             HeartbeatHandler.heart.stopHeartbeat(true)
         }
