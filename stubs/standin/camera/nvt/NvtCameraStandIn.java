@@ -192,6 +192,9 @@ public final class NvtCameraStandIn {
         return movieMode + "/" + liveView;
     }
 
+    /** Files copied from the built-in storage to the SD card (9948 str=). */
+    public final List<String> copiedToCard = new CopyOnWriteArrayList<>();
+
     /** Card file paths as the app sees them (A:\CARDV\...). */
     public synchronized List<String> getFilePaths() {
         List<String> out = new ArrayList<>();
@@ -336,7 +339,7 @@ public final class NvtCameraStandIn {
                 for (String c : new String[]{"2001", "2007", "2008", "2015", "2016", "2017", "2019", "3001", "3003", "3004",
                         "3005", "3006", "3010", "3011", "3012", "3013", "3014", "3015", "3016", "3017", "3018", "3021", "3023",
                         "3024", "3026", "3029", "3031", "4001", "4003", "8018", "8019", "9090", "9091", "9096", "9142",
-                        "9143", "9203", "9947"}) {
+                        "9143", "9203", "9947", "9948"}) {
                     b.append("<Cmd>").append(c).append("</Cmd>");
                 }
                 for (String c : menu.keySet()) b.append("<Cmd>").append(c).append("</Cmd>");
@@ -433,6 +436,13 @@ public final class NvtCameraStandIn {
             case "4003": {
                 Path p = str == null ? null : media.resolve(toRel(str));
                 return reply(cmd, p != null && p.startsWith(media.resolve(CARD)) && p.toFile().delete() ? "0" : "-1", "");
+            }
+            case "9948": { // with str: copy that built-in file to the SD card; without: the copy's progress in %
+                Path p = str == null ? null : media.resolve(toRel(str));
+                if (p == null) return reply(cmd, "0", "<Value>100</Value>");
+                if (!p.toFile().isFile()) return reply(cmd, "-1", "");
+                copiedToCard.add(str);
+                return reply(cmd, "0", "");
             }
             case "3026":
                 return reply(cmd, "0", "<String>http://" + getHost() + "/FW96660A.bin</String>");

@@ -70,6 +70,19 @@ class CameraAlbumTest : NvtScreenTestBase() {
     }
 
     @Test
+    fun copiesSelectedBuiltInFilesToTheCard() {
+        album = launch(CameraAlbumActivity::class.java, android.content.Intent(app, CameraAlbumActivity::class.java).putExtra("moreMemoryCard", 10)) // Preview: built-in storage
+        waitUntil { album.getFragment(0).list?.any { it.isContent() } == true }
+        val rows = rows(0)
+        select(rows[0], rows[1])
+        click(album.mBinding.tvCopy)
+        waitUntil { shadowOf(album).peekNextStartedActivityForResult() != null }
+        val copy = launch(FileCopyActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        waitUntil { shadowOf(copy).resultCode == android.app.Activity.RESULT_OK }
+        assertEquals(album.getFragment(0).list!!.filter { it.isContent() }.take(2).map { it.file!!.fpath }.toSet(), nvt.copiedToCard.toSet())
+    }
+
+    @Test
     fun opensAPhotoZoomsAndDeletesItFromDetail() {
         open()
         val photo = album.getFragment(1).list!!.first { it.isContent() }.file!!.fpath!!

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
-import standin.camera.MediaFolder
 
 /** J19/J23: a downloaded video with its NMEA side file -> file detail draws the track, shows the speed in mph or km/h, opens the full map. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,20 +31,25 @@ class FileTrackTest {
     @Test
     fun videoTrackSpeedUnitsAndFullMap() {
         val app = RuntimeEnvironment.getApplication()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+        com.tang.main.device.CameraWifiTestBase.newProcess()
         val name = "2026_0101_101000_F.MP4"
-        val video = File(FileUtils.getCameraPath(), name).apply { writeBytes(MediaFolder.video()) }
+        val video = File(FileUtils.getCameraPath(), name) // ten seconds, a GPS point each
+        ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x36:rate=5", "-t", "10",
+            "-pix_fmt", "yuv420p", video.path).start().waitFor()
         File(FileUtils.getGpsPath(app), name.replace(".MP4", ".NMEA")).writeText((0..9).joinToString("\n") {
             "\$GPRMC,10100$it,A,2232.58$it,N,11356.07$it,E,20.0,90.0,010126,,,A*00" // 20 knots
         })
         val file = XMLFile(name = name, type = 0, localPath = video.path, downloadStatus = 2)
         KVUtils.get().putString("showList_track", Gson().toJson(listOf(AllFile(file = file))))
         val intent = Intent(app, FileDetailActivity::class.java).putExtra("mmkvKey", "showList_track").putExtra("isLocal", true)
-        val detail = Robolectric.buildActivity(FileDetailActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(FileDetailActivity::class.java, intent).setup()
+        val detail = screen.get()
 
         var map: GoogleMap? = null
         (detail.mBinding.frameMap.getChildAt(0) as MapView).getMapAsync { map = it }
         val end = System.currentTimeMillis() + 20000
+        while (detail.mVideoView?.isPlaying != true && System.currentTimeMillis() < end) idle(100)
+        detail.mVideoView!!.seekTo(5000) // the sixth GPS second
         while ((map?.polylines?.lastOrNull()?.points?.size ?: 0) < 2 && System.currentTimeMillis() < end) { // drawn up to the playing point
             idle(200)
             Thread.sleep(20)
@@ -59,5 +62,6 @@ class FileTrackTest {
 
         detail.mBinding.rlLoadMap.performClick()
         assertEquals(MapsActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+        screen.pause().stop().destroy()
     }
 }

@@ -153,9 +153,11 @@ class LocalAlbumTest {
         click(rows()[b.path]!!)
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(FileDetailActivity::class.java.name, started.component?.className)
-        val detail = Robolectric.buildActivity(FileDetailActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(FileDetailActivity::class.java, started).setup()
+        val detail = screen.get()
         assertTrue(detail.isLocal)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_edit).visibility)
         waitUntil { detail.mVideoView!!.isPlaying }
+        screen.pause().stop().destroy() // its player is let go, as on leaving the screen
     }
 }
