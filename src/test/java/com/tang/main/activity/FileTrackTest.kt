@@ -28,8 +28,8 @@ class FileTrackTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    @Test
-    fun videoTrackSpeedUnitsAndFullMap() {
+    /** Detail of a downloaded ten-second video with a GPS point each second. */
+    private fun open(): org.robolectric.android.controller.ActivityController<FileDetailActivity<*>> {
         val app = RuntimeEnvironment.getApplication()
         com.tang.main.device.CameraWifiTestBase.newProcess()
         val name = "2026_0101_101000_F.MP4"
@@ -42,7 +42,12 @@ class FileTrackTest {
         val file = XMLFile(name = name, type = 0, localPath = video.path, downloadStatus = 2)
         KVUtils.get().putString("showList_track", Gson().toJson(listOf(AllFile(file = file))))
         val intent = Intent(app, FileDetailActivity::class.java).putExtra("mmkvKey", "showList_track").putExtra("isLocal", true)
-        val screen = Robolectric.buildActivity(FileDetailActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(FileDetailActivity::class.java, intent).setup() as org.robolectric.android.controller.ActivityController<FileDetailActivity<*>>
+    }
+
+    @Test
+    fun videoTrackSpeedUnitsAndFullMap() {
+        val screen = open()
         val detail = screen.get()
 
         var map: GoogleMap? = null
@@ -62,6 +67,15 @@ class FileTrackTest {
 
         detail.mBinding.rlLoadMap.performClick()
         assertEquals(MapsActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun inChinaTheMapButtonOpensTheOfflineMap() {
+        val screen = open()
+        screen.get().mBinding.rlLoadMap.performClick()
+        assertEquals(com.amap.api.maps.offlinemap.OfflineMapActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
         screen.pause().stop().destroy()
     }
 }
