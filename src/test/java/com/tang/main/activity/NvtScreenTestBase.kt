@@ -61,6 +61,7 @@ abstract class NvtScreenTestBase {
 
     @After
     open fun stop() {
+        leaveScreens()
         socket?.stop(null)
         nvt.stop()
         Thread.sleep(200)
@@ -85,6 +86,7 @@ abstract class NvtScreenTestBase {
 
     /** Home's disconnect, then [stopCamera]; then, as [stop] does, the last main-thread EventBus message is delivered. */
     fun disconnectAsHome(stopCamera: () -> Unit) {
+        leaveScreens()
         home.disconnect()
         stopCamera()
         Thread.sleep(200)
@@ -102,8 +104,13 @@ abstract class NvtScreenTestBase {
         }
     }
 
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
     fun <A : Activity> launch(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
+
+    /** The user leaves the screens this test opened: their players and timers end with them. */
+    private fun leaveScreens() = screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
 
     fun click(view: View?) {
         view!!.performClick()
