@@ -15,8 +15,8 @@ class CameraAlbumTest : NvtScreenTestBase() {
 
     private lateinit var album: CameraAlbumActivity<*>
 
-    private fun open() {
-        album = launch(CameraAlbumActivity::class.java)
+    private fun open(intent: android.content.Intent = android.content.Intent(app, CameraAlbumActivity::class.java)) {
+        album = launch(CameraAlbumActivity::class.java, intent)
         waitUntil { album.getFragment(2).list?.any { it.isContent() } == true }
         waitUntil { (0..2).all { t -> album.getFragment(t).list!!.filter { it.isContent() }.all { it.file?.localThumbnail != null } } }
     }
@@ -71,8 +71,7 @@ class CameraAlbumTest : NvtScreenTestBase() {
 
     @Test
     fun copiesSelectedBuiltInFilesToTheCard() {
-        album = launch(CameraAlbumActivity::class.java, android.content.Intent(app, CameraAlbumActivity::class.java).putExtra("moreMemoryCard", 10)) // Preview: built-in storage
-        waitUntil { album.getFragment(0).list?.any { it.isContent() } == true }
+        open(android.content.Intent(app, CameraAlbumActivity::class.java).putExtra("moreMemoryCard", 10)) // Preview: built-in storage
         val rows = rows(0)
         select(rows[0], rows[1])
         click(album.mBinding.tvCopy)
