@@ -35,14 +35,7 @@ class EditPicTest {
 
     private fun idle(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(50)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitUntil(done: () -> Boolean): Unit = waitUntil(15000, done)
 
     /** Clicks a button; the screen's buttons ignore a second click within 0.5 s. */
     private fun click(activity: EditPicActivity, id: Int) {

@@ -27,15 +27,6 @@ import standin.camera.mstar.MStarCameraStandIn
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class GpsSignalTest {
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     /** The numbers the chart draws above its 13 bars (after the 11 axis labels, each bar draws value then index). */
     private fun bars(screen: GpsSignalActivity): List<Int> {
         val canvas = Canvas(Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888))

@@ -64,14 +64,7 @@ class LocalAlbumTest {
         companion object { var asked: List<File> = emptyList() }
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitUntil(done: () -> Boolean): Unit = waitUntil(30000, done)
 
     private fun click(view: View) {
         view.performClick()

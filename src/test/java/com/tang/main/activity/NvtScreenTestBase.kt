@@ -95,15 +95,6 @@ abstract class NvtScreenTestBase {
 
     fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun waitUntil(ms: Long = 20000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(50)
-            Thread.sleep(20)
-        }
-    }
-
     private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
     fun <A : Activity> launch(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
@@ -138,5 +129,15 @@ abstract class NvtScreenTestBase {
         list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
         click(row)
+    }
+}
+
+/** Lets the app's threads work in real time while the main looper's clock advances as much, until [done] or [ms] pass. */
+fun waitUntil(ms: Long = 20000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
     }
 }
