@@ -23,6 +23,16 @@ class CamUtils {
 
         private val TAG = "CamUtils"
 
+        /** 按当前设备类型创建相机 */
+        fun newCamera(context: Context, callBack: CamBaseCallBack): Camera? = when (DeviceManege.nowDevice?.deviceProvider) {
+            0 -> NvtCam(context, callBack)
+            1 -> MStarCam(context, callBack)
+            2 -> ICatchCam(context, callBack)
+            3 -> YizhiCam(context, callBack)
+            4 -> HisCam(context, callBack)
+            else -> null
+        }
+
         /**
          * 返回是否是采用公里/小时，true 公里
          */

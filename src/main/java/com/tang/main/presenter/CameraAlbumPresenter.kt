@@ -2,15 +2,10 @@ package com.tang.main.presenter
 
 import com.tang.common.base.mvp.BasePresenter
 import com.tang.common.base.mvp.UniversalModel
-import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.XMLFile
 import com.tang.main.activity.CameraAlbumActivity
+import com.tang.main.device.CamUtils
 import com.tang.main.device.Camera
-import com.tang.main.device.HisCam
-import com.tang.main.device.ICatchCam
-import com.tang.main.device.MStarCam
-import com.tang.main.device.NvtCam
-import com.tang.main.device.YizhiCam
 
 /**
  * 相机相册：进出回放模式、文件列表、删除、检测 TF 卡
@@ -27,14 +22,7 @@ class CameraAlbumPresenter<T> : BasePresenter<UniversalModel, CameraAlbumActivit
     }
 
     fun initPresenter() {
-        camDevice = when (DeviceManege.nowDevice?.deviceProvider) {
-            0 -> NvtCam(mIView, mIView)
-            1 -> MStarCam(mIView, mIView)
-            2 -> ICatchCam(mIView, mIView)
-            3 -> YizhiCam(mIView, mIView)
-            4 -> HisCam(mIView, mIView)
-            else -> null
-        }
+        camDevice = CamUtils.newCamera(mIView, mIView)
     }
 
     fun modeChangePlayback(isEnter: Boolean, back: (Boolean) -> Unit) {

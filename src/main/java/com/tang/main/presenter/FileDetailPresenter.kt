@@ -10,17 +10,12 @@ import com.google.gson.Gson
 import com.tang.common.base.mvp.BasePresenter
 import com.tang.common.base.mvp.UniversalModel
 import com.tang.common.utils.KVUtils
-import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.AddLocalFileEvent
 import com.tang.core.data_cam.AllFile
 import com.tang.core.data_cam.GpsInfo
 import com.tang.main.activity.FileDetailActivity
+import com.tang.main.device.CamUtils
 import com.tang.main.device.Camera
-import com.tang.main.device.HisCam
-import com.tang.main.device.ICatchCam
-import com.tang.main.device.MStarCam
-import com.tang.main.device.NvtCam
-import com.tang.main.device.YizhiCam
 import com.tang.main.request.AloneRequest
 import com.tang.main.utils.CamFileUtils
 import com.tang.main.utils.FileReadGpsUtil
@@ -47,14 +42,7 @@ class FileDetailPresenter<T> : BasePresenter<UniversalModel, FileDetailActivity<
     }
 
     fun initPresenter() {
-        camDevice = when (DeviceManege.nowDevice?.deviceProvider) {
-            0 -> NvtCam(mIView, mIView)
-            1 -> MStarCam(mIView, mIView)
-            2 -> ICatchCam(mIView, mIView)
-            3 -> YizhiCam(mIView, mIView)
-            4 -> HisCam(mIView, mIView)
-            else -> null
-        }
+        camDevice = CamUtils.newCamera(mIView, mIView)
     }
 
     /** iCatch 远程回放播放器 */

@@ -1,65 +1,14 @@
 /*
- * A MJPEG preview request over the network. toString() is the stream text sent to the camera:
- * "MJPG?W=<width>&H=<height>&BR=<bit rate>&FPS=<frame rate>&".
+ * A MJPEG preview request over the network (stream text "MJPG?W=..."; see NetworkStreamParam).
  */
 package com.evsalor.reliant.customer.type;
 
-public class ICatchJPEGStreamParam implements ICatchStreamParam {
-	private static final int DEFAULT_BIT_RATE = 5000000;
-
-	private final int width;
-	private final int height;
-	private final int frameRate;
-	private final int bitRate;
-
+public class ICatchJPEGStreamParam extends NetworkStreamParam {
 	public ICatchJPEGStreamParam(int width, int height, int frameRate) {
 		this(width, height, frameRate, DEFAULT_BIT_RATE);
 	}
 
 	public ICatchJPEGStreamParam(int width, int height, int frameRate, int bitRate) {
-		this.width = width;
-		this.height = height;
-		this.frameRate = frameRate;
-		this.bitRate = bitRate;
-	}
-
-	@Override
-	public String toString() {
-		return "MJPG?W=" + width + "&H=" + height + "&BR=" + bitRate + "&FPS=" + frameRate + "&";
-	}
-
-	@Override
-	public String getCmdLineParam() {
-		return toString();
-	}
-
-	@Override
-	public int getCodec() {
-		return 64;
-	}
-
-	@Override
-	public int getWidth() {
-		return width;
-	}
-
-	@Override
-	public int getHeight() {
-		return height;
-	}
-
-	@Override
-	public int getFrameRate() {
-		return frameRate;
-	}
-
-	@Override
-	public int getBitRate() {
-		return bitRate;
-	}
-
-	@Override
-	public int getTransportType() {
-		return 2;
+		super("MJPG", 64, width, height, frameRate, bitRate);
 	}
 }
