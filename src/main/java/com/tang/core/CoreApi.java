@@ -1,6 +1,7 @@
 package com.tang.core;
 
 import com.tang.common.data.OssBean;
+import com.tang.common.http.HttpResponse;
 import com.tang.core.data_cam.CameraInfo;
 
 import java.util.List;
@@ -19,5 +20,5 @@ public interface CoreApi {
 
     /** 已保存的设备（含车辆信息）绑定到账号 */
     @POST("user/equipment/bind")
-    Flowable<Object> userEquipmentBind(@Body List<CameraInfo> devices);
+    Flowable<HttpResponse> userEquipmentBind(@Body List<CameraInfo> devices);
 }

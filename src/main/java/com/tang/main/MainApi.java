@@ -1,6 +1,7 @@
 package com.tang.main;
 
 import com.tang.common.data.OssBean;
+import com.tang.common.http.HttpResponse;
 import com.tang.core.data_dalvalin.AppConfigBean;
 import com.tang.core.data_dalvalin.UserBean;
 import com.tang.main.data_dalvalin.AppVersionBean;
@@ -45,7 +46,7 @@ public interface MainApi {
                                                 @Query("deviceId") String deviceId);
 
     @POST("feedback/submit")
-    Flowable<Object> postFeedbackSubmit(@Body FeedbackForm form);
+    Flowable<HttpResponse> postFeedbackSubmit(@Body FeedbackForm form);
 
     @GET("sts/token")
     Flowable<OssBean> getStsToken();
