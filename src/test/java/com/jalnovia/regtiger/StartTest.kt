@@ -6,9 +6,8 @@ import android.content.Context
 import android.os.Looper
 import android.util.Log
 import android.widget.TextView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import standin.cloud.CloudStandIn
+import standin.cloud.CloudRule
 import java.time.Duration
 
 /** J1: the application starts, the splash fetches the app config from the cloud and routes by its forceLogin. */
@@ -24,18 +23,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the splash leaves when Glide has played the GIF
 class StartTest {
     companion object {
-        private lateinit var cloud: CloudStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startCloud() {
-            cloud = CloudStandIn.start(0)
-            cloud.applySystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCloud() = cloud.stop()
+        @ClassRule @JvmField val cloudRule = CloudRule()
+        private val cloud get() = cloudRule.cloud
     }
 
     /** Runs the splash with real time passing (GIF decoding and the config request run on other threads). */

@@ -13,9 +13,8 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.tang.user.activity.LoginActivity
 import com.tang.user.util.RSAKeyStoreUtil
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.cloud.CloudStandIn
+import standin.cloud.CloudRule
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -33,18 +32,8 @@ import java.time.Duration
 @Config(sdk = [35])
 abstract class UserTestBase {
     companion object {
-        lateinit var cloud: CloudStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startCloud() {
-            cloud = CloudStandIn.start(0)
-            cloud.applySystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCloud() = cloud.stop()
+        @ClassRule @JvmField val cloudRule = CloudRule()
+        val cloud get() = cloudRule.cloud
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()

@@ -18,35 +18,24 @@ import com.tang.main.dialog.DeviceInfoDialog
 import com.tang.main.dialog.GuidePermissionDialog
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.cloud.CloudStandIn
+import standin.cloud.CloudRule
 
 /** The main shell and its Home tab (J9, J10, J11), driven like a user against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
     companion object {
-        private lateinit var cloud: CloudStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startCloud() {
-            cloud = CloudStandIn.start(0)
-            cloud.applySystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCloud() = cloud.stop()
+        @ClassRule @JvmField val cloudRule = CloudRule()
+        private val cloud get() = cloudRule.cloud
     }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()

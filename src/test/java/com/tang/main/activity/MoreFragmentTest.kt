@@ -15,35 +15,24 @@ import com.tang.user.data.form.RegisterForm
 import com.tang.user.util.RSAKeyStoreUtil
 import java.net.URL
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
-import standin.cloud.CloudStandIn
+import standin.cloud.CloudRule
 import com.tang.user.MyRetrofit as UserRetrofit
 
 /** J25: the More tab's log-in button or account card, settings, about, help and warranty pages. */
 @RunWith(RobolectricTestRunner::class)
 class MoreFragmentTest {
     companion object {
-        private lateinit var cloud: CloudStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startCloud() {
-            cloud = CloudStandIn.start(0)
-            cloud.applySystemProperties()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCloud() = cloud.stop()
+        @ClassRule @JvmField val cloudRule = CloudRule()
+        private val cloud get() = cloudRule.cloud
     }
 
     private fun idle(ms: Long = 300) {
