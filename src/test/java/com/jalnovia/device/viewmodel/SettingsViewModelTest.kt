@@ -16,6 +16,7 @@ import com.jalnovia.device.utils.TransformData
 import com.jalnovia.device.utils.WifiDeviceCommit
 import com.jalnovia.lib.protocol.command.Cmd
 import com.jalnovia.lib.protocol.command.ControlCommand
+import com.tang.main.activity.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,15 +46,6 @@ class SettingsViewModelTest {
         System.clearProperty(NvtCameraStandIn.PROP_NOTIFY_PORT)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun listsTheCameraSettingsAndChangesTheResolution() {
         val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -64,7 +56,7 @@ class SettingsViewModelTest {
         val model = SettingsViewModel()
 
         model.getDeviceMenu(context)
-        waitFor { !model.state.value?.settingItemBeans.isNullOrEmpty() }
+        waitUntil(10_000) { !model.state.value?.settingItemBeans.isNullOrEmpty() }
         val rows = model.state.value!!.settingItemBeans
         val resolution = rows.first { it.cmd == Cmd.VIDEO_RESOLUTION }
         assertEquals("1080P", resolution.status?.name)
@@ -83,7 +75,7 @@ class SettingsViewModelTest {
         val row = list.findViewHolderForAdapterPosition(2)!!.itemView
         assertEquals("720P", row.findViewById<TextView>(R.id.name_tv).text)
         row.performClick()
-        waitFor { model.state.value!!.settingItemBeans.first { it.cmd == Cmd.VIDEO_RESOLUTION }.status?.name == "720P" }
+        waitUntil(10_000) { model.state.value!!.settingItemBeans.first { it.cmd == Cmd.VIDEO_RESOLUTION }.status?.name == "720P" }
         assertEquals("2", camera.getSetting("2002"))
     }
 }

@@ -52,14 +52,9 @@ class FileTrackTest {
 
         var map: GoogleMap? = null
         (detail.mBinding.frameMap.getChildAt(0) as MapView).getMapAsync { map = it }
-        val end = System.currentTimeMillis() + 20000
-        while (detail.mVideoView?.isPlaying != true && System.currentTimeMillis() < end) idle(100)
+        waitUntil { detail.mVideoView?.isPlaying == true }
         detail.mVideoView!!.seekTo(5000) // the sixth GPS second
-        while ((map?.polylines?.lastOrNull()?.points?.size ?: 0) < 2 && System.currentTimeMillis() < end) { // drawn up to the playing point
-            idle(200)
-            Thread.sleep(20)
-        }
-        assertTrue(map!!.polylines.last().points.size > 1)
+        waitUntil { (map?.polylines?.lastOrNull()?.points?.size ?: 0) > 1 } // drawn up to the playing point
         assertTrue(detail.mBinding.tvSpeed.text.contains(" 23 ")) // 20 knots in mph
         detail.mBinding.kmhTv.performClick()
         idle(1000)

@@ -7,9 +7,9 @@ import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
-import android.os.Looper
 import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.AllFile
+import com.tang.main.activity.waitUntil
 import com.tang.main.heartbeat.HeartbeatHandler
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.icatch.IcatchCamera
-import java.time.Duration
 
 /** The phone on a camera's Wi-Fi (Robolectric's Wi-Fi shadows), connecting as Home does; no iCatch camera on it. */
 abstract class CameraWifiTestBase {
@@ -83,14 +82,8 @@ abstract class CameraWifiTestBase {
     }
 
     /** Lets the app's threads work in real time while the main looper's clock advances as much. */
-    protected fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        return done()
-    }
+    protected fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean =
+        runCatching { waitUntil(seconds * 1000, done) }.isSuccess
 
     protected fun <T> call(action: ((T) -> Unit) -> Unit): T? {
         var result: T? = null
