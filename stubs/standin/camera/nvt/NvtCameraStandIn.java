@@ -195,6 +195,9 @@ public final class NvtCameraStandIn {
     /** Files copied from the built-in storage to the SD card (9948 str=). */
     public final List<String> copiedToCard = new CopyOnWriteArrayList<>();
 
+    /** Milliseconds a file download waits before its reply, as over a slow Wi-Fi link (0: at once). */
+    public volatile long downloadDelayMs;
+
     /** Card file paths as the app sees them (A:\CARDV\...). */
     public synchronized List<String> getFilePaths() {
         List<String> out = new ArrayList<>();
@@ -318,10 +321,11 @@ public final class NvtCameraStandIn {
                         os.write(thumb);
                     }
                 } else {
+                    if (downloadDelayMs > 0) Thread.sleep(downloadDelayMs);
                     MediaFolder.sendFile(ex, file, MediaFolder.typeOf(file.toString()));
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             MediaFolder.sendText(ex, 500, "text/plain", String.valueOf(e));
         } finally {
             ex.close();

@@ -115,4 +115,34 @@ class CameraAlbumTest : NvtScreenTestBase() {
         click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
         waitUntil { player.isPlaying && player.currentPosition >= 500 }
     }
+
+    @Test
+    fun cancelsAWaitingDownloadAndLoadsItOnASecondTry() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open()
+        val rows = rows(0)
+        select(rows[0], rows[1])
+        click(album.mBinding.tvLoad)
+        nvt.downloadDelayMs = 1500
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val files = download.mAdapter!!.items.map { it.file!! }
+        val list = download.mBinding.rvList
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        waitUntil { files[0].downloadStatus == 1 }
+        click(list.getChildAt(1).findViewById(com.tang.main.R.id.iv_cancel))
+        waitUntil { files[0].downloadStatus == 2 }
+        idle()
+        list.layout(0, 0, 1000, 2000)
+        assertEquals(listOf(app.getString(R.string.canceled)), texts(list.getChildAt(1).findViewById(com.tang.main.R.id.tv_status)))
+        val phone = com.tang.utils.utils.phone.FileUtils.getCameraPath()
+        assertEquals(listOf(files[0].localPath), phone.listFiles()!!.map { it.path })
+        click(download.findViewById(com.tang.main.R.id.back))
+        click(album.mBinding.tvLoad) // the second try: the one not yet loaded
+        val again = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val file = again.mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        assertEquals(setOf(files[0].localPath, file.localPath), phone.listFiles()!!.map { it.path }.toSet())
+        assertEquals(files[1].fpath, file.fpath)
+    }
 }
