@@ -15,7 +15,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.tang.core.constants.DeviceManege
+import com.tang.core.data_cam.CameraInfo
+import com.tang.core.data_cam.CarInfo
 import com.tang.main.adapter.CameraAlbumAdapter
+import com.tang.main.utils.CamFileUtils
 import com.tang.main.R
 import com.tang.utils.utils.phone.FileUtils
 import java.io.File
@@ -93,6 +97,11 @@ class LocalAlbumTest {
         PhoneMedia.asked = emptyList()
         Robolectric.setupContentProvider(PhoneMedia::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        open()
+    }
+
+    /** The user starts the app and opens the Album tab: both videos are listed with their thumbnails. */
+    private fun open() {
         controller = Robolectric.buildActivity(TMainActivity::class.java).setup()
         click(controller.get().findViewById(R.id.tv_album))
         waitUntil {
@@ -152,5 +161,26 @@ class LocalAlbumTest {
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tv_edit).visibility)
         waitUntil { detail.mVideoView!!.isPlaying }
         screen.pause().stop().destroy() // its player is let go, as on leaving the screen
+    }
+
+    /** Files of two cars, each recorded with the camera it came from; the user picks one car in the title's popup. */
+    @Test
+    fun filtersTheFilesByCar() {
+        val cars = listOf("CAM_A" to "Model A", "CAM_B" to "Model B").map { (id, model) -> CameraInfo(deviceId = id, carInfo = CarInfo(carModel = model)) }
+        cars.forEach { DeviceManege.saveDevice(it) }
+        CamFileUtils.saveCamFileToMMKV(a, "CAM_A")
+        CamFileUtils.saveCamFileToMMKV(b, "CAM_B")
+        close()
+        open() // the app started again with the cars saved
+        click(local.findViewById(R.id.tv_title))
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        val picker = popup.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        picker.measure(0, 0)
+        picker.layout(0, 0, 1000, 2000)
+        click((0 until picker.childCount).map { picker.getChildAt(it) }.single { it.findViewById<android.widget.TextView>(R.id.tv_content).text == "Model A" })
+        waitUntil { shown() == setOf(a.path) }
+        DeviceManege.getDeviceList().clear()
+        DeviceManege.saveDeviceList()
     }
 }
