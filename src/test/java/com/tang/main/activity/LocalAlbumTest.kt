@@ -183,4 +183,16 @@ class LocalAlbumTest {
         DeviceManege.getDeviceList().clear()
         DeviceManege.saveDeviceList()
     }
+
+    @Test
+    fun editHandsTheSelectedVideoToTheEditor() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION) // to read the video's GPS
+        click(local.findViewById(R.id.iv_right))
+        click(rows()[b.path]!!)
+        click(local.findViewById(R.id.tv_edit))
+        waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        val edit = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(EditVideoActivity::class.java.name, edit.component?.className)
+        assertEquals(b.path, edit.getStringExtra("videoPath"))
+    }
 }
