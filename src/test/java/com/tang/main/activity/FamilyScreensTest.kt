@@ -21,8 +21,10 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract fun wifiPassword(): String?
     /** Names of the media files on the camera's card. */
     abstract fun cameraFiles(): List<String>
-    /** The live stream address the camera's answers give the player (MStar: up to its "av" part). */
+    /** The live stream address the camera's answers give the player. */
     abstract val streamUrl: String
+    /** The rear camera's stream address after the preview's switch-camera button; null: not checked. */
+    open val rearStreamUrl: String? = null
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -38,9 +40,13 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     @Test
     fun previewPlaysTheCamerasStream() {
         PlayerManager.getPlayerInstance().path = null
-        launch(PreviewActivity::class.java)
+        val preview = launch(PreviewActivity::class.java)
         waitUntil { PlayerManager.getPlayerInstance().path != null }
         assertTrue(PlayerManager.getPlayerInstance().path!!.startsWith(streamUrl))
+        rearStreamUrl?.let { rear ->
+            click(preview.mBinding.ivPreviewSwitchCamera)
+            waitUntil { PlayerManager.getPlayerInstance().path == rear }
+        }
     }
 
     @Test
@@ -88,7 +94,8 @@ class MStarScreensTest : FamilyScreensTest() {
     override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
     override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
     override fun cameraFiles() = cam.filePaths.map { it.substringAfterLast('/') }
-    override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av"
+    override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av1"
+    override val rearStreamUrl = "rtsp://127.0.0.1/liveRTSP/av1?source=rear"
 
     @Test
     fun wifiNameIsChanged() {
