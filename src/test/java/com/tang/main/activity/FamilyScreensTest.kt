@@ -1,7 +1,9 @@
 package com.tang.main.activity
 
 import android.view.View
+import com.tang.res.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import xyz.doikki.videoplayer.PlayerManager
@@ -96,6 +98,24 @@ class MStarScreensTest : FamilyScreensTest() {
     override fun cameraFiles() = cam.filePaths.map { it.substringAfterLast('/') }
     override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av1"
     override val rearStreamUrl = "rtsp://127.0.0.1/liveRTSP/av1?source=rear"
+
+    @Test
+    fun previewRecordsOnAndOffAndTakesAPhoto() {
+        val photos = { cam.filePaths.count { it.contains("/Photo/") } }
+        val preview = launch(PreviewActivity::class.java)
+        waitUntil { PlayerManager.getPlayerInstance().path != null }
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(R.string.recording_start) }
+        assertTrue(cam.isRecording)
+        idle(600)
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(R.string.recording_paused) }
+        assertFalse(cam.isRecording)
+        val before = photos()
+        idle(1100)
+        click(preview.mBinding.tvPhotoOut)
+        waitUntil { photos() == before + 1 }
+    }
 
     @Test
     fun wifiNameIsChanged() {
