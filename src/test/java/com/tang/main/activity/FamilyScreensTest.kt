@@ -1,11 +1,14 @@
 package com.tang.main.activity
 
+import android.Manifest
 import android.view.View
+import com.tang.utils.utils.phone.FileUtils
 import com.tang.res.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
@@ -115,6 +118,22 @@ class MStarScreensTest : FamilyScreensTest() {
         idle(1100)
         click(preview.mBinding.tvPhotoOut)
         waitUntil { photos() == before + 1 }
+    }
+
+    @Test
+    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list.orEmpty().any { it.isContent() && it.file!!.isLoadThumbnail } }
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        click(album.titleBinding.ivRight)
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val file = download.mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val phone = FileUtils.getCameraPath().listFiles()!!.associate { it.path to it.length().toString() }
+        assertEquals(mapOf(file.localPath to file.size), phone)
     }
 
     @Test
