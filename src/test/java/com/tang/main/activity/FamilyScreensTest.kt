@@ -2,7 +2,10 @@ package com.tang.main.activity
 
 import android.Manifest
 import android.view.View
+import com.tang.core.data_cam.XMLFile
+import com.tang.main.utils.FileReadGpsUtil
 import com.tang.utils.utils.phone.FileUtils
+import java.io.File
 import com.tang.res.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,8 +123,8 @@ class MStarScreensTest : FamilyScreensTest() {
         waitUntil { photos() == before + 1 }
     }
 
-    @Test
-    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+    /** Album -> the first video selected -> download screen; returns the file being downloaded. */
+    private fun downloadFirstVideo(): XMLFile {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val album = launch(CameraAlbumActivity::class.java)
         waitUntil { album.getFragment(0).list.orEmpty().any { it.isContent() && it.file!!.isLoadThumbnail } }
@@ -130,10 +133,24 @@ class MStarScreensTest : FamilyScreensTest() {
         click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
         click(album.mBinding.tvLoad)
         val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
-        val file = download.mAdapter!!.items.single().file!!
+        return download.mAdapter!!.items.single().file!!
+    }
+
+    @Test
+    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+        val file = downloadFirstVideo()
         waitUntil { file.downloadStatus == 2 }
         val phone = FileUtils.getCameraPath().listFiles()!!.associate { it.path to it.length().toString() }
         assertEquals(mapOf(file.localPath to file.size), phone)
+    }
+
+    @Test
+    fun downloadedVideoBringsItsGpsSideFile() {
+        val file = downloadFirstVideo()
+        waitUntil { file.localGpsPath != null }
+        val track = FileReadGpsUtil.fileNMEAToGpsInfo(File(file.localGpsPath!!))!!
+        assertEquals(5, track.size) // the camera's side file: a fix each second of the video
+        assertTrue(track.all { it.latitude!! > 22f && it.longitude!! > 113f })
     }
 
     @Test
