@@ -1,9 +1,17 @@
 package com.tang.main.activity
 
+import android.Manifest
 import android.view.View
+import com.tang.core.data_cam.XMLFile
+import com.tang.main.utils.FileReadGpsUtil
+import com.tang.utils.utils.phone.FileUtils
+import java.io.File
+import com.tang.res.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
@@ -21,8 +29,10 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract fun wifiPassword(): String?
     /** Names of the media files on the camera's card. */
     abstract fun cameraFiles(): List<String>
-    /** The live stream address the camera's answers give the player (MStar: up to its "av" part). */
+    /** The live stream address the camera's answers give the player. */
     abstract val streamUrl: String
+    /** The rear camera's stream address after the preview's switch-camera button; null: not checked. */
+    open val rearStreamUrl: String? = null
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -38,9 +48,13 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     @Test
     fun previewPlaysTheCamerasStream() {
         PlayerManager.getPlayerInstance().path = null
-        launch(PreviewActivity::class.java)
+        val preview = launch(PreviewActivity::class.java)
         waitUntil { PlayerManager.getPlayerInstance().path != null }
         assertTrue(PlayerManager.getPlayerInstance().path!!.startsWith(streamUrl))
+        rearStreamUrl?.let { rear ->
+            click(preview.mBinding.ivPreviewSwitchCamera)
+            waitUntil { PlayerManager.getPlayerInstance().path == rear }
+        }
     }
 
     @Test
@@ -88,7 +102,56 @@ class MStarScreensTest : FamilyScreensTest() {
     override fun cameraResolution(): String? = cam.get("Camera.Menu.VideoRes")
     override fun wifiPassword(): String? = cam.get(MStarCameraStandIn.WIFI_PASS)
     override fun cameraFiles() = cam.filePaths.map { it.substringAfterLast('/') }
-    override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av"
+    override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av1"
+    override val rearStreamUrl = "rtsp://127.0.0.1/liveRTSP/av1?source=rear"
+
+    @Test
+    fun previewRecordsOnAndOffAndTakesAPhoto() {
+        val photos = { cam.filePaths.count { it.contains("/Photo/") } }
+        val preview = launch(PreviewActivity::class.java)
+        waitUntil { PlayerManager.getPlayerInstance().path != null }
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(R.string.recording_start) }
+        assertTrue(cam.isRecording)
+        idle(600)
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(R.string.recording_paused) }
+        assertFalse(cam.isRecording)
+        val before = photos()
+        idle(1100)
+        click(preview.mBinding.tvPhotoOut)
+        waitUntil { photos() == before + 1 }
+    }
+
+    /** Album -> the first video selected -> download screen; returns the file being downloaded. */
+    private fun downloadFirstVideo(): XMLFile {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list.orEmpty().any { it.isContent() && it.file!!.isLoadThumbnail } }
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        click(album.titleBinding.ivRight)
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        return download.mAdapter!!.items.single().file!!
+    }
+
+    @Test
+    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+        val file = downloadFirstVideo()
+        waitUntil { file.downloadStatus == 2 }
+        val phone = FileUtils.getCameraPath().listFiles()!!.associate { it.path to it.length().toString() }
+        assertEquals(mapOf(file.localPath to file.size), phone)
+    }
+
+    @Test
+    fun downloadedVideoBringsItsGpsSideFile() {
+        val file = downloadFirstVideo()
+        waitUntil { file.localGpsPath != null }
+        val track = FileReadGpsUtil.fileNMEAToGpsInfo(File(file.localGpsPath!!))!!
+        assertEquals(5, track.size) // the camera's side file: a fix each second of the video
+        assertTrue(track.all { it.latitude!! > 22f && it.longitude!! > 113f })
+    }
 
     @Test
     fun wifiNameIsChanged() {
