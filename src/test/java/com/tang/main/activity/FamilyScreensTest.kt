@@ -2,8 +2,10 @@ package com.tang.main.activity
 
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
@@ -115,6 +117,27 @@ class HisScreensTest : FamilyScreensTest() {
     override fun cameraFiles() = listOf("normal", "emergency", "parking", "photo").flatMap { cam.files(it) }
         .map { it.fileName.toString() }.filter { !it.endsWith(".THM") }
     override val streamUrl = "rtsp://127.0.0.1:554/livestream/1"
+
+    /** The user taps once the preview's loading dialog is gone (its status read would else undo a tap's record state). */
+    private fun tapWhenLoaded(view: View) {
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        idle(600) // taps within 500 ms of the last are dropped
+        click(view)
+    }
+
+    @Test
+    fun previewRecordsOnAndOffAndTakesAPhoto() {
+        val preview = launch(PreviewActivity::class.java)
+        tapWhenLoaded(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_start) }
+        assertTrue(cam.isRecording)
+        tapWhenLoaded(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
+        assertFalse(cam.isRecording)
+        val photos = cam.files("photo").size
+        tapWhenLoaded(preview.mBinding.tvPhotoOut)
+        waitUntil { cam.files("photo").size == photos + 1 }
+    }
 }
 
 class YizhiScreensTest : FamilyScreensTest() {
