@@ -1,10 +1,14 @@
 package com.tang.main.activity
 
+import android.Manifest
 import android.view.View
+import com.tang.utils.utils.phone.FileUtils
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
@@ -137,6 +141,44 @@ class HisScreensTest : FamilyScreensTest() {
         val photos = cam.files("photo").size
         tapWhenLoaded(preview.mBinding.tvPhotoOut)
         waitUntil { cam.files("photo").size == photos + 1 }
+    }
+
+    /** Opens the camera album once its files and thumbnails are in; returns it and the video rows of its first tab. */
+    private fun albumVideos(): Pair<CameraAlbumActivity<*>, List<View>> {
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list.orEmpty().filter { it.isContent() }.run { isNotEmpty() && all { it.file!!.isLoadThumbnail } } }
+        album.mBinding.tabLayout.getTabAt(0)!!.select()
+        idle(500)
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        return album to (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+    }
+
+    @Test
+    fun downloadsACameraVideoToThePhoneAlbum() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (album, rows) = albumVideos()
+        click(album.titleBinding.ivRight)
+        click(rows[0])
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val file = download.mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val onCard = cam.files("normal").first { it.fileName.toString() == file.name }
+        val inAlbum = java.io.File(file.localPath!!)
+        assertTrue(inAlbum in FileUtils.getCameraPath().listFiles()!!)
+        assertTrue(Files.readAllBytes(onCard).contentEquals(inAlbum.readBytes()))
+    }
+
+    @Test
+    fun videoDetailShowsTheCamerasGpsTrack() {
+        val (album, rows) = albumVideos()
+        click(rows[0])
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        waitUntil { detail.mBinding.clBottom.visibility == View.VISIBLE }
+        val track = detail.mPresenter.listGpsInfo!!
+        assertEquals(5, track.size)
+        assertEquals(48.8566f, track[0].latitude!!, 1e-4f)
+        assertEquals(1000L, track[1].time!! - track[0].time!!)
     }
 }
 
