@@ -1,15 +1,9 @@
 package com.tang.main.activity
 
-import android.Manifest
 import android.view.View
-import com.tang.utils.utils.phone.FileUtils
-import java.nio.file.Files
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import xyz.doikki.videoplayer.PlayerManager
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
@@ -124,7 +118,7 @@ class HisScreensTest : FamilyScreensTest() {
 
     /** The user taps once the preview's loading dialog is gone (its status read would else undo a tap's record state). */
     private fun tapWhenLoaded(view: View) {
-        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        waitUntil { org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it.isShowing } }
         idle(600) // taps within 500 ms of the last are dropped
         click(view)
     }
@@ -137,7 +131,7 @@ class HisScreensTest : FamilyScreensTest() {
         assertTrue(cam.isRecording)
         tapWhenLoaded(preview.mBinding.tvVideoOut)
         waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
-        assertFalse(cam.isRecording)
+        org.junit.Assert.assertFalse(cam.isRecording)
         val photos = cam.files("photo").size
         tapWhenLoaded(preview.mBinding.tvPhotoOut)
         waitUntil { cam.files("photo").size == photos + 1 }
@@ -155,25 +149,25 @@ class HisScreensTest : FamilyScreensTest() {
 
     @Test
     fun downloadsACameraVideoToThePhoneAlbum() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val (album, rows) = albumVideos()
         click(album.titleBinding.ivRight)
         click(rows[0])
         click(album.mBinding.tvLoad)
-        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val download = launch(FileDownloadActivity::class.java, org.robolectric.Shadows.shadowOf(album).nextStartedActivityForResult.intent)
         val file = download.mAdapter!!.items.single().file!!
         waitUntil { file.downloadStatus == 2 }
         val onCard = cam.files("normal").first { it.fileName.toString() == file.name }
         val inAlbum = java.io.File(file.localPath!!)
-        assertTrue(inAlbum in FileUtils.getCameraPath().listFiles()!!)
-        assertTrue(Files.readAllBytes(onCard).contentEquals(inAlbum.readBytes()))
+        assertTrue(inAlbum in com.tang.utils.utils.phone.FileUtils.getCameraPath().listFiles()!!)
+        assertTrue(java.nio.file.Files.readAllBytes(onCard).contentEquals(inAlbum.readBytes()))
     }
 
     @Test
     fun videoDetailShowsTheCamerasGpsTrack() {
         val (album, rows) = albumVideos()
         click(rows[0])
-        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        val detail = launch(FileDetailActivity::class.java, org.robolectric.Shadows.shadowOf(album).nextStartedActivity)
         waitUntil { detail.mBinding.clBottom.visibility == View.VISIBLE }
         val track = detail.mPresenter.listGpsInfo!!
         assertEquals(5, track.size)
