@@ -178,6 +178,65 @@ class HisScreensTest : FamilyScreensTest() {
     override fun cameraFiles() = listOf("normal", "emergency", "parking", "photo").flatMap { cam.files(it) }
         .map { it.fileName.toString() }.filter { !it.endsWith(".THM") }
     override val streamUrl = "rtsp://127.0.0.1:554/livestream/1"
+
+    /** The user taps once the preview's loading dialog is gone (its status read would else undo a tap's record state). */
+    private fun tapWhenLoaded(view: View) {
+        waitUntil { org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it.isShowing } }
+        idle(600) // taps within 500 ms of the last are dropped
+        click(view)
+    }
+
+    @Test
+    fun previewRecordsOnAndOffAndTakesAPhoto() {
+        val preview = launch(PreviewActivity::class.java)
+        tapWhenLoaded(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_start) }
+        assertTrue(cam.isRecording)
+        tapWhenLoaded(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
+        org.junit.Assert.assertFalse(cam.isRecording)
+        val photos = cam.files("photo").size
+        tapWhenLoaded(preview.mBinding.tvPhotoOut)
+        waitUntil { cam.files("photo").size == photos + 1 }
+    }
+
+    /** Opens the camera album once its files and thumbnails are in; returns it and the video rows of its first tab. */
+    private fun albumVideos(): Pair<CameraAlbumActivity<*>, List<View>> {
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list.orEmpty().filter { it.isContent() }.run { isNotEmpty() && all { it.file!!.isLoadThumbnail } } }
+        album.mBinding.tabLayout.getTabAt(0)!!.select()
+        idle(500)
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        return album to (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+    }
+
+    @Test
+    fun downloadsACameraVideoToThePhoneAlbum() {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (album, rows) = albumVideos()
+        click(album.titleBinding.ivRight)
+        click(rows[0])
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, org.robolectric.Shadows.shadowOf(album).nextStartedActivityForResult.intent)
+        val file = download.mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val onCard = cam.files("normal").first { it.fileName.toString() == file.name }
+        val inAlbum = java.io.File(file.localPath!!)
+        assertTrue(inAlbum in com.tang.utils.utils.phone.FileUtils.getCameraPath().listFiles()!!)
+        assertTrue(java.nio.file.Files.readAllBytes(onCard).contentEquals(inAlbum.readBytes()))
+    }
+
+    @Test
+    fun videoDetailShowsTheCamerasGpsTrack() {
+        val (album, rows) = albumVideos()
+        click(rows[0])
+        val detail = launch(FileDetailActivity::class.java, org.robolectric.Shadows.shadowOf(album).nextStartedActivity)
+        waitUntil { detail.mBinding.clBottom.visibility == View.VISIBLE }
+        val track = detail.mPresenter.listGpsInfo!!
+        assertEquals(5, track.size)
+        assertEquals(48.8566f, track[0].latitude!!, 1e-4f)
+        assertEquals(1000L, track[1].time!! - track[0].time!!)
+    }
 }
 
 class YizhiScreensTest : FamilyScreensTest() {
