@@ -132,4 +132,21 @@ class YizhiScreensTest : FamilyScreensTest() {
     override fun wifiPassword(): String? = cam.wifiPassword
     override fun cameraFiles() = listOf("loop", "event", "park").flatMap { cam.files(it) }.map { it.fileName.toString() }
     override val streamUrl = "rtsp://127.0.0.1/live/0"
+
+    @Test
+    fun previewStopsAndStartsRecordingAndTakesAPhoto() {
+        val preview = launch(PreviewActivity::class.java)
+        val photos = { cam.files("loop").count { it.toString().endsWith(".JPG") } }
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
+        assertTrue(!cam.isRecording)
+        idle(1100)
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_start) }
+        assertTrue(cam.isRecording)
+        val before = photos()
+        idle(1100)
+        click(preview.mBinding.tvPhotoOut)
+        waitUntil { photos() == before + 1 }
+    }
 }
