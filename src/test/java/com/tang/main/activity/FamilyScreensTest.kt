@@ -149,4 +149,25 @@ class YizhiScreensTest : FamilyScreensTest() {
         click(preview.mBinding.tvPhotoOut)
         waitUntil { photos() == before + 1 }
     }
+
+    @Test
+    fun otaUploadsTheDownloadedFirmwareToTheCamera() {
+        val cloud = standin.cloud.CloudStandIn.start(0).apply { applySystemProperties() }
+        System.setProperty("regtiger.ping", "ping") // the host's ping for the phone's (PingUtils)
+        try {
+            val md5 = cloud.state.addFirmware("YZ1", "2.0.0")[2]
+            val intent = android.content.Intent(app, OTAActivity::class.java).putExtra("cameraInfo", com.tang.core.constants.DeviceManege.cameraInfo)
+            val ota = launch(OTAActivity::class.java, intent)
+            waitUntil { ota.step == 1 }
+            click(ota.mBinding.tvNext)
+            confirm()
+            waitUntil { ota.step == 4 }
+            click(ota.mBinding.tvNext)
+            waitUntil { ota.step == 7 }
+            val got = java.security.MessageDigest.getInstance("MD5").digest(cam.firmware).joinToString("") { "%02x".format(it) }
+            assertEquals(md5, got)
+        } finally {
+            cloud.stop()
+        }
+    }
 }
