@@ -156,8 +156,8 @@ class YizhiScreensTest : FamilyScreensTest() {
         System.setProperty("regtiger.ping", "ping") // the host's ping for the phone's (PingUtils)
         try {
             val md5 = cloud.state.addFirmware("YZ1", "2.0.0")[2]
-            val intent = android.content.Intent(app, OTAActivity::class.java).putExtra("cameraInfo", com.tang.core.constants.DeviceManege.cameraInfo)
-            val ota = launch(OTAActivity::class.java, intent)
+            val ota = launch(OTAActivity::class.java, android.content.Intent(app, OTAActivity::class.java)
+                .putExtra("cameraInfo", com.tang.core.constants.DeviceManege.cameraInfo)) // as Home's device sheet
             waitUntil { ota.step == 1 }
             click(ota.mBinding.tvNext)
             confirm()
@@ -170,4 +170,24 @@ class YizhiScreensTest : FamilyScreensTest() {
             cloud.stop()
         }
     }
+
+    @Test
+    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list?.any { it.isContent() } == true }
+        album.mBinding.tabLayout.getTabAt(0)!!.select()
+        idle(500)
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        click(album.titleBinding.ivRight)
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        click(album.mBinding.tvLoad)
+        val intent = org.robolectric.Shadows.shadowOf(album).nextStartedActivityForResult.intent
+        val file = launch(FileDownloadActivity::class.java, intent).mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val onCamera = listOf("loop", "event", "park").flatMap { cam.files(it) }.single { it.fileName.toString() == file.name }
+        assertTrue(java.io.File(file.localPath!!).readBytes().contentEquals(onCamera.toFile().readBytes()))
+    }
+
 }
