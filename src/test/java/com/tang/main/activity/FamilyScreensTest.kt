@@ -190,4 +190,15 @@ class YizhiScreensTest : FamilyScreensTest() {
         assertTrue(java.io.File(file.localPath!!).readBytes().contentEquals(onCamera.toFile().readBytes()))
     }
 
+    @Test
+    fun previewFollowsTheCamerasLiveGps() {
+        val preview = launch(PreviewActivity::class.java)
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        (preview.mBinding.frameMap.getChildAt(0) as com.google.android.gms.maps.MapView).getMapAsync { map = it }
+        waitUntil { map?.markers?.isNotEmpty() == true }
+        val first = map!!.markers[0].position
+        assertEquals(48.86, first.latitude, 0.01) // where the camera is (it moves north 0.0001° a second)
+        waitUntil { map!!.markers[0].position != first }
+        assertTrue(preview.mBinding.tvSpeed.text.startsWith(app.getString(com.tang.res.R.string.speed)))
+    }
 }
