@@ -254,4 +254,73 @@ class YizhiScreensTest : FamilyScreensTest() {
     override fun wifiPassword(): String? = cam.wifiPassword
     override fun cameraFiles() = listOf("loop", "event", "park").flatMap { cam.files(it) }.map { it.fileName.toString() }
     override val streamUrl = "rtsp://127.0.0.1/live/0"
+
+    @Test
+    fun previewStopsAndStartsRecordingAndTakesAPhoto() {
+        val preview = launch(PreviewActivity::class.java)
+        val photos = { cam.files("loop").count { it.toString().endsWith(".JPG") } }
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
+        assertTrue(!cam.isRecording)
+        idle(1100)
+        click(preview.mBinding.tvVideoOut)
+        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_start) }
+        assertTrue(cam.isRecording)
+        val before = photos()
+        idle(1100)
+        click(preview.mBinding.tvPhotoOut)
+        waitUntil { photos() == before + 1 }
+    }
+
+    @Test
+    fun otaUploadsTheDownloadedFirmwareToTheCamera() {
+        val cloud = standin.cloud.CloudStandIn.start(0).apply { applySystemProperties() }
+        System.setProperty("regtiger.ping", "ping") // the host's ping for the phone's (PingUtils)
+        try {
+            val md5 = cloud.state.addFirmware("YZ1", "2.0.0")[2]
+            val ota = launch(OTAActivity::class.java, android.content.Intent(app, OTAActivity::class.java)
+                .putExtra("cameraInfo", com.tang.core.constants.DeviceManege.cameraInfo)) // as Home's device sheet
+            waitUntil { ota.step == 1 }
+            click(ota.mBinding.tvNext)
+            confirm()
+            waitUntil { ota.step == 4 }
+            click(ota.mBinding.tvNext)
+            waitUntil { ota.step == 7 }
+            val got = java.security.MessageDigest.getInstance("MD5").digest(cam.firmware).joinToString("") { "%02x".format(it) }
+            assertEquals(md5, got)
+        } finally {
+            cloud.stop()
+        }
+    }
+
+    @Test
+    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list?.any { it.isContent() } == true }
+        album.mBinding.tabLayout.getTabAt(0)!!.select()
+        idle(500)
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        click(album.titleBinding.ivRight)
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        click(album.mBinding.tvLoad)
+        val intent = org.robolectric.Shadows.shadowOf(album).nextStartedActivityForResult.intent
+        val file = launch(FileDownloadActivity::class.java, intent).mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val onCamera = listOf("loop", "event", "park").flatMap { cam.files(it) }.single { it.fileName.toString() == file.name }
+        assertTrue(java.io.File(file.localPath!!).readBytes().contentEquals(onCamera.toFile().readBytes()))
+    }
+
+    @Test
+    fun previewFollowsTheCamerasLiveGps() {
+        val preview = launch(PreviewActivity::class.java)
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        (preview.mBinding.frameMap.getChildAt(0) as com.google.android.gms.maps.MapView).getMapAsync { map = it }
+        waitUntil { map?.markers?.isNotEmpty() == true }
+        val first = map!!.markers[0].position
+        assertEquals(48.86, first.latitude, 0.01) // where the camera is (it moves north 0.0001° a second)
+        waitUntil { map!!.markers[0].position != first }
+        assertTrue(preview.mBinding.tvSpeed.text.startsWith(app.getString(com.tang.res.R.string.speed)))
+    }
 }
