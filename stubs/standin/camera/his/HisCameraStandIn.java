@@ -369,8 +369,8 @@ public final class HisCameraStandIn {
         synchronized (this) {
             if (registeredIp == null) return;
             tick++;
-            line = String.format(java.util.Locale.US, "%s N:%.4f E:%.4f %.1f km/h %.1f %.1f 9 0.01 0.02 0.98", // ddmm.mmmm as the map converts it
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), 4851.396 + tick * 0.006, 221.132 + tick * 0.006, 36.0, 45.0, 35.0);
+            line = String.format(java.util.Locale.US, "%s N:%.6f E:%.6f %.1f km/h %.1f %.1f 9 0.01 0.02 0.98", // degrees: the preview map takes them as they come
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), 48.8566 + tick * 0.0001, 2.3522 + tick * 0.0001, 36.0, 45.0, 35.0);
         }
         event("GPS_RTDATA", line);
         event("GPS_SATELLITE", "32,30,28,25,22,20,18,15,12");

@@ -555,13 +555,13 @@ public final class NvtCameraStandIn {
         }
     }
 
-    /** 8002 + GPS line in the 12 tokens AnalyzeGPSUtils.rawToGpsInfo reads (ddmm.mmmm as the map converts it); no fix without satellites. */
+    /** 8002 + GPS line in the 12 tokens AnalyzeGPSUtils.rawToGpsInfo reads (degrees: the preview map takes them as they come); no fix without satellites. */
     private void pushGps() {
         String lat, lon;
         synchronized (this) {
             gpsTick++;
-            lat = satellites > 0 ? String.format(java.util.Locale.ROOT, "%.4f", 2232.5860 + gpsTick * 0.006) : "0.0000";
-            lon = satellites > 0 ? String.format(java.util.Locale.ROOT, "%.4f", 11356.0700 + gpsTick * 0.006) : "0.0000";
+            lat = satellites > 0 ? String.format(java.util.Locale.ROOT, "%.6f", 22.543100 + gpsTick * 0.0001) : "0.0000";
+            lon = satellites > 0 ? String.format(java.util.Locale.ROOT, "%.6f", 113.934500 + gpsTick * 0.0001) : "0.0000";
         }
         String line = TIME.format(LocalDateTime.now()) + " N:" + lat + " E:" + lon + " 36.0 km/h 45.0 30.0 " + satellites
                 + " 0.01 0.02 0.98";

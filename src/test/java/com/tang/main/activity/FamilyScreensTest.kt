@@ -1,25 +1,32 @@
 package com.tang.main.activity
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.XMLFile
 import com.tang.main.utils.FileReadGpsUtil
+import com.tang.res.R
 import com.tang.utils.utils.phone.FileUtils
 import java.io.File
-import com.tang.res.R
+import java.net.URL
+import java.security.MessageDigest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import xyz.doikki.videoplayer.PlayerManager
+import org.robolectric.shadows.ShadowDialog
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
 import standin.camera.yizhi.YizhiCameraStandIn
+import standin.cloud.CloudStandIn
+import xyz.doikki.videoplayer.PlayerManager
 
 /**
- * Home -> a camera of another family on its Wi-Fi -> the screens the NVT tests drive (settings, Wi-Fi so far).
- * Each family below gives its stand-in and what that camera holds.
+ * Home -> a camera of another family on its Wi-Fi -> the screens the NVT tests drive (settings, preview, Wi-Fi,
+ * album, download). Each family below gives its stand-in and what that camera holds, and tests its own GPS path.
  */
 abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract fun cameraMode(): String?
@@ -33,6 +40,36 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     abstract val streamUrl: String
     /** The rear camera's stream address after the preview's switch-camera button; null: not checked. */
     open val rearStreamUrl: String? = null
+    abstract fun isRecording(): Boolean
+    abstract fun photoCount(): Int
+    abstract fun cameraFileBytes(name: String): ByteArray
+
+    /** The preview is up: its stream is set and its loading dialog gone (its status read would else undo a tap's record state); taps within 500 ms of the last are dropped. */
+    private fun previewLoaded() {
+        waitUntil { PlayerManager.getPlayerInstance().path != null && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        idle(600)
+    }
+
+    /** Opens the camera album once the first tab's files and thumbnails are in; returns it and that tab's video rows. */
+    protected fun albumVideos(): Pair<CameraAlbumActivity<*>, List<View>> {
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { album.getFragment(0).list.orEmpty().filter { it.isContent() }.run { isNotEmpty() && all { it.file!!.isLoadThumbnail } } }
+        album.mBinding.tabLayout.getTabAt(0)!!.select()
+        idle(500)
+        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        return album to (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+    }
+
+    /** Album -> the first video selected -> download screen; returns the file being downloaded. */
+    protected fun downloadFirstVideo(): XMLFile {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (album, rows) = albumVideos()
+        click(album.titleBinding.ivRight)
+        click(rows[0])
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        return download.mAdapter!!.items.single().file!!
+    }
 
     @Test
     fun settingsRowShowsAndChangesTheVideoResolution() {
@@ -58,6 +95,32 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     }
 
     @Test
+    fun previewRecordsOnAndOffAndTakesAPhoto() {
+        PlayerManager.getPlayerInstance().path = null
+        val preview = launch(PreviewActivity::class.java)
+        repeat(2) {
+            previewLoaded()
+            val recording = isRecording()
+            click(preview.mBinding.tvVideoOut)
+            waitUntil { toast() == app.getString(if (recording) R.string.recording_paused else R.string.recording_start) }
+            assertEquals(!recording, isRecording())
+        }
+        previewLoaded()
+        val photos = photoCount()
+        click(preview.mBinding.tvPhotoOut)
+        waitUntil { photoCount() == photos + 1 }
+    }
+
+    @Test
+    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
+        val file = downloadFirstVideo()
+        waitUntil { file.downloadStatus == 2 }
+        val phone = File(file.localPath!!)
+        assertEquals(listOf(phone), FileUtils.getCameraPath().listFiles()!!.toList())
+        assertTrue(phone.readBytes().contentEquals(cameraFileBytes(file.name!!)))
+    }
+
+    @Test
     fun wifiPasswordIsChanged() {
         val screen = launch(ChangeSsidPassActivity::class.java)
         screen.mBinding.etPass.setText("garage2024")
@@ -70,17 +133,14 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
 
     @Test
     fun albumListsTheCameraFilesWithThumbnailsAndDeletesOne() {
-        val album = launch(CameraAlbumActivity::class.java)
-        val files = { (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } } }
         val count = cameraFiles().size
+        val (album, rows) = albumVideos()
+        val files = { (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } } }
         waitUntil { files().size == count && files().all { it.isLoadThumbnail } }
         assertTrue(files().filter { it.type != 1 }.all { it.localThumbnail != null })
-        album.mBinding.tabLayout.getTabAt(0)!!.select()
-        idle(500)
-        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
         val video = album.getFragment(0).list!!.first { it.isContent() }.file!!.name
         click(album.titleBinding.ivRight)
-        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        click(rows[0])
         click(album.mBinding.tvDelete)
         confirm()
         waitUntil { cameraFiles().size == count - 1 && files().size == count - 1 }
@@ -104,45 +164,9 @@ class MStarScreensTest : FamilyScreensTest() {
     override fun cameraFiles() = cam.filePaths.map { it.substringAfterLast('/') }
     override val streamUrl = "rtsp://127.0.0.1/liveRTSP/av1"
     override val rearStreamUrl = "rtsp://127.0.0.1/liveRTSP/av1?source=rear"
-
-    @Test
-    fun previewRecordsOnAndOffAndTakesAPhoto() {
-        val photos = { cam.filePaths.count { it.contains("/Photo/") } }
-        val preview = launch(PreviewActivity::class.java)
-        waitUntil { PlayerManager.getPlayerInstance().path != null }
-        click(preview.mBinding.tvVideoOut)
-        waitUntil { toast() == app.getString(R.string.recording_start) }
-        assertTrue(cam.isRecording)
-        idle(600)
-        click(preview.mBinding.tvVideoOut)
-        waitUntil { toast() == app.getString(R.string.recording_paused) }
-        assertFalse(cam.isRecording)
-        val before = photos()
-        idle(1100)
-        click(preview.mBinding.tvPhotoOut)
-        waitUntil { photos() == before + 1 }
-    }
-
-    /** Album -> the first video selected -> download screen; returns the file being downloaded. */
-    private fun downloadFirstVideo(): XMLFile {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val album = launch(CameraAlbumActivity::class.java)
-        waitUntil { album.getFragment(0).list.orEmpty().any { it.isContent() && it.file!!.isLoadThumbnail } }
-        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-        click(album.titleBinding.ivRight)
-        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
-        click(album.mBinding.tvLoad)
-        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
-        return download.mAdapter!!.items.single().file!!
-    }
-
-    @Test
-    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
-        val file = downloadFirstVideo()
-        waitUntil { file.downloadStatus == 2 }
-        val phone = FileUtils.getCameraPath().listFiles()!!.associate { it.path to it.length().toString() }
-        assertEquals(mapOf(file.localPath to file.size), phone)
-    }
+    override fun isRecording() = cam.isRecording
+    override fun photoCount() = cam.filePaths.count { it.contains("/Photo/") }
+    override fun cameraFileBytes(name: String) = URL("http://${cam.host}" + cam.filePaths.first { it.endsWith("/$name") }).readBytes()
 
     @Test
     fun downloadedVideoBringsItsGpsSideFile() {
@@ -171,66 +195,24 @@ class HisScreensTest : FamilyScreensTest() {
 
     override fun stop() = disconnectAsHome { cam.stop() }
 
+    private fun card() = listOf("normal", "emergency", "parking", "photo").flatMap { cam.files(it) }
+        .filter { !it.fileName.toString().endsWith(".THM") }
+
     override fun cameraMode(): String? = cam.workMode
     override val resolution = listOf("1920x1080P30", "2560x1440P30", "2560x1440P30")
     override fun cameraResolution(): String? = cam.getParam("MEDIAMODE")
     override fun wifiPassword(): String? = cam.wifiKey
-    override fun cameraFiles() = listOf("normal", "emergency", "parking", "photo").flatMap { cam.files(it) }
-        .map { it.fileName.toString() }.filter { !it.endsWith(".THM") }
+    override fun cameraFiles() = card().map { it.fileName.toString() }
     override val streamUrl = "rtsp://127.0.0.1:554/livestream/1"
-
-    /** The user taps once the preview's loading dialog is gone (its status read would else undo a tap's record state). */
-    private fun tapWhenLoaded(view: View) {
-        waitUntil { org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it.isShowing } }
-        idle(600) // taps within 500 ms of the last are dropped
-        click(view)
-    }
-
-    @Test
-    fun previewRecordsOnAndOffAndTakesAPhoto() {
-        val preview = launch(PreviewActivity::class.java)
-        tapWhenLoaded(preview.mBinding.tvVideoOut)
-        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_start) }
-        assertTrue(cam.isRecording)
-        tapWhenLoaded(preview.mBinding.tvVideoOut)
-        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
-        org.junit.Assert.assertFalse(cam.isRecording)
-        val photos = cam.files("photo").size
-        tapWhenLoaded(preview.mBinding.tvPhotoOut)
-        waitUntil { cam.files("photo").size == photos + 1 }
-    }
-
-    /** Opens the camera album once its files and thumbnails are in; returns it and the video rows of its first tab. */
-    private fun albumVideos(): Pair<CameraAlbumActivity<*>, List<View>> {
-        val album = launch(CameraAlbumActivity::class.java)
-        waitUntil { album.getFragment(0).list.orEmpty().filter { it.isContent() }.run { isNotEmpty() && all { it.file!!.isLoadThumbnail } } }
-        album.mBinding.tabLayout.getTabAt(0)!!.select()
-        idle(500)
-        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-        return album to (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
-    }
-
-    @Test
-    fun downloadsACameraVideoToThePhoneAlbum() {
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val (album, rows) = albumVideos()
-        click(album.titleBinding.ivRight)
-        click(rows[0])
-        click(album.mBinding.tvLoad)
-        val download = launch(FileDownloadActivity::class.java, org.robolectric.Shadows.shadowOf(album).nextStartedActivityForResult.intent)
-        val file = download.mAdapter!!.items.single().file!!
-        waitUntil { file.downloadStatus == 2 }
-        val onCard = cam.files("normal").first { it.fileName.toString() == file.name }
-        val inAlbum = java.io.File(file.localPath!!)
-        assertTrue(inAlbum in com.tang.utils.utils.phone.FileUtils.getCameraPath().listFiles()!!)
-        assertTrue(java.nio.file.Files.readAllBytes(onCard).contentEquals(inAlbum.readBytes()))
-    }
+    override fun isRecording() = cam.isRecording
+    override fun photoCount() = cam.files("photo").size
+    override fun cameraFileBytes(name: String) = card().first { it.fileName.toString() == name }.toFile().readBytes()
 
     @Test
     fun videoDetailShowsTheCamerasGpsTrack() {
         val (album, rows) = albumVideos()
         click(rows[0])
-        val detail = launch(FileDetailActivity::class.java, org.robolectric.Shadows.shadowOf(album).nextStartedActivity)
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
         waitUntil { detail.mBinding.clBottom.visibility == View.VISIBLE }
         val track = detail.mPresenter.listGpsInfo!!
         assertEquals(5, track.size)
@@ -248,45 +230,33 @@ class YizhiScreensTest : FamilyScreensTest() {
 
     override fun stop() = disconnectAsHome { cam.stop() }
 
+    private fun card() = listOf("loop", "event", "park").flatMap { cam.files(it) }
+
     override fun cameraMode(): String? = cam.mode
     override val resolution = listOf("1080P", "2K", "1")
     override fun cameraResolution(): String? = cam.getParam("rec_resolution")
     override fun wifiPassword(): String? = cam.wifiPassword
-    override fun cameraFiles() = listOf("loop", "event", "park").flatMap { cam.files(it) }.map { it.fileName.toString() }
+    override fun cameraFiles() = card().map { it.fileName.toString() }
     override val streamUrl = "rtsp://127.0.0.1/live/0"
-
-    @Test
-    fun previewStopsAndStartsRecordingAndTakesAPhoto() {
-        val preview = launch(PreviewActivity::class.java)
-        val photos = { cam.files("loop").count { it.toString().endsWith(".JPG") } }
-        click(preview.mBinding.tvVideoOut)
-        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_paused) }
-        assertTrue(!cam.isRecording)
-        idle(1100)
-        click(preview.mBinding.tvVideoOut)
-        waitUntil { toast() == app.getString(com.tang.res.R.string.recording_start) }
-        assertTrue(cam.isRecording)
-        val before = photos()
-        idle(1100)
-        click(preview.mBinding.tvPhotoOut)
-        waitUntil { photos() == before + 1 }
-    }
+    override fun isRecording() = cam.isRecording
+    override fun photoCount() = cam.files("loop").count { it.toString().endsWith(".JPG") }
+    override fun cameraFileBytes(name: String) = card().first { it.fileName.toString() == name }.toFile().readBytes()
 
     @Test
     fun otaUploadsTheDownloadedFirmwareToTheCamera() {
-        val cloud = standin.cloud.CloudStandIn.start(0).apply { applySystemProperties() }
+        val cloud = CloudStandIn.start(0).apply { applySystemProperties() }
         System.setProperty("regtiger.ping", "ping") // the host's ping for the phone's (PingUtils)
         try {
             val md5 = cloud.state.addFirmware("YZ1", "2.0.0")[2]
-            val ota = launch(OTAActivity::class.java, android.content.Intent(app, OTAActivity::class.java)
-                .putExtra("cameraInfo", com.tang.core.constants.DeviceManege.cameraInfo)) // as Home's device sheet
+            val ota = launch(OTAActivity::class.java, Intent(app, OTAActivity::class.java)
+                .putExtra("cameraInfo", DeviceManege.cameraInfo)) // as Home's device sheet
             waitUntil { ota.step == 1 }
             click(ota.mBinding.tvNext)
             confirm()
             waitUntil { ota.step == 4 }
             click(ota.mBinding.tvNext)
             waitUntil { ota.step == 7 }
-            val got = java.security.MessageDigest.getInstance("MD5").digest(cam.firmware).joinToString("") { "%02x".format(it) }
+            val got = MessageDigest.getInstance("MD5").digest(cam.firmware).joinToString("") { "%02x".format(it) }
             assertEquals(md5, got)
         } finally {
             cloud.stop()
@@ -294,33 +264,14 @@ class YizhiScreensTest : FamilyScreensTest() {
     }
 
     @Test
-    fun albumDownloadsASelectedVideoToThePhoneAlbum() {
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val album = launch(CameraAlbumActivity::class.java)
-        waitUntil { album.getFragment(0).list?.any { it.isContent() } == true }
-        album.mBinding.tabLayout.getTabAt(0)!!.select()
-        idle(500)
-        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-        click(album.titleBinding.ivRight)
-        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
-        click(album.mBinding.tvLoad)
-        val intent = org.robolectric.Shadows.shadowOf(album).nextStartedActivityForResult.intent
-        val file = launch(FileDownloadActivity::class.java, intent).mAdapter!!.items.single().file!!
-        waitUntil { file.downloadStatus == 2 }
-        val onCamera = listOf("loop", "event", "park").flatMap { cam.files(it) }.single { it.fileName.toString() == file.name }
-        assertTrue(java.io.File(file.localPath!!).readBytes().contentEquals(onCamera.toFile().readBytes()))
-    }
-
-    @Test
     fun previewFollowsTheCamerasLiveGps() {
         val preview = launch(PreviewActivity::class.java)
-        var map: com.google.android.gms.maps.GoogleMap? = null
-        (preview.mBinding.frameMap.getChildAt(0) as com.google.android.gms.maps.MapView).getMapAsync { map = it }
+        var map: GoogleMap? = null
+        (preview.mBinding.frameMap.getChildAt(0) as MapView).getMapAsync { map = it }
         waitUntil { map?.markers?.isNotEmpty() == true }
         val first = map!!.markers[0].position
         assertEquals(48.86, first.latitude, 0.01) // where the camera is (it moves north 0.0001° a second)
         waitUntil { map!!.markers[0].position != first }
-        assertTrue(preview.mBinding.tvSpeed.text.startsWith(app.getString(com.tang.res.R.string.speed)))
+        assertTrue(preview.mBinding.tvSpeed.text.startsWith(app.getString(R.string.speed)))
     }
 }

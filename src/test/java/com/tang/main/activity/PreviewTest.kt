@@ -24,6 +24,7 @@ class PreviewTest : NvtScreenTestBase() {
         (preview.mBinding.frameMap.getChildAt(0) as MapView).getMapAsync { map = it }
         waitUntil { map?.markers?.isNotEmpty() == true }
         val first = map!!.markers[0].position
+        assertEquals(22.54, first.latitude, 0.01) // the camera's degrees as they come
         waitUntil { map!!.markers[0].position != first }
         assertTrue(preview.mBinding.tvSpeed.text.startsWith(app.getString(R.string.speed)))
 
