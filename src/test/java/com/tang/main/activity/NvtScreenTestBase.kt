@@ -69,10 +69,11 @@ abstract class NvtScreenTestBase {
     }
 
     private val home = object : CameraWifiTestBase() {
-        fun join(ssid: String, bssid: String, gateway: Int): String? = joinWifi(ssid, bssid, gateway).let { connect() }
+        fun join(ssid: String, bssid: String, gateway: Int, startCamera: () -> Unit): String? =
+            joinWifi(ssid, bssid, gateway).let { startCamera(); connect() }
     }
 
-    /** Joins the camera's Wi-Fi and connects as Home does; [startCamera] starts the stand-in once the other families' addresses point nowhere. */
+    /** Joins the camera's Wi-Fi and connects as Home does; [startCamera] starts the stand-in once the other families' addresses point nowhere and the phone is on the Wi-Fi. */
     fun connectAsHome(ssid: String, bssid: String, gateway: Int, startCamera: () -> Unit) {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         CameraWifiTestBase.newProcess()
@@ -80,8 +81,7 @@ abstract class NvtScreenTestBase {
         DeviceManege.getDeviceList().clear() // a new user: no camera saved yet, no camera client made
         DeviceManege.saveDeviceList()
         MyRetrofit.resetCam()
-        startCamera()
-        check(home.join(ssid, bssid, gateway) == "connected 1")
+        check(home.join(ssid, bssid, gateway, startCamera) == "connected 1")
     }
 
     /** Home's disconnect, then [stopCamera]; then, as [stop] does, the last main-thread EventBus message is delivered. */

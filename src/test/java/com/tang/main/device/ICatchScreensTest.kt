@@ -4,30 +4,21 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import com.dalvalin.icatch.player.PreviewPlayerView
+import com.tang.main.activity.CameraSetActivity
+import com.tang.main.activity.NvtScreenTestBase
 import com.tang.main.activity.PreviewActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import com.tang.main.activity.waitUntil
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import standin.icatch.IcatchCamera
 
 /** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. */
-@RunWith(RobolectricTestRunner::class)
-class ICatchScreensTest : CameraWifiTestBase() {
+class ICatchScreensTest : NvtScreenTestBase() {
 
-    @Before
-    fun connectCamera() {
-        joinWifi("STANDIN-CAM", "02:11:22:33:44:02", 0)
-        IcatchCamera.reachable = true
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound
-        assertEquals("connected 1", connect())
-    }
+    override fun connect() = connectAsHome("STANDIN-CAM", "02:11:22:33:44:02", 0) { IcatchCamera.reachable = true }
+
+    override fun stop() = disconnectAsHome {}
 
     private fun <V : View> find(view: View, cls: Class<V>): V? = when {
         cls.isInstance(view) -> cls.cast(view)
@@ -37,23 +28,41 @@ class ICatchScreensTest : CameraWifiTestBase() {
 
     @Test
     fun previewStreamsRecordsAndTakesAPhoto() {
-        val screen = Robolectric.buildActivity(PreviewActivity::class.java).setup()
-        val preview = screen.get()
+        val preview = launch(PreviewActivity::class.java)
         val player = find(preview.window.decorView, PreviewPlayerView::class.java)!! // inflated for an iCatch device
         // on resume the screen starts recording (SD card in), then starts the live view, which adds its SurfaceView
-        assertTrue(waitFor { IcatchCamera.recording && find(player, SurfaceView::class.java) != null })
+        waitUntil { IcatchCamera.recording && find(player, SurfaceView::class.java) != null }
         val surface = find(player, SurfaceView::class.java)!!
         shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) } // the display's surface
         val cover = player.findViewById<View>(com.dalvalin.icatch.R.id.media_camera_pv_image)
-        assertTrue(waitFor { player.stream?.isStreaming == true && cover.visibility == View.GONE }) // first frame shown
+        waitUntil { player.stream?.isStreaming == true && cover.visibility == View.GONE } // first frame shown
 
         preview.mBinding.tvVideoOut.performClick()
-        assertTrue(waitFor { !IcatchCamera.recording && ShadowDialog.getLatestDialog()?.isShowing == false })
+        waitUntil { !IcatchCamera.recording && ShadowDialog.getLatestDialog()?.isShowing == false }
         val before = IcatchCamera.files.size
         preview.mBinding.tvPhotoOut.performClick() // taken once recording is off
-        assertTrue(waitFor { IcatchCamera.files.size == before + 1 })
+        waitUntil { IcatchCamera.files.size == before + 1 }
         preview.mBinding.tvVideoOut.performClick()
-        assertTrue(waitFor { IcatchCamera.recording })
-        screen.pause().stop().destroy() // leaving the screen stops its live view and timers
+        waitUntil { IcatchCamera.recording }
+    }
+
+    @Test
+    fun settingsRowChangesTheVideoResolution() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.videoQuality.tvRight?.text == "1080P" }
+        click(set.mBinding.videoQuality)
+        pick("720P")
+        waitUntil { IcatchCamera.strings[0xD605] == "1280x720 720P" }
+        waitUntil { set.mBinding.videoQuality.tvRight?.text == "720P" }
+    }
+
+    @Test
+    fun settingsFormatTheSdCard() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.deviceFormatCard.visibility == View.VISIBLE }
+        click(set.mBinding.deviceFormatCard)
+        confirm()
+        waitUntil { IcatchCamera.files.isEmpty() }
+        waitUntil { toast() == app.getString(com.tang.res.R.string.storage_msg_dev_sdcard_format_success) }
     }
 }
