@@ -19,8 +19,8 @@ import java.util.Map;
 public final class IcatchCamera {
 	public static final class File {
 		final int handle, type, width, height, duration;
-		final String path, name;
-		final byte[] data;
+		public final String path, name;
+		public final byte[] data;
 
 		File(int handle, int type, String name, int width, int height, int duration, int size) {
 			this.handle = handle;

@@ -51,7 +51,7 @@ class CameraAlbumPresenter<T> : BasePresenter<UniversalModel, CameraAlbumActivit
     }
 
     fun deleteFile(file: XMLFile?) {
-        camDevice?.deleteFile(file?.fpath ?: return)
+        camDevice?.deleteFile(file?.iCatchFile ?: file?.fpath ?: return) // iCatch: the file as ICatchCam reads it
     }
 
     fun checkTFCard(back: (Boolean) -> Unit) {

@@ -107,7 +107,7 @@ class FileDetailPresenter<T> : BasePresenter<UniversalModel, FileDetailActivity<
             KVUtils.get().remove(File(localPath).name)
             mIView.deleteSuccess(localPath)
         } else {
-            camDevice?.deleteFile(xmlFile.fpath ?: return)
+            camDevice?.deleteFile(xmlFile.iCatchFile ?: xmlFile.fpath ?: return) // iCatch: the file as ICatchCam reads it
         }
     }
 

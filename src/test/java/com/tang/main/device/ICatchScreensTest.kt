@@ -1,13 +1,19 @@
 package com.tang.main.device
 
+import android.Manifest
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import com.dalvalin.icatch.player.PreviewPlayerView
+import com.tang.main.activity.CameraAlbumActivity
 import com.tang.main.activity.CameraSetActivity
+import com.tang.main.activity.FileDownloadActivity
 import com.tang.main.activity.NvtScreenTestBase
 import com.tang.main.activity.PreviewActivity
 import com.tang.main.activity.waitUntil
+import com.tang.utils.utils.phone.FileUtils
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -64,5 +70,48 @@ class ICatchScreensTest : NvtScreenTestBase() {
         confirm()
         waitUntil { IcatchCamera.files.isEmpty() }
         waitUntil { toast() == app.getString(com.tang.res.R.string.storage_msg_dev_sdcard_format_success) }
+    }
+
+    private fun openAlbum(): CameraAlbumActivity<*> {
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { files(album).size == IcatchCamera.files.size && files(album).all { it.localThumbnail != null } }
+        return album
+    }
+
+    private fun files(album: CameraAlbumActivity<*>) =
+        (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } }
+
+    /** Selects the first file row of the album's tab [tab]. */
+    private fun selectFirst(album: CameraAlbumActivity<*>, tab: Int) {
+        album.mBinding.tabLayout.getTabAt(tab)!!.select()
+        idle(500)
+        val list = album.getFragment(tab).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        click(album.titleBinding.ivRight)
+        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+    }
+
+    @Test
+    fun albumListsTheCameraFilesWithThumbnailsAndDeletesOne() {
+        val album = openAlbum()
+        val count = IcatchCamera.files.size
+        val photo = album.getFragment(1).list!!.first { it.isContent() }.file!!.name
+        selectFirst(album, 1)
+        click(album.mBinding.tvDelete)
+        confirm()
+        waitUntil { IcatchCamera.files.size == count - 1 && files(album).size == count - 1 }
+        assertTrue(IcatchCamera.files.values.none { it.name == photo })
+    }
+
+    @Test
+    fun albumDownloadsACameraFileToThePhoneAlbum() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = openAlbum()
+        selectFirst(album, 2)
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val file = download.mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val camera = IcatchCamera.files.values.first { it.name == file.name }
+        assertArrayEquals(camera.data, FileUtils.getCameraPath().listFiles()!!.single().readBytes())
     }
 }
