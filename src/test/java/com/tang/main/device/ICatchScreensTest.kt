@@ -4,13 +4,16 @@ import android.Manifest
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import com.dalvalin.icatch.player.PreviewPlayerView
 import com.tang.main.activity.CameraAlbumActivity
 import com.tang.main.activity.CameraSetActivity
+import com.tang.main.activity.FileDetailActivity
 import com.tang.main.activity.FileDownloadActivity
 import com.tang.main.activity.NvtScreenTestBase
 import com.tang.main.activity.PreviewActivity
 import com.tang.main.activity.waitUntil
+import com.tang.main.icatch.view.IVideoPlayerView
 import com.tang.utils.utils.phone.FileUtils
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
@@ -81,14 +84,15 @@ class ICatchScreensTest : NvtScreenTestBase() {
     private fun files(album: CameraAlbumActivity<*>) =
         (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } }
 
-    /** Selects the first file row of the album's tab [tab]. */
-    private fun selectFirst(album: CameraAlbumActivity<*>, tab: Int) {
+    /** The first file row of the album's tab [tab]. */
+    private fun firstRow(album: CameraAlbumActivity<*>, tab: Int): View {
         album.mBinding.tabLayout.getTabAt(tab)!!.select()
         idle(500)
         val list = album.getFragment(tab).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-        click(album.titleBinding.ivRight)
-        click((0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null })
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
     }
+
+    private fun selectFirst(album: CameraAlbumActivity<*>, tab: Int) = firstRow(album, tab).let { click(album.titleBinding.ivRight); click(it) }
 
     @Test
     fun albumListsTheCameraFilesWithThumbnailsAndDeletesOne() {
@@ -113,5 +117,24 @@ class ICatchScreensTest : NvtScreenTestBase() {
         waitUntil { file.downloadStatus == 2 }
         val camera = IcatchCamera.files.values.first { it.name == file.name }
         assertArrayEquals(camera.data, FileUtils.getCameraPath().listFiles()!!.single().readBytes())
+    }
+
+    @Test
+    fun cameraVideoPlaysAndSeeks() {
+        val album = openAlbum()
+        click(firstRow(album, 2)) // a 60 s video of the card
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        val player = find(detail.window.decorView, IVideoPlayerView::class.java)!!
+        waitUntil { find(player, SurfaceView::class.java) != null }
+        val surface = find(player, SurfaceView::class.java)!!
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        val bar = player.findViewById<SeekBar>(com.tang.main.R.id.media_pb_seekBar)
+        waitUntil { bar.max == 5990 && bar.progress > 0 } // playing, the bar in hundredths of a second
+        val drag = shadowOf(bar).onSeekBarChangeListener
+        drag.onStartTrackingTouch(bar)
+        bar.progress = 3000
+        drag.onStopTrackingTouch(bar)
+        waitUntil { bar.progress > 3050 } // frames from 30 s on
+        assertTrue(bar.progress < 4500)
     }
 }
