@@ -1,33 +1,33 @@
 package com.tang.main.device
 
+import android.Manifest
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import com.dalvalin.icatch.player.PreviewPlayerView
+import com.tang.main.activity.CameraAlbumActivity
+import com.tang.main.activity.CameraSetActivity
+import com.tang.main.activity.FileDetailActivity
+import com.tang.main.activity.FileDownloadActivity
+import com.tang.main.activity.NvtScreenTestBase
 import com.tang.main.activity.PreviewActivity
-import org.junit.Assert.assertEquals
+import com.tang.main.activity.waitUntil
+import com.tang.main.icatch.view.IVideoPlayerView
+import com.tang.utils.utils.phone.FileUtils
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import standin.icatch.IcatchCamera
 
 /** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. */
-@RunWith(RobolectricTestRunner::class)
-class ICatchScreensTest : CameraWifiTestBase() {
+class ICatchScreensTest : NvtScreenTestBase() {
 
-    @Before
-    fun connectCamera() {
-        joinWifi("STANDIN-CAM", "02:11:22:33:44:02", 0)
-        IcatchCamera.reachable = true
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound
-        assertEquals("connected 1", connect())
-    }
+    override fun connect() = connectAsHome("STANDIN-CAM", "02:11:22:33:44:02", 0) { IcatchCamera.reachable = true }
+
+    override fun stop() = disconnectAsHome {}
 
     private fun <V : View> find(view: View, cls: Class<V>): V? = when {
         cls.isInstance(view) -> cls.cast(view)
@@ -37,23 +37,104 @@ class ICatchScreensTest : CameraWifiTestBase() {
 
     @Test
     fun previewStreamsRecordsAndTakesAPhoto() {
-        val screen = Robolectric.buildActivity(PreviewActivity::class.java).setup()
-        val preview = screen.get()
+        val preview = launch(PreviewActivity::class.java)
         val player = find(preview.window.decorView, PreviewPlayerView::class.java)!! // inflated for an iCatch device
         // on resume the screen starts recording (SD card in), then starts the live view, which adds its SurfaceView
-        assertTrue(waitFor { IcatchCamera.recording && find(player, SurfaceView::class.java) != null })
+        waitUntil { IcatchCamera.recording && find(player, SurfaceView::class.java) != null }
         val surface = find(player, SurfaceView::class.java)!!
         shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) } // the display's surface
         val cover = player.findViewById<View>(com.dalvalin.icatch.R.id.media_camera_pv_image)
-        assertTrue(waitFor { player.stream?.isStreaming == true && cover.visibility == View.GONE }) // first frame shown
+        waitUntil { player.stream?.isStreaming == true && cover.visibility == View.GONE } // first frame shown
 
         preview.mBinding.tvVideoOut.performClick()
-        assertTrue(waitFor { !IcatchCamera.recording && ShadowDialog.getLatestDialog()?.isShowing == false })
+        waitUntil { !IcatchCamera.recording && ShadowDialog.getLatestDialog()?.isShowing == false }
         val before = IcatchCamera.files.size
         preview.mBinding.tvPhotoOut.performClick() // taken once recording is off
-        assertTrue(waitFor { IcatchCamera.files.size == before + 1 })
+        waitUntil { IcatchCamera.files.size == before + 1 }
         preview.mBinding.tvVideoOut.performClick()
-        assertTrue(waitFor { IcatchCamera.recording })
-        screen.pause().stop().destroy() // leaving the screen stops its live view and timers
+        waitUntil { IcatchCamera.recording }
+    }
+
+    @Test
+    fun settingsRowChangesTheVideoResolution() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.videoQuality.tvRight?.text == "1080P" }
+        click(set.mBinding.videoQuality)
+        pick("720P")
+        waitUntil { IcatchCamera.strings[0xD605] == "1280x720 720P" }
+        waitUntil { set.mBinding.videoQuality.tvRight?.text == "720P" }
+    }
+
+    @Test
+    fun settingsFormatTheSdCard() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.deviceFormatCard.visibility == View.VISIBLE }
+        click(set.mBinding.deviceFormatCard)
+        confirm()
+        waitUntil { IcatchCamera.files.isEmpty() }
+        waitUntil { toast() == app.getString(com.tang.res.R.string.storage_msg_dev_sdcard_format_success) }
+    }
+
+    private fun openAlbum(): CameraAlbumActivity<*> {
+        val album = launch(CameraAlbumActivity::class.java)
+        waitUntil { files(album).size == IcatchCamera.files.size && files(album).all { it.localThumbnail != null } }
+        return album
+    }
+
+    private fun files(album: CameraAlbumActivity<*>) =
+        (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } }
+
+    /** The first file row of the album's tab [tab]. */
+    private fun firstRow(album: CameraAlbumActivity<*>, tab: Int): View {
+        album.mBinding.tabLayout.getTabAt(tab)!!.select()
+        idle(500)
+        val list = album.getFragment(tab).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+    }
+
+    private fun selectFirst(album: CameraAlbumActivity<*>, tab: Int) = firstRow(album, tab).let { click(album.titleBinding.ivRight); click(it) }
+
+    @Test
+    fun albumListsTheCameraFilesWithThumbnailsAndDeletesOne() {
+        val album = openAlbum()
+        val count = IcatchCamera.files.size
+        val photo = album.getFragment(1).list!!.first { it.isContent() }.file!!.name
+        selectFirst(album, 1)
+        click(album.mBinding.tvDelete)
+        confirm()
+        waitUntil { IcatchCamera.files.size == count - 1 && files(album).size == count - 1 }
+        assertTrue(IcatchCamera.files.values.none { it.name == photo })
+    }
+
+    @Test
+    fun albumDownloadsACameraFileToThePhoneAlbum() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val album = openAlbum()
+        selectFirst(album, 2)
+        click(album.mBinding.tvLoad)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val file = download.mAdapter!!.items.single().file!!
+        waitUntil { file.downloadStatus == 2 }
+        val camera = IcatchCamera.files.values.first { it.name == file.name }
+        assertArrayEquals(camera.data, FileUtils.getCameraPath().listFiles()!!.single().readBytes())
+    }
+
+    @Test
+    fun cameraVideoPlaysAndSeeks() {
+        val album = openAlbum()
+        click(firstRow(album, 2)) // a 60 s video of the card
+        val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        val player = find(detail.window.decorView, IVideoPlayerView::class.java)!!
+        waitUntil { find(player, SurfaceView::class.java) != null }
+        val surface = find(player, SurfaceView::class.java)!!
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        val bar = player.findViewById<SeekBar>(com.tang.main.R.id.media_pb_seekBar)
+        waitUntil { bar.max == 5990 && bar.progress > 0 } // playing, the bar in hundredths of a second
+        val drag = shadowOf(bar).onSeekBarChangeListener
+        drag.onStartTrackingTouch(bar)
+        bar.progress = 3000
+        drag.onStopTrackingTouch(bar)
+        waitUntil { bar.progress > 3050 } // frames from 30 s on
+        assertTrue(bar.progress < 4500)
     }
 }
