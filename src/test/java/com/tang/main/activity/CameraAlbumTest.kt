@@ -51,14 +51,19 @@ class CameraAlbumTest : NvtScreenTestBase() {
         assertEquals(listOf(videos[2]), nvt.filePaths.filter { it.contains("\\MOVIE\\") })
     }
 
-    @Test
-    fun downloadsSelectedFilesToThePhoneAlbum() {
+    /** The first two videos selected -> download; returns the download screen. */
+    private fun downloadTwoVideos(): FileDownloadActivity<*> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open()
         val rows = rows(0)
         select(rows[0], rows[1])
         click(album.mBinding.tvLoad)
-        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        return launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+    }
+
+    @Test
+    fun downloadsSelectedFilesToThePhoneAlbum() {
+        val download = downloadTwoVideos()
         val files = download.mAdapter!!.items.map { it.file!! }
         waitUntil { files.all { it.downloadStatus == 2 } }
         val list = download.mBinding.rvList
@@ -118,13 +123,8 @@ class CameraAlbumTest : NvtScreenTestBase() {
 
     @Test
     fun cancelsAWaitingDownloadAndLoadsItOnASecondTry() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        open()
-        val rows = rows(0)
-        select(rows[0], rows[1])
-        click(album.mBinding.tvLoad)
         nvt.downloadDelayMs = 1500
-        val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
+        val download = downloadTwoVideos()
         val files = download.mAdapter!!.items.map { it.file!! }
         val list = download.mBinding.rvList
         list.measure(0, 0)
