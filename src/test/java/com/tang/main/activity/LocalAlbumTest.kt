@@ -15,6 +15,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.CameraInfo
 import com.tang.core.data_cam.CarInfo
@@ -195,4 +196,17 @@ class LocalAlbumTest {
         assertEquals(EditVideoActivity::class.java.name, edit.component?.className)
         assertEquals(b.path, edit.getStringExtra("videoPath"))
     }
+
+    @Test
+    fun editHandsTheSelectedPhotoToThePhotoEditor() {
+        local.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        waitUntil { shown() == setOf(pic.path) }
+        click(local.findViewById(R.id.iv_right))
+        click(rows()[pic.path]!!)
+        click(local.findViewById(R.id.tv_edit))
+        val edit = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(EditPicActivity::class.java.name, edit.component?.className)
+        assertEquals(pic.path, edit.getStringExtra("imgPath"))
+    }
+
 }
