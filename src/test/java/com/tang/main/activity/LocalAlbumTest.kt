@@ -209,4 +209,14 @@ class LocalAlbumTest {
         assertEquals(pic.path, edit.getStringExtra("imgPath"))
     }
 
+    @Test
+    fun detailEditHandsTheVideoToTheEditor() {
+        click(rows()[b.path]!!)
+        val screen = Robolectric.buildActivity(FileDetailActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup()
+        click(screen.get().findViewById(R.id.tv_edit))
+        val edit = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(EditVideoActivity::class.java.name, edit.component?.className)
+        assertEquals(b.path, edit.getStringExtra("videoPath"))
+        screen.pause().stop().destroy()
+    }
 }
