@@ -21,15 +21,7 @@ class CameraAlbumTest : NvtScreenTestBase() {
         waitUntil { (0..2).all { t -> album.getFragment(t).list!!.filter { it.isContent() }.all { it.file?.localThumbnail != null } } }
     }
 
-    /** Opens the tab and returns its file rows. */
-    private fun rows(tab: Int): List<View> {
-        album.mBinding.tabLayout.getTabAt(tab)!!.select()
-        idle(500)
-        val list = album.getFragment(tab).mBinding.rvList
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
-    }
+    private fun rows(tab: Int) = rows(album, tab)
 
     private fun select(vararg rows: View) {
         click(album.titleBinding.ivRight)

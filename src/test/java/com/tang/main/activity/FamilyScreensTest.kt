@@ -54,10 +54,7 @@ abstract class FamilyScreensTest : NvtScreenTestBase() {
     protected fun albumVideos(): Pair<CameraAlbumActivity<*>, List<View>> {
         val album = launch(CameraAlbumActivity::class.java)
         waitUntil { album.getFragment(0).list.orEmpty().filter { it.isContent() }.run { isNotEmpty() && all { it.file!!.isLoadThumbnail } } }
-        album.mBinding.tabLayout.getTabAt(0)!!.select()
-        idle(500)
-        val list = album.getFragment(0).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-        return album to (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+        return album to rows(album, 0)
     }
 
     /** Album -> the first video selected -> download screen; returns the file being downloaded. */

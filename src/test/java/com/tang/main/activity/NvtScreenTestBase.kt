@@ -122,6 +122,14 @@ abstract class NvtScreenTestBase {
     /** Taps the confirm button of the message dialog on top. */
     fun confirm() = click(dialog().findViewById(com.tang.core.R.id.btn_right))
 
+    /** Opens the camera album's tab [tab] and returns its file rows. */
+    fun rows(album: CameraAlbumActivity<*>, tab: Int): List<View> {
+        album.mBinding.tabLayout.getTabAt(tab)!!.select()
+        idle(500)
+        val list = album.getFragment(tab).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
+    }
+
     /** Taps the row showing [text] in the list dialog on top. */
     fun pick(text: String) {
         val list = dialog().findViewById<RecyclerView>(com.tang.core.R.id.rv_list)

@@ -84,15 +84,7 @@ class ICatchScreensTest : NvtScreenTestBase() {
     private fun files(album: CameraAlbumActivity<*>) =
         (0..2).flatMap { t -> album.getFragment(t).list.orEmpty().filter { it.isContent() }.map { it.file!! } }
 
-    /** The first file row of the album's tab [tab]. */
-    private fun firstRow(album: CameraAlbumActivity<*>, tab: Int): View {
-        album.mBinding.tabLayout.getTabAt(tab)!!.select()
-        idle(500)
-        val list = album.getFragment(tab).mBinding.rvList.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(com.tang.main.R.id.iv_img) != null }
-    }
-
-    private fun selectFirst(album: CameraAlbumActivity<*>, tab: Int) = firstRow(album, tab).let { click(album.titleBinding.ivRight); click(it) }
+    private fun selectFirst(album: CameraAlbumActivity<*>, tab: Int) = rows(album, tab)[0].let { click(album.titleBinding.ivRight); click(it) }
 
     @Test
     fun albumListsTheCameraFilesWithThumbnailsAndDeletesOne() {
@@ -122,7 +114,7 @@ class ICatchScreensTest : NvtScreenTestBase() {
     @Test
     fun cameraVideoPlaysAndSeeks() {
         val album = openAlbum()
-        click(firstRow(album, 2)) // a 60 s video of the card
+        click(rows(album, 2)[0]) // a 60 s video of the card
         val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
         val player = find(detail.window.decorView, IVideoPlayerView::class.java)!!
         waitUntil { find(player, SurfaceView::class.java) != null }
