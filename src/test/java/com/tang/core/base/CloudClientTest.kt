@@ -4,6 +4,7 @@ import android.os.Looper
 import com.tang.common.http.exception.DealException
 import com.tang.core.utils.MUserManager
 import com.tang.main.MyRetrofit as MainRetrofit
+import com.tang.main.data_dalvalin.FeedbackForm
 import com.tang.user.MyRetrofit as UserRetrofit
 import com.tang.user.data.form.OauthLoginForm
 import com.tang.user.data.form.RegisterForm
@@ -49,6 +50,10 @@ class CloudClientTest {
                 .blockingFirst()
         }
         assertEquals("1004", e.code)
+        val noData = assertThrows(DealException::class.java) { // a reply with no data: the same envelope rules
+            MainRetrofit.getCreateNew().postFeedbackSubmit(FeedbackForm(content = "")).blockingFirst()
+        }
+        assertEquals("400", noData.code)
     }
 
     @Test
