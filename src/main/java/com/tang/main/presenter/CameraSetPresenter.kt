@@ -9,6 +9,11 @@ import com.tang.core.utils.ValueConversionUtils
 import com.tang.main.activity.CameraSetActivity
 import com.tang.main.device.CamUtils
 import com.tang.main.device.Camera
+import com.tang.main.device.HisCam
+import com.tang.main.device.ICatchCam
+import com.tang.main.device.MStarCam
+import com.tang.main.device.NvtCam
+import com.tang.main.device.YizhiCam
 import com.tang.res.R
 
 class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>>() {
@@ -45,7 +50,17 @@ class CameraSetPresenter<T> : BasePresenter<UniversalModel, CameraSetActivity<T>
     }
 
     // 按设备厂商编号创建对应的相机实例
-    private fun getDevice(): Camera? = CamUtils.newCamera(mIView, mIView)
+    private fun getDevice(): Camera? {
+        val obj = when(DeviceManege.nowDevice?.deviceProvider) {
+            0 -> NvtCam(mIView,mIView)
+            1 -> MStarCam(mIView,mIView)
+            2 -> ICatchCam(mIView,mIView)
+            3 -> YizhiCam(mIView,mIView)
+            4 -> HisCam(mIView,mIView)
+            else -> null
+        }
+        return obj
+    }
 
     fun modeChangeSetting(isEnter: Boolean, back: (Boolean) -> Unit) {
         // 厂商 0、2 无需切换模式

@@ -10,9 +10,12 @@ import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.CameraInfo
 import com.tang.main.activity.PreviewActivity
 import com.tang.main.device.CamBaseCallBack
-import com.tang.main.device.CamUtils
 import com.tang.main.device.Camera
+import com.tang.main.device.HisCam
+import com.tang.main.device.ICatchCam
+import com.tang.main.device.MStarCam
 import com.tang.main.device.NvtCam
+import com.tang.main.device.YizhiCam
 import com.tang.res.R
 import com.tang.utils.utils.log.LogUtil
 import com.tang.utils.utils.thread.ThreadUtils
@@ -35,7 +38,14 @@ class PreviewPresenter<T> : BasePresenter<UniversalModel,PreviewActivity<T>>() {
         camDevice = getDevice()
     }
 
-    private fun getDevice(): Camera? = CamUtils.newCamera(mIView as Context, mIView as CamBaseCallBack)
+    private fun getDevice(): Camera? = when (DeviceManege.getNowDevice()?.deviceProvider) {
+        0 -> NvtCam(mIView as Context, mIView as CamBaseCallBack)
+        1 -> MStarCam(mIView as Context, mIView as CamBaseCallBack)
+        2 -> ICatchCam(mIView as Context, mIView as CamBaseCallBack)
+        3 -> YizhiCam(mIView as Context, mIView as CamBaseCallBack)
+        4 -> HisCam(mIView as Context, mIView as CamBaseCallBack)
+        else -> null
+    }
 
 
     fun initPlayer() { camDevice?.initPlayer() }
