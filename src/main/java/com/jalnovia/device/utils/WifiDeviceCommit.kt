@@ -11,7 +11,7 @@ import com.jalnovia.lib.protocol.command.DeviceType
 
 object WifiDeviceCommit {
 
-    /** Set once ControlCommand.ping has found the camera (ControlCommand.command). */
+    /** The handler SettingsViewModel sends through. Nothing in the app sets it (nothing starts the newer command stack), so it stays null until a caller assigns one. */
     var commit: Command? = null
 
     private val optionNames = mapOf(
