@@ -75,6 +75,12 @@ public class RangeSeekBar extends View {
     public int rightRect() { return (int) valueToX(selectedMax); }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) { // wrap_content: its own 48dp, not the space left
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float l = valueToX(selectedMin), r = valueToX(selectedMax), h = getHeight();
         paint.setColor(0x55FFFFFF);
