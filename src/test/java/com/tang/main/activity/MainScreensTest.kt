@@ -87,6 +87,7 @@ class MainScreensTest {
         val list = view.findViewById<RecyclerView>(R.id.rv_list)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("DASHCAM-00001", list.getChildAt(0).findViewById<TextView>(R.id.tv_device_name).text.toString())
+        assertEquals("Devices (1)", view.findViewById<TextView>(R.id.tv_device_size).text.toString())
     }
 
     @Test
