@@ -3,6 +3,7 @@ package com.tang.main.activity
 import com.tang.res.R
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -20,6 +21,7 @@ class CameraSetTest : NvtScreenTestBase() {
         val set = open()
         assertTrue(nvt.deviceClock.startsWith(LocalDate.now().toString()))
         assertEquals(nvt.firmwareVersion, set.mBinding.deviceFirmwareVersion.tvRight?.text.toString())
+        assertFalse(set.mBinding.gpsSignal.isShown) // NVT reports no satellites
 
         click(set.mBinding.videoQuality)
         pick("720P")
