@@ -14,6 +14,7 @@ import com.tang.main.R
 import com.tang.main.dialog.DeviceInfoDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -94,6 +95,7 @@ class OtaTest : NvtScreenTestBase() {
         click(ota.mBinding.tvNext)
         confirm()
         waitUntil { ota.step == 4 }
+        assertFalse(body(ota).contains(app.getString(com.tang.res.R.string.firmware_file_sent_complete))) // nothing sent yet
         onCameraWifi()
         click(ota.mBinding.tvNext)
         waitUntil { ota.step == 7 }
