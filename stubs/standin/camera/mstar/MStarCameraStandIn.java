@@ -43,7 +43,7 @@ import standin.camera.MediaFolder;
  * System properties the app reads (set by {@link #applySystemProperties()}):
  * <ul>
  * <li>{@code regtiger.cam.mstar} = "127.0.0.1:PORT": replaces the camera address 192.72.1.1
- *     (and the 192.168.1.1 fallback) in MStarCam/TangRestMStar/MStarUdpSocket.</li>
+ *     (and the 192.168.1.1 fallback, the gateway, the SSID table's address) in MStarCam/TangRestMStar/MStarUdpSocket.</li>
  * <li>{@code regtiger.cam.mstar.udpPort} = port: replaces 49142, the UDP port the app binds; the
  *     stand-in sends its events there.</li>
  * </ul>
@@ -313,7 +313,7 @@ public final class MStarCameraStandIn {
                 if (REAR_STARUS.equals(e.getKey())) b.append(REAR_STARUS).append('=').append(rearCombination).append('\n');
             }
         }
-        if (prefix.startsWith("Camera.Menu.CardInfo") && "ON".equals(keys.get(CARD_STATUS))) b.append(cardInfo());
+        if ((all ? SD_TOTAL.startsWith(prefix) : prefix.startsWith("Camera.Menu.CardInfo")) && "ON".equals(keys.get(CARD_STATUS))) b.append(cardInfo());
         return b.toString();
     }
 
