@@ -101,7 +101,7 @@ class HisCam : BaseCamera {
             //优先使用路由IP，取不到时按SSID匹配默认IP
             ip = MWifiManager.getRouterIp()
             if (ip.isNullOrEmpty()) {
-                ip = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth ?: System.getProperty("regtiger.cam.his", "192.168.0.1")
+                ip = System.getProperty("regtiger.cam.his", CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth ?: "192.168.0.1")
             }
             hisApi =
                 TangRestHis.setBaseUrl("http://${ip}").create(HisApi::class.java)
@@ -585,8 +585,8 @@ class HisCam : BaseCamera {
                 val result = responseBody.body() as ResponseBody?
                 val resultStr = result?.string()
                 if (resultStr?.contains("Success") == true) {
-                    back(true)
                     CamUtils.setStatusValue(type, value)
+                    back(true)
                 } else {
                     back(false)
                 }
