@@ -249,7 +249,7 @@ class CamConnectManege {
             val ssid = MWifiManager.getSsid()
             val defaultIp = CamUtils.getCamDefaultImageIp(ssid)
             if (defaultIp != null) {
-                routeIpNew = defaultIp.fourth
+                routeIpNew = CameraIp.hostOf(defaultIp.fourth)
                 LogUtil.d(
                     TAG,
                     "routeIp为空，根据ssid匹配默认routeIp。ssid:$ssid，defaultIp：$routeIpNew"

@@ -73,7 +73,7 @@ class MStarCam() : BaseCamera() {
         if (baseUrl == null){
             var baseIp = MWifiManager.getRouterIp()
             if (baseIp.isNullOrEmpty()){
-                baseIp = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth
+                baseIp = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth?.let { System.getProperty("regtiger.cam.mstar", it) }
             }
             if (baseIp.isNullOrEmpty()){
                 baseIp = System.getProperty("regtiger.cam.mstar", "192.72.1.1")
@@ -300,13 +300,13 @@ class MStarCam() : BaseCamera() {
     private fun connectCam( isFind:Boolean,cameraInfo: CameraInfo?, back: (Boolean) -> Unit) {
         var ipList = listOf(System.getProperty("regtiger.cam.mstar", "192.72.1.1"), System.getProperty("regtiger.cam.mstar", "192.168.1.1"))
         var index = 0
-        var ip =MWifiManager.getRouterIp()
+        var ip =MWifiManager.getRouterIp()?.let { System.getProperty("regtiger.cam.mstar", it) }
         if(ip.isNullOrEmpty()){
             ip =cameraInfo?.baseIp
         }
         //没搜索到，取设备默认IP
         if (ip.isNullOrEmpty()) {
-            ip = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth
+            ip = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth?.let { System.getProperty("regtiger.cam.mstar", it) }
         }
         var bb = false
         if (ip.isNullOrEmpty()) {

@@ -21,6 +21,10 @@ class CameraIp {
 
         fun getICatchDefaultIp(): String = httpOrHttps + ip("icatch", "192.168.1.1")
 
+        /** A family's own address [ip] (as the SSID table gives it) through that family's setting, host part; other values as they are. */
+        fun hostOf(ip: String?): String? = mapOf("192.168.1.254" to "nvt", "192.72.1.1" to "mstar", "192.168.1.1" to "mstar",
+            "192.168.0.1" to "his", "192.168.169.1" to "yizhi")[ip]?.let { ip(it, ip!!).substringBefore(':') } ?: ip
+
         /** True when ip is the address of one of the camera families (the host part of it). */
         @JvmStatic
         fun checkIP(ip: String?): Boolean {
