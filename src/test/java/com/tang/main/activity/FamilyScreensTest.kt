@@ -3,6 +3,7 @@ package com.tang.main.activity
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.tang.core.constants.DeviceManege
@@ -175,6 +176,18 @@ class MStarScreensTest : FamilyScreensTest() {
     }
 
     @Test
+    fun storageRowShowsTheCardsFreeAndTotal() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.deviceFormatCard.tvRight?.text == app.getString(R.string.comm_lable_sdcard_space_all, "31.0G", "32.0G") }
+    }
+
+    @Test
+    fun albumPhotoTileShowsThePhoto() {
+        val tile = rows(albumVideos().first, 1)[0].findViewById<ImageView>(com.tang.main.R.id.iv_img)
+        waitUntil { tile.drawable != null && tile.drawable.constantState != app.getDrawable(R.mipmap.file_placehold)!!.constantState }
+    }
+
+    @Test
     fun wifiNameIsChanged() {
         val screen = launch(ChangeSsidActivity::class.java)
         screen.mBinding.etSsid.setText("DASHCAM-GARAGE")
@@ -204,6 +217,15 @@ class HisScreensTest : FamilyScreensTest() {
     override fun isRecording() = cam.isRecording
     override fun photoCount() = cam.files("photo").size
     override fun cameraFileBytes(name: String) = card().first { it.fileName.toString() == name }.toFile().readBytes()
+
+    @Test
+    fun gSensorRowShowsTheValueJustSet() {
+        val set = launch(CameraSetActivity::class.java)
+        waitUntil { set.mBinding.collisionSensing.tvRight?.text == app.getString(R.string.low) }
+        click(set.mBinding.collisionSensing)
+        pick(app.getString(R.string.high))
+        waitUntil { set.mBinding.collisionSensing.tvRight?.text == app.getString(R.string.high) }
+    }
 
     @Test
     fun videoDetailShowsTheCamerasGpsTrack() {

@@ -24,12 +24,18 @@ class CameraFamiliesConnectTest : CameraWifiTestBase() {
     @Test
     fun mstar() {
         val cam = MStarCameraStandIn.start().apply { applySystemProperties() }
+        val second = MStarCameraStandIn.start()
         try {
             joinWifi(cam.get(MStarCameraStandIn.SSID), "02:11:22:33:44:01", 0)
             connectsAs(1, cam.get(MStarCameraStandIn.VERSION))
+            second.applySystemProperties()
+            joinWifi("MSTAR_STANDIN_0002", "02:11:22:33:44:05", 0x0100007F) // a second camera, gateway 127.0.0.1 (the guide asks for one)
+            connectsAs(1, second.get(MStarCameraStandIn.VERSION))
+            assertEquals(2 to "http://${second.host}", DeviceManege.getDeviceList().size to DeviceManege.nowDevice!!.baseUrl)
         } finally {
             disconnect()
             cam.stop()
+            second.stop()
         }
     }
 
