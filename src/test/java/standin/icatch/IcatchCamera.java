@@ -2,27 +2,37 @@
  * Stand-in for the iCatch camera behind the SDK's native libraries (which cannot be had): one small
  * camera state that the Shadow* classes of this package answer from, in the RET_ format the SDK's
  * NativeValueExtractor reads. Not a device: sessions, properties, recording, SD card, a few files
- * and the registered event listeners, nothing more. reset() restores the start state.
+ * and the registered event listeners, nothing more. reset() restores the start state. It answers only
+ * a phone on its Wi-Fi (its Wi-Fi name), at the router ip or, with none, at its address setting.
  */
 package standin.icatch;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 
 import com.evsalor.control.core.util.event.CoreEventListener;
 import com.evsalor.control.customer.type.ICatchCamEventID;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.camera.MediaFolder;
+
 public final class IcatchCamera {
 	public static final class File {
-		final int handle, type, width, height, duration;
+		final int handle, type, width, height, duration, protection;
 		public final String path, name;
-		public final byte[] data;
+		/** A real small JPEG or MP4; the thumbnail is a photo's own JPEG, a video's a small frame. */
+		public final byte[] data, thumbnail;
 
-		File(int handle, int type, String name, int width, int height, int duration, int size) {
+		File(int handle, int type, String name, int width, int height, int duration, int protection) {
 			this.handle = handle;
 			this.type = type;
 			this.name = name;
@@ -30,13 +40,14 @@ public final class IcatchCamera {
 			this.width = width;
 			this.height = height;
 			this.duration = duration;
-			this.data = new byte[size];
-			Arrays.fill(data, (byte) handle);
+			this.protection = protection;
+			this.data = type == 1 ? MediaFolder.jpeg(64, 36, new Color(0x3060C0)) : MediaFolder.video();
+			this.thumbnail = type == 1 ? data : MediaFolder.jpeg(32, 18, Color.DARK_GRAY);
 		}
 
 		String json() {
 			return "{\"fileHandle\":" + handle + ",\"fileType\":" + type + ",\"filePath\":\"" + path + "\",\"fileName\":\""
-					+ name + "\",\"fileSize\":" + data.length + ",\"fileProtection\":1,\"fileWidth\":" + width
+					+ name + "\",\"fileSize\":" + data.length + ",\"fileProtection\":" + protection + ",\"fileWidth\":" + width
 					+ ",\"fileHeight\":" + height + ",\"fileFrameRate\":30,\"fileDuration\":" + duration + "}";
 		}
 	}
@@ -89,14 +100,24 @@ public final class IcatchCamera {
 		supported.put(0xD7B2, "0,1,2,3");
 		supported.put(0xD7B9, "0,1");
 		supported.put(0xD725, "60,180,300");
-		addFile(2, "20240101_080000_F.MP4", 1920, 1080, 60, 4096);
-		addFile(2, "20240101_081000_F.MP4", 1920, 1080, 60, 4096);
-		addFile(1, "20240101_082000_F.JPG", 1920, 1080, 0, 2048);
+		addFile(2, "20240101_080000_F.MP4", 1920, 1080, 60, 0);
+		addFile(2, "20240101_081000_F.MP4", 1920, 1080, 60, 0);
+		addFile(1, "20240101_082000_F.JPG", 1920, 1080, 0, 0);
+		addFile(2, "20240101_083000_E.MP4", 1920, 1080, 60, 1); // an event file (protected)
 	}
 
-	static void addFile(int type, String name, int w, int h, int duration, int size) {
+	/** protection: 0 a normal recording, 1 an event file. */
+	static void addFile(int type, String name, int w, int h, int duration, int protection) {
 		int handle = nextFile++;
-		files.put(handle, new File(handle, type, name, w, h, duration, size));
+		files.put(handle, new File(handle, type, name, w, h, duration, protection));
+	}
+
+	/** True when the phone is on its Wi-Fi and ip is its address there: the router ip, or with none its address setting. */
+	static boolean at(String ip) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		if (!reachable || !wifi.getConnectionInfo().getSSID().equals("\"" + strings.get(0xD83C) + "\"")) return false;
+		int gateway = wifi.getDhcpInfo().gateway;
+		return ip.equals(gateway != 0 ? Formatter.formatIpAddress(gateway) : System.getProperty("regtiger.cam.icatch"));
 	}
 
 	static synchronized int openSession() {
@@ -128,7 +149,7 @@ public final class IcatchCamera {
 		if (on) {
 			fire(ICatchCamEventID.ICH_CAM_EVENT_VIDEO_ON, sessionID);
 		} else {
-			addFile(2, "20240101_09" + String.format("%04d", nextFile) + "_F.MP4", 1920, 1080, 60, 4096);
+			addFile(2, "20240101_09" + String.format("%04d", nextFile) + "_F.MP4", 1920, 1080, 60, 0);
 			fire(ICatchCamEventID.ICH_CAM_EVENT_VIDEO_OFF, sessionID);
 		}
 	}

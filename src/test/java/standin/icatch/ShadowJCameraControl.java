@@ -36,7 +36,7 @@ public class ShadowJCameraControl {
 	protected static String capturePhoto(int s) {
 		if (!connected(s)) return NO_SESSION;
 		if (!sdCard) return err(NativeValueExtractor.ERR_NO_SDCARD);
-		addFile(1, "20240101_10" + String.format("%04d", files.size()) + "_F.JPG", 1920, 1080, 0, 2048);
+		addFile(1, "20240101_10" + String.format("%04d", files.size()) + "_F.JPG", 1920, 1080, 0, 0);
 		return ok(true);
 	}
 

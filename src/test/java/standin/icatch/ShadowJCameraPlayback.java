@@ -1,7 +1,7 @@
 /*
  * Stand-in for the natives of JCameraPlayback (see IcatchCamera): the camera's few files, listed
- * by 1-based position, deleted by handle; a file's bytes, thumbnail and quickview are copied into
- * the caller's buffer (thumbnails are the file's first 256 bytes).
+ * by 1-based position, deleted by handle; a file's bytes, thumbnail and quickview (the thumbnail
+ * again) are copied into the caller's buffer.
  */
 package standin.icatch;
 
@@ -50,26 +50,26 @@ public class ShadowJCameraPlayback {
 
 	@Implementation
 	protected static String getThumbnail(int s, int handle, byte[] buffer) {
-		return copy(s, handle, buffer, 256);
+		return copy(s, handle, buffer, true);
 	}
 
 	@Implementation
 	protected static String getQuickview(int s, int handle, byte[] buffer) {
-		return copy(s, handle, buffer, 1024);
+		return copy(s, handle, buffer, true);
 	}
 
 	@Implementation
 	protected static String downloadFile(int s, int handle, byte[] buffer) {
-		return copy(s, handle, buffer, Integer.MAX_VALUE);
+		return copy(s, handle, buffer, false);
 	}
 
-	private static String copy(int s, int handle, byte[] buffer, int max) {
+	private static String copy(int s, int handle, byte[] buffer, boolean thumbnail) {
 		if (!connected(s)) return NO_SESSION;
 		IcatchCamera.File f = files.get(handle);
 		if (f == null) return err(-9);
-		int n = Math.min(f.data.length, max);
-		if (buffer.length < n) return err(-7);
-		System.arraycopy(f.data, 0, buffer, 0, n);
-		return num(n);
+		byte[] b = thumbnail ? f.thumbnail : f.data;
+		if (buffer.length < b.length) return err(-7);
+		System.arraycopy(b, 0, buffer, 0, b.length);
+		return num(b.length);
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the natives of JCameraSession (see IcatchCamera). A session opens on
- * prepareSessionNET when the camera is reachable; checkConnection answers whether it still is.
+ * prepareSessionNET when the camera is reachable at that ip (IcatchCamera.at); checkConnection answers
+ * whether it still is.
  */
 package standin.icatch;
 
@@ -26,7 +27,7 @@ public class ShadowJCameraSession {
 
 	@Implementation
 	protected static String prepareSessionNET(int sessionID, String ip, String dataPort, String commandPort) {
-		if (!reachable || !sessions.containsKey(sessionID)) {
+		if (!at(ip) || !sessions.containsKey(sessionID)) {
 			return num(-1);
 		}
 		sessions.put(sessionID, true);

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
 import standin.camera.yizhi.YizhiCameraStandIn
-import standin.icatch.IcatchCamera
 
 /** The other camera families reached as the app does (Home's manual connect) and kept alive by the heartbeat. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +59,6 @@ class CameraFamiliesConnectTest : CameraWifiTestBase() {
     @Test
     fun icatch() {
         joinWifi("STANDIN-CAM", "02:11:22:33:44:02", 0)
-        IcatchCamera.reachable = true // the SDK's camera (test stand-in) answers
         assertEquals("connected 1", connect())
         assertEquals(2 to "STANDIN@1@STANDIN", DeviceManege.nowDevice!!.deviceProvider to DeviceManege.nowDevice!!.deviceInfo)
     }

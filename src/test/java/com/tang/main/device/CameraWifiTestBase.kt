@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.icatch.IcatchCamera
 
-/** The phone on a camera's Wi-Fi (Robolectric's Wi-Fi shadows), connecting as Home does; no iCatch camera on it. */
+/** The phone on a camera's Wi-Fi (Robolectric's Wi-Fi shadows), connecting as Home does. */
 abstract class CameraWifiTestBase {
     companion object {
         /** A connect probes other families too: every family's address points at loopback (nothing listens on port 1) until a stand-in sets its own. */
@@ -55,8 +55,7 @@ abstract class CameraWifiTestBase {
 
     /** gateway 0 = no DHCP gateway (MStar/His then use their address setting). */
     protected fun joinWifi(ssid: String, bssid: String, gateway: Int) {
-        IcatchCamera.reset()
-        IcatchCamera.reachable = false
+        IcatchCamera.reset() // at its defaults: it answers only on its own Wi-Fi
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifi.isWifiEnabled = true
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also {

@@ -1,6 +1,7 @@
 package com.tang.main.device
 
 import android.Manifest
+import android.graphics.BitmapFactory
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ import standin.icatch.IcatchCamera
 /** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. */
 class ICatchScreensTest : NvtScreenTestBase() {
 
-    override fun connect() = connectAsHome("STANDIN-CAM", "02:11:22:33:44:02", 0) { IcatchCamera.reachable = true }
+    override fun connect() = connectAsHome("STANDIN-CAM", "02:11:22:33:44:02", 0) {}
 
     override fun stop() = disconnectAsHome {}
 
@@ -77,7 +78,8 @@ class ICatchScreensTest : NvtScreenTestBase() {
 
     private fun openAlbum(): CameraAlbumActivity<*> {
         val album = launch(CameraAlbumActivity::class.java)
-        waitUntil { files(album).size == IcatchCamera.files.size && files(album).all { it.localThumbnail != null } }
+        // each tile's thumbnail is a real image from the camera
+        waitUntil { files(album).size == IcatchCamera.files.size && files(album).all { BitmapFactory.decodeFile(it.localThumbnail) != null } }
         return album
     }
 
@@ -102,7 +104,7 @@ class ICatchScreensTest : NvtScreenTestBase() {
     fun albumDownloadsACameraFileToThePhoneAlbum() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val album = openAlbum()
-        selectFirst(album, 2)
+        selectFirst(album, 0)
         click(album.mBinding.tvLoad)
         val download = launch(FileDownloadActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent)
         val file = download.mAdapter!!.items.single().file!!
@@ -114,7 +116,7 @@ class ICatchScreensTest : NvtScreenTestBase() {
     @Test
     fun cameraVideoPlaysAndSeeks() {
         val album = openAlbum()
-        click(rows(album, 2)[0]) // a 60 s video of the card
+        click(rows(album, 0)[0]) // a 60 s video of the card
         val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
         val player = find(detail.window.decorView, IVideoPlayerView::class.java)!!
         waitUntil { find(player, SurfaceView::class.java) != null }
