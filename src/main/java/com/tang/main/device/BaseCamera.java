@@ -13,7 +13,8 @@ public abstract class BaseCamera implements Camera {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final ExecutorService dataProcessingExecutor = Executors.newSingleThreadExecutor();
     private final ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
-    protected volatile boolean active;
+    /** True until deactivate(): a camera whose screen has closed stops its list work. */
+    protected volatile boolean active = true;
 
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;

@@ -45,7 +45,6 @@ class ICatchCam() : BaseCamera() {
     constructor(mContext: Context?, mIView: CamBaseCallBack?) : this() {
         this.mIView = WeakReference(mIView)
         this.mContext = WeakReference(mContext)
-        active = true
     }
 
     private fun getContext(): Context? {
@@ -428,9 +427,6 @@ class ICatchCam() : BaseCamera() {
             back?.invoke(b ?: false)
         }.start()
     }
-
-    // 文件操作无需切换回放模式
-    override fun modeChangePlayback(isEnter: Boolean, back: (Boolean) -> Unit) = back(true)
 
     override fun flip(back: ((Boolean) -> Unit)?) {
         back?.invoke(false)

@@ -2,6 +2,7 @@ package com.tang.main.presenter
 
 import com.tang.common.base.mvp.BasePresenter
 import com.tang.common.base.mvp.UniversalModel
+import com.tang.core.constants.DeviceManege
 import com.tang.core.data_cam.XMLFile
 import com.tang.main.activity.CameraAlbumActivity
 import com.tang.main.device.CamUtils
@@ -26,6 +27,8 @@ class CameraAlbumPresenter<T> : BasePresenter<UniversalModel, CameraAlbumActivit
     }
 
     fun modeChangePlayback(isEnter: Boolean, back: (Boolean) -> Unit) {
+        // 厂商 2 无需切换回放模式（其余厂商的相机各自实现）
+        if (DeviceManege.nowDevice?.deviceProvider == 2) return back(true)
         val cam = camDevice ?: return back(false)
         canFinish = false
         cam.modeChangePlayback(isEnter) {
