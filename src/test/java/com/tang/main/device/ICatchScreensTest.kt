@@ -20,10 +20,12 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.icatch.IcatchCamera
 
-/** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. */
+/** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. Real image decoding. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ICatchScreensTest : NvtScreenTestBase() {
 
     override fun connect() = connectAsHome("STANDIN-CAM", "02:11:22:33:44:02", 0) {}
