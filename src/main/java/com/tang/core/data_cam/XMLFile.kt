@@ -30,7 +30,7 @@ data class XMLFile(
     var isSelect: Boolean = false,
     var icatchThumbnailUrl: String? = null,
     var icatchOriginalUrl: String? = null,
-    var iCatchFile: String? = null,
+    @set:JvmName("putICatchFile") var iCatchFile: String? = null,
     var localName: String? = null,
     var localGpsPath: String? = null,
     var downloadSpeed: Int = 0,
@@ -41,4 +41,7 @@ data class XMLFile(
     var deviceProvider: Int? = null,
     var deviceId: String? = null,
     var sp: String? = null
-) : Parcelable
+) : Parcelable {
+    /** ICatchCam's call form. */
+    fun setICatchFile(file: String?) { iCatchFile = file }
+}

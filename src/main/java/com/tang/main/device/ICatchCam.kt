@@ -680,7 +680,7 @@ class ICatchCam() : BaseCamera() {
             xmlFile.fIBmarkings = com.tang.main.device.ICatchUtils.rearMarkers(filePath)
             xmlFile.icatchThumbnailUrl = TutkUriUtil.getTutkThumbnailUri(file)
             xmlFile.icatchOriginalUrl = TutkUriUtil.getTutkOriginalUri(file)
-            xmlFile.iCatchFile = Gson().toJson(file)
+            xmlFile.setICatchFile(Gson().toJson(file))
             myList.add(allFile)
         }
         getCallBack()?.fileListBack(
