@@ -45,7 +45,7 @@ class EditVideoTest {
     @Test
     fun trimAndComposeOpensShareScreen() {
         val video = File(tmp.root, "clip.mp4")
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i", "anullsrc", // silent sound
             "-t", "10", "-c:v", "libx264", "-c:a", "aac", "-shortest", video.path)
         // the extras the album and the file detail screen put
         val intent = Intent(RuntimeEnvironment.getApplication(), EditVideoActivity::class.java)
@@ -86,7 +86,9 @@ class EditVideoTest {
         assertTrue(out.length() > 0)
         val seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.path).trim().toDouble()
         assertEquals(7.0, seconds, 0.5)
-        assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out.path).contains("audio"))
+        // the music is heard: the loudest sample of the audio stream (the video's own sound is silent)
+        val loudest = Regex("max_volume: (-?[0-9.]+) dB").find(run("ffmpeg", "-i", out.path, "-map", "0:a", "-af", "volumedetect", "-f", "null", "-"))!!
+        assertTrue(loudest.value, loudest.groupValues[1].toDouble() > -30)
         assertTrue(activity.isFinishing)
 
         Robolectric.buildActivity(ShareVideoActivity::class.java, share).setup()
