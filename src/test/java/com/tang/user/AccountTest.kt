@@ -14,6 +14,7 @@ import com.tang.user.activity.ChangeNameActivity
 import com.tang.user.activity.ChangePasswordActivity
 import com.tang.user.activity.DeleteAccountActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,11 +53,12 @@ class AccountTest : UserTestBase() {
         assertEquals("", MUserManager.getToken())
     }
 
-    @Test
-    fun avatarIsPickedCroppedAndUploaded() {
-        account("joy@example.com", "Passw0rd1")
-        logIn("joy@example.com", "Passw0rd1")
-        val page = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+    private lateinit var page: AccountActivity
+    private lateinit var crop: Intent
+
+    /** On the account page the user picks a picture from the phone's gallery for the avatar, crops it and taps OK. */
+    private fun cropAvatar(): ClipImageActivity {
+        page = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
         click(page.mBinding.ltvAlbum)
         clickText(app.getString(com.tang.res.R.string.album))
         // the picker: the user picks a picture from the phone's gallery
@@ -68,15 +70,39 @@ class AccountTest : UserTestBase() {
         shadowOf(selector).receiveResult(shadowOf(selector).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         shadowOf(page).receiveResult(pick, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
         // crop, then upload to the object store
-        val crop = nextStarted()!!
+        crop = nextStarted()!!
         val clip = launch(ClipImageActivity::class.java, crop)
         repeat(20) { idle(50); Thread.sleep(50) }
         click(clip.mBinding.ivOk)
+        return clip
+    }
+
+    @Test
+    fun avatarIsPickedCroppedAndUploaded() {
+        account("joy@example.com", "Passw0rd1")
+        logIn("joy@example.com", "Passw0rd1")
+        val clip = cropAvatar()
         waitUntil { clip.isFinishing }
         shadowOf(page).receiveResult(crop, shadowOf(clip).resultCode, shadowOf(clip).resultIntent)
         val url = shadowOf(clip).resultIntent.getStringExtra("imagePath")!!
         waitUntil { CoreUtils.getUserInfo()?.head_img == url }
         assertTrue(url.startsWith(cloud.baseUrl + "oss/") && get(url).isNotEmpty())
+    }
+
+    @Test
+    fun refusedAvatarUploadSaysSoAndKeepsTheProfile() {
+        account("kim@example.com", "Passw0rd1")
+        logIn("kim@example.com", "Passw0rd1")
+        val before = CoreUtils.getUserInfo()!!.head_img
+        cloud.setObjectStoreDown(true)
+        try {
+            val clip = cropAvatar()
+            waitUntil { toast() == app.getString(com.tang.res.R.string.image_upload_failed) }
+            assertFalse(clip.isFinishing)
+            assertEquals(before, CoreUtils.getUserInfo()!!.head_img)
+        } finally {
+            cloud.setObjectStoreDown(false)
+        }
     }
 
     @Test
