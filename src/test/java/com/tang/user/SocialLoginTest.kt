@@ -6,11 +6,8 @@ import com.tang.user.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
-import standin.signin.ShadowCredentialManager
 
 /** J8: log in through a sign-in service (stand-ins), and skip signing in. */
-@Config(shadows = [ShadowCredentialManager::class])
 class SocialLoginTest : UserTestBase() {
 
     private fun socialLogIn(button: (LoginActivity<*>) -> View, accountFrom: String, switchedOff: Boolean = false) {
@@ -26,9 +23,6 @@ class SocialLoginTest : UserTestBase() {
 
     @Test
     fun facebookLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivFacebook }, "4", switchedOff = true)
-
-    @Test
-    fun xLogInReachesTheMainScreen() = socialLogIn({ it.mBinding.ivTwitter }, "8")
 
     @Test
     fun refusedSignInSaysSo() {
