@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,15 +20,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.media.PhoneMediaStore
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
 /**
  * The program's start (README "Start"): the host's part only. Starts the stand-ins on loopback, points the
- * program's address settings at them, launches the manifest's launcher in the manifest's application, lets
- * the main looper run with real time passing, follows the activities the program starts and prints each
- * screen. Not a test: its name does not end in Test, so the normal test run skips it.
+ * program's address settings at them, registers the phone's media store (standin/media), launches the manifest's
+ * launcher in the manifest's application, lets the main looper run with real time passing, follows the activities
+ * the program starts and prints each screen. Not a test: its name does not end in Test, so the normal test run skips it.
  * Run: mvn -B test -Dtest=ProgramStart -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.png=DIR] [-Dstart.seconds=N]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,7 @@ class ProgramStart {
     @Test
     fun start() {
         println("START application ${app.javaClass.name}")
+        Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY) // the phone's media store
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val deadline = System.currentTimeMillis() + (System.getProperty("start.seconds") ?: "20").toLong() * 1000
         var last: Activity? = null

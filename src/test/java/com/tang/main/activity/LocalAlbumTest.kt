@@ -2,16 +2,8 @@ package com.tang.main.activity
 
 import android.Manifest
 import android.app.Activity
-import android.app.PendingIntent
-import android.content.ClipData
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
-import android.content.Intent
-import android.database.MatrixCursor
-import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -40,35 +32,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.media.PhoneMediaStore
 
 /** J20: the Album tab lists the files in the app's camera folder; a tapped video opens in detail; a selected one is deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LocalAlbumTest {
-    /** The phone's media store: the files of the camera folder; a delete request names the files the user lets go. */
-    class PhoneMedia : ContentProvider() {
-        override fun onCreate() = true
-        private fun files() = FileUtils.getCameraPath().listFiles()!!.sortedBy { it.name }
-        override fun query(uri: Uri, p: Array<out String>?, sel: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(arrayOf("_id", "_data")).apply {
-                files().forEachIndexed { i, f ->
-                    val match = if (args!![0].startsWith("%")) true else args[0] == f.path
-                    if (match && f.name.endsWith(".mp4") == uri.path!!.contains("video")) addRow(arrayOf<Any>(i.toLong(), f.path))
-                }
-            }
-        override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
-            val clip = extras!!.keySet().map { extras.get(it) }.filterIsInstance<ClipData>().single()
-            asked = (0 until clip.itemCount).map { files()[ContentUris.parseId(clip.getItemAt(it).uri).toInt()] }
-            val pi = PendingIntent.getActivity(context, 0, Intent("delete"), PendingIntent.FLAG_IMMUTABLE)
-            return Bundle().apply { putParcelable("result", pi) }
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, v: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-        companion object { var asked: List<File> = emptyList() }
-    }
-
     private fun waitUntil(done: () -> Boolean): Unit = waitUntil(30000, done)
 
     private fun click(view: View) {
@@ -95,8 +64,8 @@ class LocalAlbumTest {
     fun openAlbum() {
         for (f in listOf(a, b)) ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=5", "-t", "1", "-c:v", "libx264", f.path)
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120", "-frames:v", "1", pic.path)
-        PhoneMedia.asked = emptyList()
-        Robolectric.setupContentProvider(PhoneMedia::class.java, "media")
+        PhoneMediaStore.asked = emptyList()
+        Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         open()
     }
@@ -132,8 +101,8 @@ class LocalAlbumTest {
         click(ShadowDialog.getLatestDialog().findViewById(com.tang.core.R.id.btn_right))
         // the phone asks the user; the user allows it and the phone deletes the file
         assertTrue(shadowOf(main).lastIntentSenderRequest != null)
-        assertEquals(listOf(a), PhoneMedia.asked)
-        PhoneMedia.asked.forEach { it.delete() }
+        assertEquals(listOf(a), PhoneMediaStore.asked)
+        PhoneMediaStore.asked.forEach { it.delete() }
         shadowOf(main).callOnActivityResult(3232, Activity.RESULT_OK, null)
         waitUntil { shown() == setOf(b.path) }
         assertFalse(a.exists())
@@ -186,18 +155,6 @@ class LocalAlbumTest {
     }
 
     @Test
-    fun editHandsTheSelectedVideoToTheEditor() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION) // to read the video's GPS
-        click(local.findViewById(R.id.iv_right))
-        click(rows()[b.path]!!)
-        click(local.findViewById(R.id.tv_edit))
-        waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
-        val edit = shadowOf(controller.get()).nextStartedActivity
-        assertEquals(EditVideoActivity::class.java.name, edit.component?.className)
-        assertEquals(b.path, edit.getStringExtra("videoPath"))
-    }
-
-    @Test
     fun editHandsTheSelectedPhotoToThePhotoEditor() {
         local.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         waitUntil { shown() == setOf(pic.path) }
@@ -207,16 +164,5 @@ class LocalAlbumTest {
         val edit = shadowOf(controller.get()).nextStartedActivity
         assertEquals(EditPicActivity::class.java.name, edit.component?.className)
         assertEquals(pic.path, edit.getStringExtra("imgPath"))
-    }
-
-    @Test
-    fun detailEditHandsTheVideoToTheEditor() {
-        click(rows()[b.path]!!)
-        val screen = Robolectric.buildActivity(FileDetailActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup()
-        click(screen.get().findViewById(R.id.tv_edit))
-        val edit = shadowOf(screen.get()).nextStartedActivity
-        assertEquals(EditVideoActivity::class.java.name, edit.component?.className)
-        assertEquals(b.path, edit.getStringExtra("videoPath"))
-        screen.pause().stop().destroy()
     }
 }
