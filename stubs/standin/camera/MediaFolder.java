@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import javax.imageio.ImageIO;
@@ -72,6 +73,25 @@ public final class MediaFolder {
             video = b.array();
         }
         return video;
+    }
+
+    /**
+     * The MP4 of {@link #video()} followed by a GPS tail block (an MP4 "skip" box players pass over) as
+     * CamUtils.downloadParsedGpsFromDevice reads it: [len BE]["skip"][20 zero bytes][records][0]["####"][len BE],
+     * len = whole block. Records are ';'-separated 27-char texts as AnalyzeGPSUtils.analyzeGpsData reads them:
+     * N/S, lat*1e6 (8), E/W, lon*1e6 (9), altitude (4), '0', km/h (3).
+     */
+    public static byte[] videoWithGps() {
+        StringBuilder r = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            r.append(String.format(Locale.US, "N%08dE%09d%04d0%03d;", 48856600 + i * 100, 2352200 + i * 100, 35, 36));
+        }
+        byte[] rec = r.toString().getBytes(StandardCharsets.US_ASCII), video = video();
+        int len = 28 + rec.length + 1 + 8;
+        ByteBuffer b = ByteBuffer.allocate(video.length + len).put(video);
+        b.putInt(len).put("skip".getBytes(StandardCharsets.US_ASCII)).put(new byte[20]).put(rec).put((byte) 0);
+        b.put("####".getBytes(StandardCharsets.US_ASCII)).putInt(len);
+        return b.array();
     }
 
     /** Path under the root for a '/'-separated relative path; null if it leaves the root. */

@@ -29,6 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.camera.FormData;
 import standin.camera.MediaFolder;
@@ -77,8 +78,12 @@ public final class NvtCameraStandIn {
     private String passphrase = "12345678";
     private String firmwareVersion = "NVT_V1.0.0";
     private String otaVersion = "1.0.0";
-    private final String deviceId = "NVTSTANDIN0001";
-    private final String cameraInfo = "S1@NVT@STANDIN";
+    private static final AtomicInteger instances = new AtomicInteger();
+    private final String deviceId = String.format("NVTSTANDIN%04d", instances.incrementAndGet());
+    /** model@x@sp (9090): sp WANHUI is the one whose clips NvtCam reads GPS from (their tail block). */
+    private final String cameraInfo;
+    /** A model with built-in storage (EMMC, index 0) beside its TF card (index 1); 8018 lists both. */
+    private final boolean builtInStorage;
     private final String capability = "10110001111";
     private String movieMode = "1";
     private String liveView = "0";
@@ -92,16 +97,19 @@ public final class NvtCameraStandIn {
     private int satellites = 9;
     private int gpsTick;
     private final long totalBytes = 32L * 1024 * 1024 * 1024;
+    private final long emmcBytes = 8L * 1024 * 1024 * 1024;
 
-    private NvtCameraStandIn() throws IOException {
+    private NvtCameraStandIn(boolean builtInStorage) throws IOException {
+        this.builtInStorage = builtInStorage;
+        cameraInfo = (builtInStorage ? "S2" : "S1") + "@NVT@WANHUI";
         media = new MediaFolder("nvt-standin");
         defaults();
         LocalDateTime t = LocalDateTime.now().minusHours(2);
-        addFile("MOVIE", t, "_F.MP4", MediaFolder.video());
-        addFile("MOVIE", t, "_R.MP4", MediaFolder.video());
-        addFile("MOVIE", t.plusMinutes(3), "_F.MP4", MediaFolder.video());
-        addFile("EMR", t.plusMinutes(5), "_F.MP4", MediaFolder.video());
-        addFile("PARKING", t.plusMinutes(7), "_F.MP4", MediaFolder.video());
+        addFile("MOVIE", t, "_F.MP4", MediaFolder.videoWithGps());
+        addFile("MOVIE", t, "_R.MP4", MediaFolder.videoWithGps());
+        addFile("MOVIE", t.plusMinutes(3), "_F.MP4", MediaFolder.videoWithGps());
+        addFile("EMR", t.plusMinutes(5), "_F.MP4", MediaFolder.videoWithGps());
+        addFile("PARKING", t.plusMinutes(7), "_F.MP4", MediaFolder.videoWithGps());
         addFile("PHOTO", t.plusMinutes(9), "_F.JPG", MediaFolder.jpeg(64, 36, Color.BLUE));
         addFile("PHOTO", t.plusMinutes(10), "_F.JPG", MediaFolder.jpeg(64, 36, Color.ORANGE));
         media.write("LIVE/front.mp4", MediaFolder.video());
@@ -121,7 +129,11 @@ public final class NvtCameraStandIn {
     }
 
     public static NvtCameraStandIn start() throws IOException {
-        return new NvtCameraStandIn();
+        return new NvtCameraStandIn(false);
+    }
+
+    public static NvtCameraStandIn start(boolean builtInStorage) throws IOException {
+        return new NvtCameraStandIn(builtInStorage);
     }
 
     public String getHost() {
@@ -405,11 +417,13 @@ public final class NvtCameraStandIn {
             case "3017":
                 return reply(cmd, "0", "<Value>" + freeBytes() + "</Value><Total>" + totalBytes + "</Total>");
             case "8018":
-                return reply(cmd, "0", "<List><Option><Index>1</Index><Name>TF</Name><FreeSize>" + (cardInserted ? freeBytes() : 0)
+                return reply(cmd, "0", "<List>" + (builtInStorage ? "<Option><Index>0</Index><Name>EMMC</Name><FreeSize>" + emmcBytes / 2
+                        + "</FreeSize><TotalSize>" + emmcBytes + "</TotalSize></Option>" : "")
+                        + "<Option><Index>1</Index><Name>TF</Name><FreeSize>" + (cardInserted ? freeBytes() : 0)
                         + "</FreeSize><TotalSize>" + (cardInserted ? totalBytes : 0) + "</TotalSize></Option></List>");
             case "8019":
                 cardType = par;
-                return reply(cmd, "1".equals(par) && cardInserted ? "0" : "-1", "");
+                return reply(cmd, "1".equals(par) && cardInserted || "0".equals(par) && builtInStorage ? "0" : "-1", "");
             case "3001":
                 movieMode = par;
                 return reply(cmd, "0", "");
@@ -479,7 +493,7 @@ public final class NvtCameraStandIn {
         } else if (!on && recording) {
             recording = false;
             addFile("MOVIE", LocalDateTime.now().minusSeconds((System.currentTimeMillis() - recStart) / 1000), "_F.MP4",
-                    MediaFolder.video());
+                    MediaFolder.videoWithGps());
         }
         status.put("2001", recording ? "1" : "0");
         return reply("2001", "0", "");

@@ -25,7 +25,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -154,8 +153,7 @@ public final class YizhiCameraStandIn {
     /** A recorded clip: the tiny MP4 followed by its GPS tail block (an MP4 "skip" box players pass over). */
     private String clip(String folder, long t) throws IOException {
         String path = SD + folder + "/" + stamp(t) + "_F.MP4";
-        byte[] video = MediaFolder.video(), tail = gpsTail(t);
-        card.write(path, ByteBuffer.allocate(video.length + tail.length).put(video).put(tail).array());
+        card.write(path, MediaFolder.videoWithGps());
         card.write(thumbOf(path), MediaFolder.jpeg(160, 90, new Color(0x3060C0)));
         return path;
     }
@@ -164,24 +162,6 @@ public final class YizhiCameraStandIn {
         String path = SD + "loop/" + stamp(t) + "_F.JPG";
         card.write(path, MediaFolder.jpeg(320, 180, new Color(0x40A040)));
         return path;
-    }
-
-    /**
-     * GPS tail block as CamUtils.downloadParsedGpsFromDevice reads it: [len BE]["skip"][20 zero bytes]
-     * [records][0][ "####" ][len BE], len = whole block. Records are ';'-separated 27-char texts as
-     * AnalyzeGPSUtils.analyzeGpsData reads them: N/S, lat*1e6 (8), E/W, lon*1e6 (9), altitude (4), '0', km/h (3).
-     */
-    static byte[] gpsTail(long t) {
-        StringBuilder r = new StringBuilder();
-        for (int i = 0; i < 5; i++) {
-            r.append(String.format(Locale.US, "N%08dE%09d%04d0%03d;", 48856600 + i * 100, 2352200 + i * 100, 35, 36));
-        }
-        byte[] rec = r.toString().getBytes(StandardCharsets.US_ASCII);
-        int len = 28 + rec.length + 1 + 8;
-        ByteBuffer b = ByteBuffer.allocate(len);
-        b.putInt(len).put("skip".getBytes(StandardCharsets.US_ASCII)).put(new byte[20]).put(rec).put((byte) 0);
-        b.put("####".getBytes(StandardCharsets.US_ASCII)).putInt(len);
-        return b.array();
     }
 
     // ---- HTTP ----

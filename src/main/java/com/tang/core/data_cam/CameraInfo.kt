@@ -3,6 +3,7 @@ package com.tang.core.data_cam
 import android.os.Parcelable
 import com.jalnovia.lib.protocol.bean.nvt.MMOption
 import com.tang.core.data_cam.hisdata.MenuData
+import com.tang.core.utils.CoreUtils
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -56,9 +57,13 @@ data class NvtInfo(
     var nvtMenuData: XmlMenuListData? = null,
     var mode: String? = null,
     var sdcardData: XmlSdcardData? = null,
-    var listMemoryCard: List<MMOption>? = null,
-    var emmcHasSdCard: Boolean? = null
-) : Parcelable
+    var listMemoryCard: List<MMOption>? = null
+) : Parcelable {
+    /** 内置存储（EMMC）和 TF 卡都在 */
+    fun emmcHasSdCard(): Boolean = listOf("EMMC", "TF").all { name ->
+        listMemoryCard?.any { it.name?.contains(name, true) == true && CoreUtils.toLong(it.totalSize) > 0 } == true
+    }
+}
 
 @Parcelize
 data class MStartInfo(

@@ -1067,7 +1067,7 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
         mBinding.deviceFormatCard.setOnClickListener {
             if (DeviceManege.nowDevice?.nvtInfo?.listMemoryCard.isNullOrEmpty()) {
                 formatMemoryDialog()
-            } else if (DeviceManege.nowDevice?.nvtInfo?.emmcHasSdCard == true) {
+            } else if (DeviceManege.nowDevice?.nvtInfo?.emmcHasSdCard() == true) {
                 showMemoryListDialog()
             } else {
                 formatMemoryDialog(0)

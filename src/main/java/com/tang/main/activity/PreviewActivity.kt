@@ -310,7 +310,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
                 ToastUtils.showToast(mContext.getString(com.tang.res.R.string.comm_lable_sdcard_error))
                 mBinding.tvSdTip.visibility = View.VISIBLE
             } else {
-                if (DeviceManege.nowDevice?.nvtInfo?.emmcHasSdCard == true) {
+                if (DeviceManege.nowDevice?.nvtInfo?.emmcHasSdCard() == true) {
                     showMemoryListDialog()
                 } else {
                     jumpNextPage(1)

@@ -119,6 +119,7 @@ class NvtCam() : BaseCamera() {
             ::getDeviceOtaVersion,
             ::getDeviceId,
             ::getFlashMemoryCardStatusStatus,
+            ::getDiskFreeSpace,
             ::getRecStatus
         )
         executeSteps(steps, 0, true, back)

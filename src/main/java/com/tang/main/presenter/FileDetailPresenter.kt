@@ -86,11 +86,11 @@ class FileDetailPresenter<T> : BasePresenter<UniversalModel, FileDetailActivity<
         }
     }
 
-    /** 删除：本地文件删手机上的，否则删相机上的 */
+    /** 删除：从本地相册进入的删手机上的，从相机相册进入的删相机上的（刚下载的也是） */
     fun deleteFile(file: AllFile) {
         val xmlFile = file.file ?: return
         val localPath = xmlFile.localPath
-        if (!localPath.isNullOrEmpty()) {
+        if (mIView.intent.getBooleanExtra("isLocal", false) && !localPath.isNullOrEmpty()) {
             File(localPath).delete()
             KVUtils.get().remove(File(localPath).name)
             mIView.deleteSuccess(localPath)

@@ -141,7 +141,7 @@ class AddCameraTest : CameraWifiTestBase() {
         val saved = DeviceManege.getDeviceList().single()
         assertEquals("Corolla", saved.carInfo?.carModel)
         assertEquals("2020", saved.carInfo?.carYear)
-        assertEquals("NVTSTANDIN0001", saved.deviceId) // read in the first connect
+        assertEquals(camera.deviceId, saved.deviceId) // read in the first connect
         idle(500)
         assertTrue(cloud.getBoundDevices("bo@example.com").contains("Corolla"))
     }

@@ -10,8 +10,8 @@ import com.tang.main.dialog.PhotoViewDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 
-/** Preview's album entry -> the NVT camera's files: tabs, thumbnails, select, delete, download. */
-class CameraAlbumTest : NvtScreenTestBase() {
+/** Preview's album entry -> the files of an NVT camera with built-in storage and a card: tabs, thumbnails, select, delete, download, copy. */
+class CameraAlbumTest : NvtScreenTestBase(builtInStorage = true) {
 
     private lateinit var album: CameraAlbumActivity<*>
 
@@ -68,7 +68,12 @@ class CameraAlbumTest : NvtScreenTestBase() {
 
     @Test
     fun copiesSelectedBuiltInFilesToTheCard() {
-        open(android.content.Intent(app, CameraAlbumActivity::class.java).putExtra("moreMemoryCard", 10)) // Preview: built-in storage
+        val preview = launch(PreviewActivity::class.java)
+        waitUntil { nvt.mode == "1/1" }
+        click(preview.mBinding.llAlbum)
+        pick(app.getString(R.string.built_in_storage))
+        waitUntil { shadowOf(preview).peekNextStartedActivityForResult() != null }
+        open(shadowOf(preview).nextStartedActivityForResult.intent)
         val rows = rows(0)
         select(rows[0], rows[1])
         click(album.mBinding.tvCopy)
@@ -100,17 +105,30 @@ class CameraAlbumTest : NvtScreenTestBase() {
     }
 
     @Test
-    fun playsPausesAndSeeksAVideoInDetail() {
+    fun playsAVideoWithItsTrackInDetailAndDeletesItOnTheCameraOnceDownloaded() {
         open()
+        val video = album.getFragment(0).list!!.first { it.isContent() }.file!!.fpath!!
         click(rows(0)[0])
         val detail = launch(FileDetailActivity::class.java, shadowOf(album).nextStartedActivity)
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        (detail.mBinding.frameMap.getChildAt(0) as com.google.android.gms.maps.MapView).getMapAsync { map = it }
         val player = detail.mVideoView!!
-        waitUntil { player.isPlaying }
+        waitUntil { player.isPlaying && map?.markers?.isNotEmpty() == true } // the GPS of the camera's clip
+        assertEquals(48.8566, map!!.markers[0].position.latitude, 0.0001)
+        assertTrue(detail.mBinding.tvSpeed.text.contains(" 36 ")) // km/h, the camera's unit
         click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
         assertTrue(!player.isPlaying)
         player.seekTo(500)
         click(player.findViewById(xyz.doikki.videocontroller.R.id.iv_play))
         waitUntil { player.isPlaying && player.currentPosition >= 500 }
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(detail.mBinding.tvDownload)
+        val download = launch(FileDownloadActivity::class.java, shadowOf(detail).nextStartedActivity)
+        waitUntil { download.mAdapter!!.items.single().file!!.downloadStatus == 2 }
+        click(detail.mBinding.tvDelete)
+        confirm()
+        waitUntil { video !in nvt.filePaths }
     }
 
     @Test
@@ -121,7 +139,7 @@ class CameraAlbumTest : NvtScreenTestBase() {
         val list = download.mBinding.rvList
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
-        waitUntil { files[0].downloadStatus == 1 }
+        Thread.sleep(300) // the first is loading (1.5 s); its status may read 0: the screen's own thread resets them as it starts
         click(list.getChildAt(1).findViewById(com.tang.main.R.id.iv_cancel))
         waitUntil { files[0].downloadStatus == 2 }
         idle()

@@ -20,6 +20,7 @@ class CameraSetTest : NvtScreenTestBase() {
         val set = open()
         assertTrue(nvt.deviceClock.startsWith(LocalDate.now().toString()))
         assertEquals(nvt.firmwareVersion, set.mBinding.deviceFirmwareVersion.tvRight?.text.toString())
+        assertEquals("TF:31.00G/32.00G", set.mBinding.deviceFormatCard.tvRight?.text.toString())
 
         click(set.mBinding.videoQuality)
         pick("720P")

@@ -36,7 +36,7 @@ import standin.camera.nvt.NvtCameraStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-abstract class NvtScreenTestBase {
+abstract class NvtScreenTestBase(private val builtInStorage: Boolean = false) {
     lateinit var nvt: NvtCameraStandIn
     private var socket: NvtTcpSocket? = null
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -47,7 +47,7 @@ abstract class NvtScreenTestBase {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // shutter sound, live stream
         DeviceManege.clean() // a new app: no camera of an earlier test, no client on its old port
         MyRetrofit.resetCam()
-        nvt = NvtCameraStandIn.start()
+        nvt = NvtCameraStandIn.start(builtInStorage)
         nvt.applySystemProperties()
         val saved = CameraInfo()
         DeviceManege.saveDevice(saved)
