@@ -8,7 +8,6 @@ import android.net.DhcpInfo
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import com.tang.core.constants.DeviceManege
-import com.tang.core.data_cam.AllFile
 import com.tang.main.activity.waitUntil
 import com.tang.main.heartbeat.HeartbeatHandler
 import org.greenrobot.eventbus.EventBus
@@ -46,12 +45,6 @@ abstract class CameraWifiTestBase {
     }
 
     protected val app = RuntimeEnvironment.getApplication()
-    protected var files: ArrayList<AllFile>? = null
-    protected val screen = object : CamBaseCallBack {
-        override fun fileListBack(isSuccess: Boolean, list: ArrayList<AllFile>?) {
-            files = list
-        }
-    }
 
     /** gateway 0 = no DHCP gateway (MStar/His then use their address setting). */
     protected fun joinWifi(ssid: String, bssid: String, gateway: Int) {
@@ -85,18 +78,11 @@ abstract class CameraWifiTestBase {
     protected fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean =
         runCatching { waitUntil(seconds * 1000, done) }.isSuccess
 
-    protected fun <T> call(action: ((T) -> Unit) -> Unit): T? {
-        var result: T? = null
-        action { result = it }
-        waitFor { result != null }
-        return result
-    }
-
     /** Manual connect (typeCome 1) as Home does; returns what Home's listener heard. */
     protected fun connect(): String? {
         var heard: String? = null
         CamConnectManege().apply {
-            initCam(app, screen)
+            initCam(app, object : CamBaseCallBack {})
             setListener(object : CamConnectManege.CamConnectListener {
                 override fun showLoadingDialog() {}
                 override fun hideLoadingDialog() {}
