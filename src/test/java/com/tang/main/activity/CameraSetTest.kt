@@ -22,6 +22,7 @@ class CameraSetTest : NvtScreenTestBase() {
         assertTrue(nvt.deviceClock.startsWith(LocalDate.now().toString()))
         assertEquals(nvt.firmwareVersion, set.mBinding.deviceFirmwareVersion.tvRight?.text.toString())
         assertFalse(set.mBinding.gpsSignal.isShown) // NVT reports no satellites
+        assertEquals("TF:31.00G/32.00G", set.mBinding.deviceFormatCard.tvRight?.text.toString())
 
         click(set.mBinding.videoQuality)
         pick("720P")
