@@ -99,7 +99,7 @@ class HisCam : BaseCamera {
         val hisApi: HisApi
         if (isSetRest) {
             //优先使用路由IP，取不到时按SSID匹配默认IP
-            ip = MWifiManager.getRouterIp()
+            ip = MWifiManager.getRouterIp()?.let { System.getProperty("regtiger.cam.his", it) }
             if (ip.isNullOrEmpty()) {
                 ip = System.getProperty("regtiger.cam.his", CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth ?: "192.168.0.1")
             }

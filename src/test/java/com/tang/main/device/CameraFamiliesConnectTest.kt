@@ -42,7 +42,7 @@ class CameraFamiliesConnectTest : CameraWifiTestBase() {
     fun his() {
         val cam = HisCameraStandIn.start().apply { applySystemProperties() }
         try {
-            joinWifi("HX1_STANDIN", "02:11:22:33:44:04", 0)
+            joinWifi("HX1_STANDIN", "02:11:22:33:44:04", 0x0100007F) // gateway 127.0.0.1 (FamilyScreensTest joins with none)
             connectsAs(4, cam.softVersion)
         } finally {
             disconnect()
