@@ -107,7 +107,7 @@ public class StreamProvider implements IStreamProvider{
                 LogUtil.e("getNextVideoFrame", e);
             }
         }
-        return true;
+        return flag;
     }
 
     @Override
@@ -120,10 +120,12 @@ public class StreamProvider implements IStreamProvider{
                 frameBuffer.setFrameSize(mFrameBuffer.getFrameSize());
                 frameBuffer.setPresentationTime(mFrameBuffer.getPresentationTime());
             }
+        }catch (IchTryAgainException ex){
+            throw new TryAgainException();
         }catch (Exception e){
             LogUtil.e("StreamProvider",e);
         }
-        return true;
+        return flag;
     }
 
 }
