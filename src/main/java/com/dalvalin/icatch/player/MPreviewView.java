@@ -253,6 +253,10 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
         Log.d(TAG, " onSurfaceTextureDestroyed");
             hasSurface = false;
             freezeDecoder();
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
         return true;
     }
 
@@ -431,7 +435,7 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
             ICameraObserver loadingObserver = new ICameraObserver() {
                 @Override
                 public void notify(final Object loading) {
-                    getHandler().post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             if ((Boolean) loading) {
@@ -541,9 +545,16 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
                             }
                         }
                     } else {
-                        mediaStreamPlayer.setMediaCodecOutputSurface(surface);
-                        mediaStreamPlayer.setDisplayPaused(false);
-                        freeze = false;
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (hasSurface) {
+                                    mediaStreamPlayer.setMediaCodecOutputSurface(surface);
+                                    mediaStreamPlayer.setDisplayPaused(false);
+                                    freeze = false;
+                                }
+                            }
+                        });
                         if(onStreamSizeChangeListener != null) {
                             onStreamSizeChangeListener.onComplete();
                         }
