@@ -29,6 +29,7 @@ public class MediaStreamPlayer {
     private final IStreamingControl streamingControl;
     private StreamRequest streamRequest;
     private volatile Surface surface;
+    private Surface textureSurface;
     private volatile boolean streaming;
     private volatile boolean displayPaused;
     private Thread videoThread;
@@ -92,6 +93,7 @@ public class MediaStreamPlayer {
         MVideoFormat format = provider.getVideoFormat();
         if (format == null) {
             Log.e(TAG, "no video format");
+            stop();
             return;
         }
         if (streamFormatListener != null) {
@@ -136,6 +138,9 @@ public class MediaStreamPlayer {
             }
         }
         releaseDecoder();
+        if (streaming) {
+            stop();
+        }
     }
 
     private static void waitForFrame() {
@@ -204,7 +209,12 @@ public class MediaStreamPlayer {
             surface = ((SurfaceView) view).getHolder().getSurface();
         } else if (view instanceof TextureView) {
             SurfaceTexture texture = ((TextureView) view).getSurfaceTexture();
-            surface = texture == null ? null : new Surface(texture);
+            Surface old = textureSurface;
+            textureSurface = texture == null ? null : new Surface(texture);
+            surface = textureSurface;
+            if (old != null) {
+                old.release();
+            }
         }
     }
 
