@@ -55,7 +55,7 @@ public class ICatchCameraConfigImpl implements ICatchCameraConfig {
     public boolean setConnectionCheckParam(int connTimeout, double timeout, int timeoutCount) {
         return JCameraConfig.setConnectionCheckParam_Jni(
                 transportType, ipAddr, vendorID, productID, fileDescriptor,
-                connTimeout, timeout, connTimeout);
+                connTimeout, timeout, timeoutCount);
     }
 
     @Override
