@@ -12,7 +12,9 @@ import com.evsalor.reliant.customer.transport.ICatchUsbScsiTransport;
 public class ICatchSingletonFactory {
 	private static ICatchSingletonFactory singletonFactory = new ICatchSingletonFactory();
 	private ICatchCameraConfig cameraConfigUsb, cameraConfigNet;
+	private ICatchITransport configUsbTransport, configNetTransport;
 	private ICatchCameraAssist cameraAssistUsb, cameraAssistNet;
+	private ICatchITransport assistUsbTransport, assistNetTransport;
 
 	private ICatchSingletonFactory() {
 	}
@@ -29,14 +31,16 @@ public class ICatchSingletonFactory {
 		if ((transport instanceof ICatchUsbScsiTransport) 
 				|| (transport instanceof ICatchUVCBulkTransport)
 				|| (transport instanceof ICatchUVCIsoTransport)) {
-			if (cameraConfigUsb == null) {
+			if (cameraConfigUsb == null || configUsbTransport != transport) {
 				cameraConfigUsb = new ICatchCameraConfigImpl(transport);
+				configUsbTransport = transport;
 			}
 			
 			return cameraConfigUsb;
 		} else if (transport instanceof ICatchINETTransport) {
-			if (cameraConfigNet == null) {
+			if (cameraConfigNet == null || configNetTransport != transport) {
 				cameraConfigNet = new ICatchCameraConfigImpl(transport);
+				configNetTransport = transport;
 			}
 			
 			return cameraConfigNet;
@@ -53,14 +57,16 @@ public class ICatchSingletonFactory {
 		if ((transport instanceof ICatchUsbScsiTransport) 
 				|| (transport instanceof ICatchUVCBulkTransport)
 				|| (transport instanceof ICatchUVCIsoTransport)) {
-			if (cameraAssistUsb == null) {
+			if (cameraAssistUsb == null || assistUsbTransport != transport) {
 				cameraAssistUsb = new ICatchCameraAssistImpl(transport);
+				assistUsbTransport = transport;
 			}
 			
 			return cameraAssistUsb;
 		} else if (transport instanceof ICatchINETTransport) {
-			if (cameraAssistNet == null) {
+			if (cameraAssistNet == null || assistNetTransport != transport) {
 				cameraAssistNet = new ICatchCameraAssistImpl(transport);
+				assistNetTransport = transport;
 			}
 			
 			return cameraAssistNet;
