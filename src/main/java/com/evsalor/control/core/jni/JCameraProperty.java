@@ -416,6 +416,8 @@ public class JCameraProperty {
             throw e;
         } catch (IchInvalidSessionException e) {
             throw e;
+        } catch (IchOutOfMemoryException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -22,6 +22,7 @@ import com.evsalor.reliant.customer.exception.IchInvalidSessionException;
 import com.evsalor.reliant.customer.exception.IchListenerExistsException;
 import com.evsalor.reliant.customer.exception.IchListenerNotExistsException;
 import com.evsalor.reliant.customer.exception.IchNotSupportedException;
+import com.evsalor.reliant.customer.exception.IchOutOfMemoryException;
 import com.evsalor.reliant.customer.exception.IchSocketException;
 import com.evsalor.reliant.customer.exception.IchTimeOutException;
 import com.evsalor.reliant.customer.exception.IchTransportException;
@@ -38,7 +39,7 @@ public class NativeValueExtractor {
 
 	public static String extractNativeStringValue(String nativeValue) throws IchInvalidSessionException,
 			IchSocketException, IchCameraModeException, IchDevicePropException, IchCaptureImageException,
-			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException,
+			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException, IchOutOfMemoryException,
 			IchInvalidArgumentException, IchListenerExistsException, IchListenerNotExistsException,
 			IchNotSupportedException, IchTimeOutException, IchTransportException, IchTryAgainException,
 			IchUnknownException {
@@ -54,7 +55,7 @@ public class NativeValueExtractor {
 
 	public static int extractNativeIntValue(String nativeValue) throws IchInvalidSessionException,
 			IchSocketException, IchCameraModeException, IchDevicePropException, IchCaptureImageException,
-			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException,
+			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException, IchOutOfMemoryException,
 			IchInvalidArgumentException, IchListenerExistsException, IchListenerNotExistsException,
 			IchNotSupportedException, IchTimeOutException, IchTransportException, IchTryAgainException,
 			IchUnknownException {
@@ -70,7 +71,7 @@ public class NativeValueExtractor {
 
 	public static boolean extractNativeBoolValue(String nativeValue) throws IchInvalidSessionException,
 			IchSocketException, IchCameraModeException, IchDevicePropException, IchCaptureImageException,
-			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException,
+			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException, IchOutOfMemoryException,
 			IchInvalidArgumentException, IchListenerExistsException, IchListenerNotExistsException,
 			IchNotSupportedException, IchTimeOutException, IchTransportException, IchTryAgainException,
 			IchUnknownException {
@@ -86,7 +87,7 @@ public class NativeValueExtractor {
 
 	public static double extractNativeDoubleValue(String nativeValue) throws IchInvalidSessionException,
 			IchSocketException, IchCameraModeException, IchDevicePropException, IchCaptureImageException,
-			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException,
+			IchNoSDCardException, IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException, IchOutOfMemoryException,
 			IchInvalidArgumentException, IchListenerExistsException, IchListenerNotExistsException,
 			IchNotSupportedException, IchTimeOutException, IchTransportException, IchTryAgainException,
 			IchUnknownException {
@@ -106,7 +107,7 @@ public class NativeValueExtractor {
 	 */
 	private static void errorToException(int errorId) throws IchInvalidSessionException, IchSocketException,
 			IchCameraModeException, IchDevicePropException, IchCaptureImageException, IchNoSDCardException,
-			IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException, IchInvalidArgumentException,
+			IchStorageFormatException, IchDeviceException, IchFileNotFoundException, IchBufferTooSmallException, IchOutOfMemoryException, IchInvalidArgumentException,
 			IchListenerExistsException, IchListenerNotExistsException, IchNotSupportedException,
 			IchTimeOutException, IchTransportException, IchTryAgainException, IchUnknownException {
 		String msg = ExceptionUtil.getErrorMessage(errorId);
@@ -120,6 +121,8 @@ public class NativeValueExtractor {
 			throw new IchTryAgainException(msg);
 		case -7:
 			throw new IchBufferTooSmallException(msg);
+		case -8:
+			throw new IchOutOfMemoryException(msg);
 		case -9:
 			throw new IchFileNotFoundException(msg);
 		case -11:
