@@ -19,9 +19,8 @@ public class JCameraState {
 		} catch (IchInvalidSessionException e) {
 			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Unable to query movie recording state", e);
 		}
-		return false;
 	}
 
 	private static native String isMovieRecording(int sessionID);
