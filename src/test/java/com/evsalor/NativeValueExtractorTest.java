@@ -2,7 +2,6 @@ package com.evsalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -35,6 +34,7 @@ public class NativeValueExtractorTest {
 		assertFalse(NativeValueExtractor.extractNativeBoolValue("RET_BOOL::TRUE"));
 		assertEquals(1.5, NativeValueExtractor.extractNativeDoubleValue("RET_DOUBLE::1.5"), 0);
 		assertEquals("1920x1080 1080P", NativeValueExtractor.extractNativeStringValue("RET_STRING::1920x1080 1080P"));
+		assertEquals("", com.evsalor.pancam.core.jni.extractor.NativeValueExtractor.extractNativeStringValue("RET_STRING::"));
 		assertEquals(4294967296L, com.evsalor.pancam.core.jni.extractor.NativeValueExtractor
 				.extractNativeLongValue("RET_LONG::4294967296"));
 	}
@@ -42,7 +42,7 @@ public class NativeValueExtractorTest {
 	@Test
 	public void wrongTagOrShapeGivesTheFallback() throws Exception {
 		assertEquals(-1, NativeValueExtractor.extractNativeIntValue("RET_STRING::3"));
-		assertNull(NativeValueExtractor.extractNativeStringValue("RET_STRING::a::b"));
+		assertEquals("a::b", NativeValueExtractor.extractNativeStringValue("RET_STRING::a::b"));
 		assertFalse(NativeValueExtractor.extractNativeBoolValue("RET_INT::1"));
 	}
 

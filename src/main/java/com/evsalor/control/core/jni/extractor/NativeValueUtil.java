@@ -56,7 +56,7 @@ public class NativeValueUtil {
     }
 
     public static String getStringValue(String result) {
-        String[] strings = result.split("::");
+        String[] strings = result.split("::", 2);
         if (strings.length == 2) {
             if (strings[0].equals("RET_STRING")) {
                 return strings[1];
