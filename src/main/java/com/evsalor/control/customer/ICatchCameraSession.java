@@ -109,7 +109,11 @@ public class ICatchCameraSession {
 		if (sessionID < 0) {
 			return true;
 		}
-		return JCameraSession.destroySession_Jni(sessionID);
+		boolean ret = JCameraSession.destroySession_Jni(sessionID);
+		if (ret) {
+			sessionID = -1;
+		}
+		return ret;
 	}
 
 	public boolean checkConnection() throws IchInvalidSessionException {
