@@ -53,6 +53,7 @@ public final class ICatchPancamImage implements ICatchIPancamImage {
                     e.printStackTrace();
                 }
                 this.pancamGL.releaseResource();
+                this.pancamGL = null;
             }
             return JPancamImage.enableRender_Jni(this.sessionID, context.getSurfaceID());
         } catch (IchInvalidSessionException e) {
