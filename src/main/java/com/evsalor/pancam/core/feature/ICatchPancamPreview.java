@@ -136,13 +136,17 @@ public final class ICatchPancamPreview extends AppFeatureUtils implements ICatch
 	public ICatchIPancamGL enableGLRender(int depth)
 			throws com.evsalor.reliant.customer.exception.IchInvalidSessionException, IchPermissionDeniedException {
 		// A negative handle means failure: null is returned, and neither __reset_provider_feature
-		// nor the pancamGL field is touched. On success the provider is reset and the new wrapper
-		// is stored in pancamGL so releaseResource can free it.
+		// nor the pancamGL field is touched. On success the provider is reset, any previous GL
+		// wrapper is released, and the new wrapper is stored in pancamGL so releaseResource can
+		// free it.
 		int handle = JPancamPreview.enableGLRender_Jni(sessionID, depth);
 		if (handle < 0) {
 			return null;
 		}
 		this.__reset_provider_feature();
+		if (this.pancamGL != null) {
+			this.pancamGL.releaseResource();
+		}
 		return this.pancamGL = new ICatchPancamGL(handle);
 	}
 
