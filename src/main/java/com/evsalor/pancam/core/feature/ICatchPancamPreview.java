@@ -144,9 +144,7 @@ public final class ICatchPancamPreview extends AppFeatureUtils implements ICatch
 			return null;
 		}
 		this.__reset_provider_feature();
-		if (this.pancamGL != null) {
-			this.pancamGL.releaseResource();
-		}
+		this.__reset_gl_feature();
 		return this.pancamGL = new ICatchPancamGL(handle);
 	}
 

@@ -131,13 +131,14 @@ public final class ICatchPancamVideoPlayback extends AppFeatureUtils implements 
 	public ICatchIPancamGL enableGLRender(int depth)
 			throws com.evsalor.reliant.customer.exception.IchInvalidSessionException, IchPermissionDeniedException {
 		// A negative handle returns null and leaves both the provider and pancamGL untouched. On
-		// success the provider is reset first and the new GL wrapper is stored so releaseResource
-		// reaches it.
+		// success the provider and any previous GL wrapper are reset and the new GL wrapper is
+		// stored so releaseResource reaches it.
 		int handle = JPancamVideoPlayback.enableGLRender_Jni(this.sessionID, depth);
 		if (handle < 0) {
 			return null;
 		}
 		this.__reset_provider_feature();
+		this.__reset_gl_feature();
 		return this.pancamGL = new ICatchPancamGL(handle);
 	}
 
@@ -170,8 +171,8 @@ public final class ICatchPancamVideoPlayback extends AppFeatureUtils implements 
 		// native code.
 		String icFile = NativeFile.toICatchFile(file);
 
-		// 5.0 goes in the argument slot that the four-argument overload fills with startPos.
-		return JPancamVideoPlayback.play_Jni(this.sessionID, icFile, 5.0, preview, cache);
+		// 0.0 goes in the argument slot that the four-argument overload fills with startPos.
+		return JPancamVideoPlayback.play_Jni(this.sessionID, icFile, 0.0, preview, cache);
 	}
 
 	@Override
