@@ -34,6 +34,10 @@ public class ICatchPancamGL implements ICatchIPancamGL{
      */
     private ICatchPancamGLTransform pancamGLTransform;
     /**
+     * Native ID of the cached transform; only meaningful once pancamGLTransform is set.
+     */
+    private int transformID;
+    /**
      * When true, every guarded method throws IchDeprecatedException before any native call is
      * made.
      */
@@ -59,12 +63,14 @@ public class ICatchPancamGL implements ICatchIPancamGL{
     }
 
     /**
-     * Removes both the native renderer and the native transform, passing pancamGLID to each
-     * removal call.
+     * Removes the native renderer and, when one was obtained, its native transform by the
+     * transform's own ID.
      */
     public void releaseResource() {
         JPancamGL.removeGL_Jni(this.pancamGLID);
-        JPancamGLTransform.removeGLTransform_Jni(this.pancamGLID);
+        if (this.pancamGLTransform != null) {
+            JPancamGLTransform.removeGLTransform_Jni(this.transformID);
+        }
         return;
     }
 
@@ -87,6 +93,7 @@ public class ICatchPancamGL implements ICatchIPancamGL{
         int pancamGLTransformID = JPancamGL.getPancamGLTransport_Jni(pancamGLID);
         if(pancamGLTransformID>=0) {
             pancamGLTransform = new ICatchPancamGLTransform(pancamGLTransformID);
+            transformID = pancamGLTransformID;
         }
         return pancamGLTransform;
     }
