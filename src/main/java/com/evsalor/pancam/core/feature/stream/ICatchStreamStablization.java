@@ -49,9 +49,8 @@ public class ICatchStreamStablization implements ICatchIStreamStablization {
     }
 
     /**
-     * A native IchGLNotInitedException is caught and printed here, so it never reaches the caller
-     * from the fetch step. In that case the JSON stays null, and null is what
-     * DataTypeUtil.toStablizationInfo receives.
+     * A native IchGLNotInitedException is caught and printed here, then rethrown to the caller
+     * from the fetch step. In that case DataTypeUtil.toStablizationInfo is not reached.
      */
     @Override
     public ICatchGLStablizationInfo getStablizationInfo() throws IchGLNotInitedException {
@@ -61,6 +60,7 @@ public class ICatchStreamStablization implements ICatchIStreamStablization {
             stablizationInfoJson = JStreamStablization.getStablizationInfo_Jni(stablizationID);
         } catch (IchGLNotInitedException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return DataTypeUtil.toStablizationInfo(stablizationInfoJson);
