@@ -43,6 +43,8 @@ public class JPancamConfig {
         try {
             result = NativeValueExtractor.extractNativeBoolValue(nativeValue);
         } catch (Exception e) {
+            if (e instanceof IchNoSuchPathException) throw (IchNoSuchPathException) e;
+            if (e instanceof IchPermissionDeniedException) throw (IchPermissionDeniedException) e;
             e.printStackTrace();
             result = false;
         }
