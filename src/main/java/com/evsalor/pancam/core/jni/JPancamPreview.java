@@ -119,6 +119,8 @@ public class JPancamPreview {
 			throw e;
 		} catch (IchInvalidSessionException e) {
 			throw e;
+		} catch (IchStreamNotRunningException e) {
+			throw e;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
