@@ -157,6 +157,8 @@ public class JPancamVideoPlayback {
 			return  NativeValueExtractor.extractNativeDoubleValue(ret_str);
 		} catch (IchTransportException e) {
 			throw e;
+		} catch (IchInvalidSessionException e) {
+			throw e;
 		} catch (IchStreamNotRunningException e) {
 			throw e;
 		}
