@@ -7,7 +7,7 @@ public class ExceptionUtil {
     private static Map<Integer, String> innerMsgMapping;
 
 
-    public static String getErrorMessage(int exceptionId) {
+    public static synchronized String getErrorMessage(int exceptionId) {
         if (innerMsgMapping == null) {
             initMsgMapping();
         }
