@@ -118,10 +118,8 @@ public class NativeValueExtractor {
 			// method lets each exception raised by errorToException reach the caller unchanged.
 			errorToException(errorId);
 		} 
-		// The substring test and the getter's exact check can disagree. For "RET_STRING::a::b" the
-		// tag is found, but split yields three parts, so getStringValue returns null without any
-		// log line. "RET_STRING::" also gives null, because split drops the trailing empty piece
-		// and leaves one element.
+		// Only the first "::" separates tag and value, so "RET_STRING::a::b" gives "a::b" and
+		// "RET_STRING::" the empty string.
 		if(nativeValue.contains("RET_STRING")) {
 	    	return NativeValueUtil.getStringValue(nativeValue);
 	    } 

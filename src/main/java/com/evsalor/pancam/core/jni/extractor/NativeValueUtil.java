@@ -51,7 +51,7 @@ public class NativeValueUtil {
 	}
 	
 	public static String getStringValue(String originalValue) {
-		String[] values = originalValue.split("::");
+		String[] values = originalValue.split("::", 2);
 		if(values.length == 2 && values[0].equals("RET_STRING")) {
 			return values[1];
 		} 
