@@ -119,10 +119,10 @@ class HDRDialog(content: Context, private val action:(String, String) -> Unit) :
         }
 
         binding.confirmTv.setOnClickListener {
-            // Hours are compared first, then minutes; seconds are not compared. So start 10.30.50
-            // with end 10.30.10 is accepted, while start 10.30.00 with end 10.15.00 shows the
-            // toast.
-            if ((selectedEndHours < selectedStartHours) || ((selectedEndHours == selectedStartHours) && selectedEndMinutes < selectedStartMinutes)) {
+            // Hours are compared first, then minutes, then seconds. So start 10.30.50 with end
+            // 10.30.10 shows the toast, as does start 10.30.00 with end 10.15.00.
+            if ((selectedEndHours < selectedStartHours) || ((selectedEndHours == selectedStartHours) && selectedEndMinutes < selectedStartMinutes)
+                || ((selectedEndHours == selectedStartHours) && (selectedEndMinutes == selectedStartMinutes) && selectedEndSeconds < selectedStartSeconds)) {
                 Toast.makeText(context, "Please select the correct time.", Toast.LENGTH_SHORT).show()
             } else {
                 val startStr = hoursList[selectedStartHours] + "." + minutesList[selectedStartMinutes] + "." + secondsList[selectedStartSeconds]
