@@ -12,8 +12,8 @@ class JsonLoggingInterceptor : HttpLoggingInterceptor.Logger {
 
     override fun log(message: String) {
         stringBuilder.append(message).append("\n")
-        // Flush only on the response end marker.
-        if (message.startsWith("<-- END")) {
+        // Flush only on the response end marker or the failure marker.
+        if (message.startsWith("<-- END") || message.startsWith("<-- HTTP FAILED")) {
             LogUtil.d("DeviceLog", "${stringBuilder}")
             stringBuilder.setLength(0)
         }
