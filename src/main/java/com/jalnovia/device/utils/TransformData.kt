@@ -80,7 +80,7 @@ class TransformData : Transform {
                     menuItem.options?.let { it.transform(context, deviceType, cmd) },
                     menuItem.status?.let { it.transform(context, deviceType, cmd) },
                     deviceType,menuItem.cmdStr)
-            }?.also {
+            }?.let {
                 if (DeviceManege.nowDevice?.model.equals("g930",true)){
                     if (!(cmd == Cmd.SPEAKER_VOLUME && (it.status?.value == "4" || it.status?.value == "5"))){
                         it
@@ -109,7 +109,7 @@ class TransformData : Transform {
         settingSenior.forEach { cmd ->
             val item = menu?.firstOrNull {
                 (if (DeviceManege.nowDevice?.model.equals("a4",true) && (cmd == Cmd.SPEED_UNIT)){
-                cmd.mstart.equals("Camera.Menu.SpeedUint")
+                it.cmdStr.equals("Camera.Menu.SpeedUint")
             }
             else cmd == it.cmd)}?.let { menuItem ->
                 SettingItemBean(
