@@ -208,8 +208,8 @@ fun List<Option>.transform(context: Context,deviceType: DeviceType, cmd: Cmd): L
             SwitchOption(
                 if (model.equals("f77", true)){
                     // On an f77 device (case ignored), an element is checked only when its value
-                    // is "0".
-                    it.value == "0"
+                    // is "1".
+                    it.value == "1"
                 } else {
                     // Other models are checked when the name or value equals "ON" ignoring case,
                     // or the value is "1".
