@@ -109,7 +109,10 @@ class SettingsViewModel : MviViewModel<SettingsState, SettingsEffect>() {
             sendEffect(XEffect.ShowLoading)
 
             val commitStatus = WifiDeviceCommit.commit?.setOption(settingItemBean?.cmdStr, selectedOption)
-                ?: return@intent
+                ?: run {
+                    sendEffect(XEffect.HideLoading)
+                    return@intent
+                }
             // When the device rejects a switch change, NotifyAdapter makes the view redraw so the
             // switch shows its old position again.
             if (commitStatus == false) {
@@ -187,7 +190,11 @@ class SettingsViewModel : MviViewModel<SettingsState, SettingsEffect>() {
         intent {
             sendEffect(XEffect.ShowLoading)
             MWifiManager.setFormatSdCardIng(true)
-            val cmdStatus = WifiDeviceCommit.commit?.formatMemory(index) ?: return@intent
+            val cmdStatus = WifiDeviceCommit.commit?.formatMemory(index) ?: run {
+                MWifiManager.setFormatSdCardIng(false)
+                sendEffect(XEffect.HideLoading)
+                return@intent
+            }
             // On deviceProvider 1 the command result is ignored: the code waits 4 s and then
             // refreshes. Other providers wait 4000 ms (provider 3) or 3000 ms only after success,
             // then refresh.
