@@ -26,6 +26,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -138,7 +139,13 @@ class ControlCommand(private val context: Context) {
                         }
                     }
                 }
-                val result = response.receive()
+                // Once every candidate has finished without sending, closing the channel ends
+                // the wait below with null.
+                launch {
+                    jobs.joinAll()
+                    response.close()
+                }
+                val result = response.receiveCatching().getOrNull()
                 // Cancelling the remaining jobs lets coroutineScope return, since it otherwise
                 // waits for every child, including those still pinging or suspended on send.
                 jobs.forEach { it.cancel() }

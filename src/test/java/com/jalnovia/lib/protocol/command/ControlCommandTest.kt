@@ -29,8 +29,7 @@ class ControlCommandTest {
     @After
     fun tearDown() {
         camera?.stop()
-        System.clearProperty("regtiger.cam.nvt")
-        System.clearProperty("regtiger.cam.his")
+        for (family in listOf("nvt", "his", "mstar", "yizhi", "icatch")) System.clearProperty("regtiger.cam.$family")
     }
 
     private fun gateway(ip: String) {
@@ -57,5 +56,14 @@ class ControlCommandTest {
 
         assertFalse(control.ping())
         assertTrue(control.command is HisCommand)
+    }
+
+    @Test(timeout = 30_000)
+    fun pingFailsWhenNoCameraFamilyAnswers() = runBlocking {
+        for (family in listOf("nvt", "his", "mstar", "yizhi", "icatch")) System.setProperty("regtiger.cam.$family", "127.0.0.1:1")
+        gateway("10.0.0.9") // no family's address: every candidate is tried
+        val control = ControlCommand(context)
+
+        assertFalse(control.ping())
     }
 }
