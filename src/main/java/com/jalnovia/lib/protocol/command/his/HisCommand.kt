@@ -144,7 +144,7 @@ class HisCommand(override val url: String) : Command {
                 }
                 item
             }.catch { it.printStackTrace() }.take(1).toList()
-            value.last()?.let { itemList.add(it) }
+            value.lastOrNull()?.let { itemList.add(it) }
         }
         // The fixed items always come after the device items. Without a transform, the combined
         // list is returned unchanged.
