@@ -149,7 +149,7 @@ class MStartCommand(override val url: String) : Command {
                 add(
                     DeviceMenuItemBean(
                         cmd = Cmd.FIRMWARE_VERSION,
-                        status = Option("version", "$deviceName")
+                        status = Option("version", deviceVersion)
                     )
                 )
             }?.toList()
@@ -157,7 +157,7 @@ class MStartCommand(override val url: String) : Command {
         }.catch { it.printStackTrace() }
             .take(1)
             .toList()
-            .first()
+            .firstOrNull()
         // A null result stays null, because plus is not applied; otherwise the fixed entries go at
         // the end.
         val allData = data?.plus(getFixedMenu())
@@ -247,7 +247,7 @@ class MStartCommand(override val url: String) : Command {
             } else {
                 DeviceMenuItemBean(cmd = Cmd.SD_FORMAT, status = Option(null, "sd card error"))
             }
-        }.catch {}.take(1).toList().first()
+        }.catch {}.take(1).toList().firstOrNull()
     }
 
     override fun setTransform(transformMenu: Transform?) {
