@@ -306,8 +306,8 @@ object MStartUtils {
             }
             "20" -> {
                 return listOf(
-                    Option("1080P", "720P"),
-                    Option("1080P", "720P")
+                    Option("1080P", "1080P"),
+                    Option("720P", "720P")
                 )
             }
             "07" -> {
@@ -382,12 +382,12 @@ object MStartUtils {
                     Option("1080P30", "1080P@30"),
                     Option("1080P25", "1080P@25"),
                     Option("720P30", "720P@30"),
-                    Option("720P25", "@720P@25")
+                    Option("720P25", "720P@25")
                 )
             }
             "03" -> {
                 return listOf(
-                    Option("1080P30", "1296P@30"),
+                    Option("1080P30", "1080P@30"),
                     Option("720P30", "720P@30"),
                     Option("1080P27.5", "1080P@27.5"),
                     Option("720P27.5", "720P@27.5")
