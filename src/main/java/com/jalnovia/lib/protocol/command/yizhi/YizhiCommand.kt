@@ -90,7 +90,7 @@ class YizhiCommand(override val url: String) : Command {
             //append firm version and wifi password
             list?.plus(
                 listOf(
-                    DeviceMenuItemBean(cmd = Cmd.FIRMWARE_VERSION, option = Option("${Cmd.FIRMWARE_VERSION.yizhi}", deviceAttr?.softver.toString())),
+                    DeviceMenuItemBean(cmd = Cmd.FIRMWARE_VERSION, option = Option("${Cmd.FIRMWARE_VERSION.yizhi}", deviceAttr?.softver)),
                     DeviceMenuItemBean(cmd = Cmd.WIFI_PASSWORD, option = Option("${Cmd.WIFI_PASSWORD.yizhi}"))
                 )
             )
@@ -100,7 +100,7 @@ class YizhiCommand(override val url: String) : Command {
             // Errors from any query in the chain are printed, and only the first emitted list is
             // used.
             it.printStackTrace()
-        }.take(1).toList().last()?.plus(getFixedMenu()).run {
+        }.take(1).toList().lastOrNull()?.plus(getFixedMenu()).run {
             // The reset item is appended before transforming. If the list is null, plus is skipped
             // and run still executes, so null is passed to the transform or returned.
             withContext(Dispatchers.Default) {
