@@ -102,6 +102,7 @@ class BaseApplication : GlobalApplication() {
                     .build()
             )
         }catch (e:Exception){
+            Log.e("BaseApplication", "Application initialization failed", e)
         }
     }
 
@@ -127,6 +128,7 @@ class BaseApplication : GlobalApplication() {
             if (throwable is UndeliverableException) {
                 return@setErrorHandler
             }
+            Log.e("RxError", "Unhandled Rx error", throwable)
         }
     }
 
