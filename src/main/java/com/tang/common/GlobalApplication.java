@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tang.common.injector.utils.DaggerDelegate;
@@ -102,7 +103,7 @@ public class GlobalApplication  extends Application implements ContextProvider {
             public void uncaughtException(Thread thread, Throwable ex) {
                 try {
                     // 检查是否是华为自动填充相关的SecurityException或NullPointerException
-                    if (isAutofillSecurityException(ex)) {
+                    if (isAutofillSecurityException(ex) && thread != Looper.getMainLooper().getThread()) {
                         Log.e("GlobalApplication", "捕获华为自动填充SecurityException，已忽略", ex);
                         // 记录到Firebase
                         try {
