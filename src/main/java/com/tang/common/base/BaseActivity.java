@@ -701,7 +701,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends DaggerBaseAppC
         if (root == null) {
             root = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
         }
-        if (errorView == null) {
+        int titleId = getResources().getIdentifier(ResouceConfig.title_Id, "id", ResouceConfig.packErrorName);
+        if (errorView == null || errorView.findViewById(titleId) == null) {
+            root.removeView(errorView);
             errorView = LayoutInflater.from(this).inflate(
                     getResources().getIdentifier(ResouceConfig.layoutErrorTitleName, "layout", ResouceConfig.packErrorName), null);
             errorView.findViewById(getResources().getIdentifier(ResouceConfig.errorId, "id", ResouceConfig.packErrorName)).
@@ -711,12 +713,12 @@ public abstract class BaseActivity<T extends ViewBinding> extends DaggerBaseAppC
                             reLoadData();
                         }
                     });
-            TextView titleTv = errorView.findViewById(getResources().getIdentifier(ResouceConfig.title_Id, "id", ResouceConfig.packErrorName));
-            titleTv.setText(title);
             View view = errorView.findViewById(getResources().getIdentifier(ResouceConfig.back_Id, "id", ResouceConfig.packErrorName));
             // Unlike the retry target, this back view finishes the screen.
             view.setOnClickListener(v -> finish());
         }
+        TextView titleTv = errorView.findViewById(titleId);
+        titleTv.setText(title);
         root.removeView(errorView);
         root.addView(errorView);
     }
@@ -893,7 +895,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends DaggerBaseAppC
             try {
                 if (isDestroyed() || isFinishing()) {
                     try {
-                        dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     } catch (Exception ex) {
                         LogUtil.e(TAG, "Error dismissing dialog: " + ex.getMessage());
                     }
