@@ -26,6 +26,7 @@ abstract class BaseMvpFragment<P : BasePresenter<*, *>, B : ViewBinding> : BaseF
     @Suppress("UNCHECKED_CAST")
     override fun onDestroy() {
         super.onDestroy()
+        mPresenter.onDestroy()
         (mPresenter as BasePresenter<*, Any>).mIView = null
     }
 }
