@@ -48,6 +48,7 @@ class DownLoadManager(
                 try {
                     if (!response.isSuccessful) {
                         listener?.onDownloadFailed(IOException("HTTP error code: ${response.code}"))
+                        response.close()
                         return
                     }
                     LogUtil.d(TAG, "线程id = ${Thread.currentThread().id} 线程名称 = ${Thread.currentThread().name}")
