@@ -62,7 +62,9 @@ class PermissionActivity : Activity() {
             finish()
             return;
         }
-        requestPermissions(permissions, RC_REQUEST_PERMISSION)
+        if (savedInstanceState == null) {
+            requestPermissions(permissions, RC_REQUEST_PERMISSION)
+        }
         val list = dealPermissionInfo(permissions)
         val rvList = findViewById<RecyclerView>(R.id.rv_list)
         val viewBg = findViewById<View>(R.id.view_bg)
@@ -209,7 +211,7 @@ class PermissionActivity : Activity() {
                 ++granted
             }
         }
-        if (granted == size && CALLBACK != null) {
+        if (size > 0 && granted == size && CALLBACK != null) {
             CALLBACK!!.onPermissionGranted(SPECIAL)
         }
         finish()
@@ -230,7 +232,9 @@ class PermissionActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CALLBACK = null
+        if (isFinishing) {
+            CALLBACK = null
+        }
     }
 
 }
