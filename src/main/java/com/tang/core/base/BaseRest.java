@@ -29,7 +29,7 @@ public class BaseRest {
                 public void print(String code, String msg) {
                     String url = extractUrlFromMsg(msg);
                     boolean isApi = !TextUtils.isEmpty(url) && url.startsWith("http") && url.contains(Constants.Companion.getBaseUrlNew());
-                    if (isApi) {
+                    if (isApi && "200".equals(code)) {
                         AnalyticsHelper.INSTANCE.appApiSuccess(url);
                     }
                     if (isApi && !"200".equals(code)) {
