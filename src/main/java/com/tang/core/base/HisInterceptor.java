@@ -49,6 +49,7 @@ public class HisInterceptor implements Interceptor {
                         .build();
             }
         } else {
+            response.close();
             throw new IOException("Request failed with status code: " + response.code());
         }
     }
