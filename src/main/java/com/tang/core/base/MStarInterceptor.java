@@ -48,6 +48,7 @@ public class MStarInterceptor implements Interceptor {
                         .build();
             }
         } else {
+            response.close();
             throw new IOException("Request failed with status code: " + response.code());
         }
     }
