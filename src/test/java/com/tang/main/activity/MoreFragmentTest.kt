@@ -89,4 +89,19 @@ class MoreFragmentTest {
         idle()
         assertTrue(shadowOf(web).lastEvaluatedJavascript.contains(MUserManager.getToken()))
     }
+
+    @Test
+    fun helpPageOpensLinksWithEncodedOrBarePercentAsTheyAre() {
+        val main = openMore()
+        main.findViewById<View>(R.id.ll_help).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val page = Robolectric.buildActivity(BaseH5Activity::class.java, intent).setup().get()
+        idle()
+        val web = (page.supportFragmentManager.fragments.first() as BaseH5Fragment).mWebView!!
+        val help = main.getString(com.tang.res.R.string.help_www) + "help.html?hl=en"
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$help&q=a%26b"))
+        assertEquals("$help&q=a%26b", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$help&p=100%"))
+        assertEquals("$help&p=100%", shadowOf(web).lastLoadedUrl)
+    }
 }

@@ -143,6 +143,8 @@ class BaseH5Fragment : BaseFragment<FragmentBaseH5Binding>() {
                 url2 = URLDecoder.decode(url, "utf-8")
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
             LogUtil.i("-->--", "====shouldOverrideUrlLoading: $url2")
             return when {
@@ -152,7 +154,7 @@ class BaseH5Fragment : BaseFragment<FragmentBaseH5Binding>() {
                     true
                 }
                 url2 != null -> {
-                    reloadUrl(url2)
+                    reloadUrl(url)
                     true
                 }
                 else -> true
