@@ -62,14 +62,14 @@ class WebAppInterface(
 
     fun onFailure(methodName: String, result: String) {
         // 构造执行的js
-        val javascript: String = "javascript:onSuccess(\"$methodName\"," + JSONObject.quote(result) + ")"
+        val javascript: String = "javascript:onFailure(\"$methodName\"," + JSONObject.quote(result) + ")"
         mContext.runOnUiThread { mWebView?.let {it.evaluateJavascript(javascript, null) } }
     }
 
     fun onFailure(methodName: String, response: JSONObject) {
         val callback = response.toString()
         // 构造执行的js
-        val javascript: String = "javascript:onSuccess(\"$methodName\"," + JSONObject.quote(callback) + ")"
+        val javascript: String = "javascript:onFailure(\"$methodName\"," + JSONObject.quote(callback) + ")"
         mContext.runOnUiThread { mWebView?.let {it.evaluateJavascript(javascript, null) } }
     }
 
