@@ -53,7 +53,7 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
 
         rv_list.layoutManager = LinearLayoutManager(mContext)
         rv_list.adapter = adapter
-        rv_list.addItemDecoration(MyItemDecoration().setColor(com.tang.res.R.color.divider_line).setDividerHeight(1f))
+        if (rv_list.itemDecorationCount == 0) rv_list.addItemDecoration(MyItemDecoration().setColor(com.tang.res.R.color.divider_line).setDividerHeight(1f))
         val emptyDataView = View.inflate(mContext, R.layout.mps_dialog_empty, null)
         adapter.isStateViewEnable  = true
         adapter.stateView = emptyDataView
@@ -80,7 +80,7 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
 
         rv_list.layoutManager = LinearLayoutManager(mContext)
         rv_list.adapter = adapter
-        rv_list.addItemDecoration(MyItemDecoration().setColor(com.tang.res.R.color.divider_line).setDividerHeight(1f))
+        if (rv_list.itemDecorationCount == 0) rv_list.addItemDecoration(MyItemDecoration().setColor(com.tang.res.R.color.divider_line).setDividerHeight(1f))
         val emptyDataView = View.inflate(mContext, R.layout.mps_dialog_empty, null)
         adapter.isStateViewEnable  = true
         adapter.stateView = emptyDataView
