@@ -85,7 +85,7 @@ class ClipImageActivity : BaseActivity<ActivityClipImagesBinding>() {
                 }else{
                     //重新获取裁剪后图片的地址
                     setResult(
-                        RESULT_OK, Intent()
+                        RESULT_CANCELED, Intent()
                             .putExtra("imagePath", savedPath))
                     finish()
                 }
