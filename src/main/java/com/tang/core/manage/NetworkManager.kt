@@ -536,8 +536,16 @@ object NetworkManager {
       */
     private fun cleanBindNetwork() {
         // Fields are cleared directly instead of through the update methods, so listeners get null
-        // every time, even when nothing was set. Any pending cellular request callback stays
-        // registered.
+        // every time, even when nothing was set. Any pending cellular request callback is
+        // unregistered.
+        simRequestCallback?.let {
+            try {
+                cm.unregisterNetworkCallback(it)
+            } catch (e: Exception) {
+                LogUtil.w(TAG, "旧回调注销异常：${e.message}")
+            }
+            simRequestCallback = null
+        }
         _wifiCamNetwork = null
         this.simNetwork = null
         cm.bindProcessToNetwork(null)
@@ -618,10 +626,11 @@ object NetworkManager {
         //  检查 Wi-Fi 开关
         if (!wifiManager.isWifiEnabled) {
             // On Android 10+ it opens the settings screen and returns before the timeout is
-            // posted, without ever invoking back.
+            // posted, reporting failure through back.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ExternalIntentManager.jumpWifiSetActivity(context)
                 LogUtil.w(TAG, "Wi-Fi 未启用，已跳转到系统设置界面")
+                back(false, null)
                 return
             } else {
                 LogUtil.i(TAG, "尝试打开 Wi-Fi 开关")
@@ -793,7 +802,7 @@ object NetworkManager {
         LogUtil.i(TAG, "notifyNetworkChanged:${network}")
         // Listeners run synchronously on whichever thread caused the change, either a
         // ConnectivityManager callback or the caller of refreshNetworks.
-        listeners.forEach { listener ->
+        synchronized(this) { listeners.toList() }.forEach { listener ->
             listener.onNetworkChanged(network)
         }
     }
