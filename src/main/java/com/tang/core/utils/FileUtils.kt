@@ -224,6 +224,7 @@ object FileUtils {
                         } else {
                             uris.add(file1)
                         }
+                        cursor?.close()
                     } else {
                         val selection = MediaStore.Video.Media.DATA + "=?"
                         val selectionArgs =
@@ -243,6 +244,7 @@ object FileUtils {
                             )
                             urisToModify.add(contentUri)
                         }
+                        cursor?.close()
                     }
                 }
                 if (urisToModify.isNotEmpty()) {
@@ -258,7 +260,11 @@ object FileUtils {
                 var delCount = 0
                 for (s in filePaths) {
                     if (s.isEmpty()) continue
-                    delCount += activity.contentResolver.delete(Uri.parse(s), null, null)
+                    val mediaUri = if (CoreUtils.isImage(s)) MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    delCount += activity.contentResolver.delete(
+                        mediaUri, MediaStore.MediaColumns.DATA + "=?", arrayOf(s)
+                    )
                 }
                 delCount == filePaths.size
             }
@@ -302,7 +308,7 @@ object FileUtils {
      * @param imageBytes
      * @param fileName
      * @param type
-     * @return 保存的文件路径，目录不可用时为null
+     * @return 保存的文件路径，目录不可用或保存失败时为null
      */
     fun saveThumbnail(imageBytes: ByteArray, fileName: String, type: Int): String? {
         val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
@@ -312,10 +318,11 @@ object FileUtils {
         val imageFile = File(thumbnailDir, "$fileName.png")
         try {
             fos = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null
             fos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         } finally {
             fos?.close()
         }
@@ -344,10 +351,13 @@ object FileUtils {
                 bufferedSink.close()
                 return null
             }
-            bufferedSink.writeAll(source)
-            bufferedSink.flush()
-            source.close()
-            bufferedSink.close()
+            try {
+                bufferedSink.writeAll(source)
+                bufferedSink.flush()
+            } finally {
+                source.close()
+                bufferedSink.close()
+            }
             return imageFile.path
         } catch (e: Exception) {
             e.printStackTrace()
@@ -368,10 +378,11 @@ object FileUtils {
         val imageFile = File(thumbnailDir, "$fileName.png")
         try {
             fos = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null
             fos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         } finally {
             fos?.close()
         }
