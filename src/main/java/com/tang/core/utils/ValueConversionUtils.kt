@@ -133,7 +133,7 @@ class ValueConversionUtils {
 
                     val hours =
                         if (CoreUtils.toInt(s) == 1) getString(R.string.hour) else getString(R.string.hours)
-                    s + hours
+                    s?.plus(hours)
                 }
             }
         }
@@ -147,7 +147,7 @@ class ValueConversionUtils {
 
                     val hours =
                         if (CoreUtils.toInt(s) == 1) getString(R.string.hour) else getString(R.string.hours)
-                    s + hours
+                    s?.plus(hours)
                 }
             }
         }
@@ -199,7 +199,7 @@ class ValueConversionUtils {
                     val s = value.replace("Days", "", true)
                     return s + getString(R.string.days)
                 }
-                return value?.replace("Day", "", true) + getString(R.string.day)
+                return value?.replace("Day", "", true)?.plus(getString(R.string.day))
 
             }
         }
