@@ -26,7 +26,7 @@ class CrashUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 context.getExternalFilesDir(null)
             }else{
-                Environment.getExternalStorageDirectory()
+                context.getExternalFilesDir(null)
             }
         } else {
             Environment.getRootDirectory()
@@ -60,7 +60,9 @@ class CrashUtils {
         printWriter.println(getPhoneInfo(context))
         e.printStackTrace(printWriter)
         printWriter.close()
-        ToastUtils.showToast("保存成功")
+        if (!printWriter.checkError()) {
+            ToastUtils.showToast("保存成功")
+        }
         return file
     }
 
