@@ -47,9 +47,9 @@ public class NetWorkSpeedUtils {
         long totalTxBytes = getTotalTxBytes();
         long nowTimeStamp = System.currentTimeMillis();
         long speedRxBytes = 1000 * (totalRxBytes - lastTotalRxBytes) / (nowTimeStamp - lastTimeStamp);
-        long speedRxKBytes = 1000 * (totalRxBytes - lastTotalRxBytes) % (nowTimeStamp - lastTimeStamp);
+        long speedRxKBytes = 1000 * (totalRxBytes - lastTotalRxBytes) % (nowTimeStamp - lastTimeStamp) * 10 / (nowTimeStamp - lastTimeStamp);
         long speedTxBytes = 1000 * (totalTxBytes - lastTotalTxBytes) / (nowTimeStamp - lastTimeStamp);
-        long speedTxKBytes = 1000 * (totalTxBytes - lastTotalTxBytes) % (nowTimeStamp - lastTimeStamp);
+        long speedTxKBytes = 1000 * (totalTxBytes - lastTotalTxBytes) % (nowTimeStamp - lastTimeStamp) * 10 / (nowTimeStamp - lastTimeStamp);
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = totalRxBytes;
         lastTotalTxBytes = totalTxBytes;
