@@ -58,7 +58,7 @@ object MWifiManager {
                 GlobalApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val wifiInfo2 = connManager.activeNetworkInfo
             LogUtil.i(TAG, "getSsid wifiInfo2:${wifiInfo2},extraInfo:${wifiInfo2?.extraInfo}")
-            if (wifiInfo2 != null && wifiInfo2.extraInfo != null) {
+            if (wifiInfo2 != null && wifiInfo2.type == ConnectivityManager.TYPE_WIFI && wifiInfo2.extraInfo != null) {
                 ssid = wifiInfo2.extraInfo!!.replace("\"".toRegex(), "")
             } else {
                 ssid = getSsidByNetworkId()
