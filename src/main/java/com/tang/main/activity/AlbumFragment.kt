@@ -117,11 +117,13 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding>() {
 
     fun dealFile() {
         if (getMyContext() == null || isStop) {
+            isLoad = false
             hideLoadingDialog()
             return
         }
         LogUtil.d(TAG, "开始加载本地相册音视频")
         val files = FileUtils.loadMediaForSDCard(getMyContext()!!)
+        synchronized(allLocalList) {
         if (compareFiles(files)) {
             allLocalList.clear()
             localFiles?.forEach { file ->
@@ -154,13 +156,16 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding>() {
             carList = popList
             filterAndShowData()
         }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: RefreshData) {
         // 更改车型信息
-        carList = setPopData()
-        filterAndShowData()
+        synchronized(allLocalList) {
+            carList = setPopData()
+            filterAndShowData()
+        }
     }
 
     private fun setPopData(): ArrayList<CarPopData> {
