@@ -282,7 +282,7 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
             mBinding.viewPager.isUserInputEnabled = false
             mBinding.tabLayout.visibility = View.GONE
             titleBinding.back.visibility = View.GONE
-            titleBinding.tvLeft.visibility = View.GONE
+            titleBinding.tvLeft.visibility = View.VISIBLE
             titleBinding.tvTitle.text =
                 MessageFormat.format(getString(R.string.select_file_title), selectList.size)
             onCountChange(selectList)
