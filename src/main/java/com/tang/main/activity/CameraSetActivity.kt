@@ -865,7 +865,9 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
             } else {
                 mBinding.videoBackMirror.visibility = View.GONE
             }
+            mBinding.videoBackMirror.getSwitchRight()?.setOnCheckedChangeListener(null)
             mBinding.videoBackMirror.getSwitchRight()?.isChecked = (mirror != "0")
+            mBinding.videoBackMirror.getSwitchRight()?.setOnCheckedChangeListener(checkedListener)
         } else {
             mBinding.videoBackMirror.visibility = View.GONE
         }
@@ -921,7 +923,9 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
             } else {
                 mBinding.moveDetect.visibility = View.VISIBLE
             }
+            mBinding.moveDetect.getSwitchRight()?.setOnCheckedChangeListener(null)
             mBinding.moveDetect.getSwitchRight()?.isChecked = (moveDetect != "0")
+            mBinding.moveDetect.getSwitchRight()?.setOnCheckedChangeListener(checkedListener)
         }
 
         // 电子稳像
@@ -1099,7 +1103,7 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
                 refreshUiAndHide(true)
             } else {
                 ToastUtils.showToast(getString(com.tang.res.R.string.operation_failed))
-                hideLoadingDialog()
+                refreshUiAndHide(true)
             }
         }
     }
@@ -1301,6 +1305,11 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
         Handler(Looper.getMainLooper())
     }
     private val delayRunnable = Runnable { getDiskFreeSpace() }
+
+    override fun onDestroy() {
+        delayHandler.removeCallbacks(delayRunnable)
+        super.onDestroy()
+    }
 
     private fun getDiskFreeSpace() {
         mPresenter.getDiskFreeSpace {
