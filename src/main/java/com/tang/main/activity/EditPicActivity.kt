@@ -147,13 +147,13 @@ class EditPicActivity : BaseActivity<ActivityEditPicBinding>() {
                 )
                 val err = ImageUtils().saveBitmapToPhoto(mContext, bitmap, path)
                 ToastUtils.showToast(err.msg)
-                //保存到本地文件中
-                CamFileUtils.saveCamFileToMMKV(path, deviceId)
-                //提示加入列表
-                EventBus.getDefault().post(AddLocalFileEvent(path.path))
-                //刷新相册
-                GalleryUpdateUtils.notifyGalleryUpdate(path, this@EditPicActivity)
                 if(err.isSuccess) {
+                    //保存到本地文件中
+                    CamFileUtils.saveCamFileToMMKV(path, deviceId)
+                    //提示加入列表
+                    EventBus.getDefault().post(AddLocalFileEvent(path.path))
+                    //刷新相册
+                    GalleryUpdateUtils.notifyGalleryUpdate(path, this@EditPicActivity)
                     finish()
                 }
             } else {
@@ -198,8 +198,8 @@ class EditPicActivity : BaseActivity<ActivityEditPicBinding>() {
         }
         val newBitmap = Bitmap.createBitmap(
             bitmap,
-            if (x > newWidth) newWidth else x,
-            if (y > newHeight) newHeight else y,
+            if (x > bitmapWidth.toInt() - newWidth) bitmapWidth.toInt() - newWidth else x,
+            if (y > bitmapHeight.toInt() - newHeight) bitmapHeight.toInt() - newHeight else y,
             newWidth,
             newHeight
         )
