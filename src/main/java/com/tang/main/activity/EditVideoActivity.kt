@@ -306,6 +306,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
         }
         mBinding.ivTrue.setOnClickListener(scopeProvider) {
             showDialog()
+            isCompoundVideo = true
             videoPause()
             onPauseMusic()
             val path = FileUtils.getWaterPath(mContext)
@@ -343,11 +344,11 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
             isRxThumbnailFinish = true
             needCompound = false
             Handler().postDelayed({
-                compoundVideo()
+                if (isCompoundVideo) compoundVideo()
             },2000)
             return
         }
-        val frameTime = timeNow?.plus(if (videoAllMs >= 30*1000) thumbnailInterval else (videoAllMs/5).toInt().toLong()) ?: 1 * 1000L
+        val frameTime = timeNow?.plus(if (videoAllMs > maxCutDuration) thumbnailInterval else (videoAllMs/5).toInt().toLong()) ?: 1 * 1000L
         if (frameTime > videoAllMs ) {
             isRxThumbnailFinish = true
             return
@@ -359,7 +360,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
                 isRxThumbnailFinish = true
                 needCompound = false
                 Handler().postDelayed({
-                    compoundVideo()
+                    if (isCompoundVideo) compoundVideo()
                 },2000)
                 return@getFrame
             }
@@ -578,9 +579,9 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
                 } else {
                     // 带缩略图空隙的,代码粗糙
                     scrollPos = (averageMsPx * (margin + seekBarRect + scrollX)).toLong()
-                    leftProgress = scrollPos + (seekBar?.selectedMinValue ?: 0)
-                    rightProgress = scrollPos + (seekBar?.selectedMaxValue ?: 0)
                 }
+                leftProgress = scrollPos + (seekBar?.selectedMinValue ?: 0)
+                rightProgress = scrollPos + (seekBar?.selectedMaxValue ?: 0)
                 LogUtil.d(
                     TAG,
                     "进度条内的列表滚动 scrollX:$scrollX,scrollPos:$scrollPos,leftProgress:$leftProgress,rightProgress:$rightProgress"
@@ -887,7 +888,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
         closeSelect()
         mVideoView?.isMute = isMute
         mBinding.cbDeleteSound.isChecked =isMute
-        musicPlayer?.stop()
+        musicPlayer?.pause()
         rotateAnimation?.cancel()
     }
     private fun onResumeMusic() {
@@ -897,6 +898,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
     private fun onDestroyMusic(){
         soundAdapter?.onPause()
         musicPlayer?.stop()
+        musicPlayer?.release()
         musicPlayer =null
         rotateAnimation?.cancel()
         rotateAnimation =null
