@@ -70,6 +70,7 @@ class FeedbackListActivity : BaseActivity<ActivityFeedbackListBinding>() {
                 }
             }
         }
+       pageNo = 1
        getFeedbackCategory()
     }
 
@@ -131,6 +132,7 @@ class FeedbackListActivity : BaseActivity<ActivityFeedbackListBinding>() {
                 }, {
                     hideLoadingDialog()
                     mBinding.srlList.isRefreshing = false
+                    helper?.trailingLoadState = LoadState.Error(it)
                     if (it is DealException) {
                         if (!TokenInterceptor.isTokenError(it.code)) {
                             ToastUtils.showToast(it.message)

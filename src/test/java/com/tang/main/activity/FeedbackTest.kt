@@ -165,6 +165,24 @@ class FeedbackTest {
         assertEquals(View.GONE, old.mBinding.tvSubmit.visibility)
     }
 
+    @Test
+    fun comingBackToPastFeedbackShowsTheFirstPageAgain() {
+        for (i in 1..12) MyRetrofit.createNew.postFeedbackSubmit(FeedbackForm(content = "q$i", email = "ann@example.com")).blockingFirst()
+        val screen = Robolectric.buildActivity(FeedbackListActivity::class.java).setup()
+        val list = screen.get()
+        val rv = list.mBinding.rvList
+        waitUntil { list.mAdapter!!.items.size == 10 }
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1) // to the end of the list: the next page loads
+        waitUntil { list.mAdapter!!.items.size == 12 }
+        rv.scrollToPosition(0)
+        idle()
+
+        screen.pause().resume() // the user leaves the screen and comes back
+        waitUntil { list.mAdapter!!.items.size != 12 }
+        assertEquals(10, list.mAdapter!!.items.size)
+        assertEquals("q12", list.mAdapter!!.items.first().content)
+    }
+
     /** The list pulled down: the pull ends in the layout's refresh listener (Robolectric runs no view animation to its end). */
     private fun pullDown(srl: SwipeRefreshLayout) {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl)
