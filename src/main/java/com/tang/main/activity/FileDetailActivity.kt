@@ -790,9 +790,9 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
                     val playbackType = DeviceManege.getNowDevice()?.capability?.playbackType
                     if (playbackType != null) {
                         if (playbackType == "1") {
-                            playUrl = "rtsp://${DeviceManege.getNowDevice()?.baseIp}$path"
+                            playUrl = "rtsp://${DeviceManege.getNowDevice()?.baseIp}/$path"
                         } else if (playbackType == "2") {
-                            playUrl = "rtsp://${DeviceManege.getNowDevice()?.baseIp}$path"
+                            playUrl = "rtsp://${DeviceManege.getNowDevice()?.baseIp}/$path"
                             isTcp = false
                         }
                     }
