@@ -250,6 +250,7 @@ class FillQuestionActivity : BaseActivity<ActivityFillQuestionBinding>() {
                 }, {
                     postFeedbackSubmit()
                     LogUtil.e(TAG, "上传棠联后台失败：" + it.message)
+                    zipFileName.delete()
                 })
         )
     }
