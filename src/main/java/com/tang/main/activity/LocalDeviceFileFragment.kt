@@ -235,7 +235,7 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
             mBinding.llBottom.visibility = View.VISIBLE
             mBinding.viewPager.isUserInputEnabled = false
             mBinding.tabLayout.visibility = View.GONE
-            mBinding.tvLeft.visibility = View.GONE
+            mBinding.tvLeft.visibility = View.VISIBLE
             mBinding.tvTitle.text = MessageFormat.format(getString(
                 R.string.select_file_title),
                 selectList.size
@@ -499,10 +499,8 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
         while (it.hasNext()) {
             val item = it.next()
             if (!item.isContent()) {
-                // 后面没有其他标题时移除该标题
-                val hasOtherTypes = list.listIterator(it.nextIndex()).asSequence().any { next ->
-                    !next.isContent()
-                }
+                // 后面紧跟的不是文件时移除该标题
+                val hasOtherTypes = it.hasNext() && list[it.nextIndex()].isContent()
                 if (!hasOtherTypes) {
                     it.remove()
                 }
@@ -515,7 +513,8 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
         if (requestCode == requestCodeDeleteImage && resultCode == Activity.RESULT_OK) {
             deleteFileRefreshUI()
         } else if (requestCode == requestCodeShare) {
-            deleteFileRefreshUI()
+            isShowSelect = false
+            selectUi()
         }
     }
 

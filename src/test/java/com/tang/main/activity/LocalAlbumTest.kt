@@ -105,6 +105,7 @@ class LocalAlbumTest {
         PhoneMediaStore.asked.forEach { it.delete() }
         shadowOf(main).callOnActivityResult(3232, Activity.RESULT_OK, null)
         waitUntil { shown() == setOf(b.path) }
+        assertEquals(listOf(null, b.path), adapter().items.map { it.file?.localPath }) // the date title stays above b
         assertFalse(a.exists())
         assertTrue(b.exists() && pic.exists())
     }
@@ -118,6 +119,18 @@ class LocalAlbumTest {
         val share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(listOf(android.content.Intent.ACTION_SEND, "video/*"), listOf(share.action, share.type))
         assertTrue(share.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java) != null)
+    }
+
+    @Test
+    fun sharedVideosStayListedAfterSharing() {
+        click(local.findViewById(R.id.iv_right))
+        click(rows()[a.path]!!)
+        click(rows()[b.path]!!)
+        click(local.findViewById(R.id.tv_share))
+        shadowOf(controller.get()).callOnActivityResult(3231, Activity.RESULT_OK, null) // back from the share
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.GONE, local.findViewById<View>(R.id.ll_bottom).visibility)
+        assertEquals(setOf(a.path, b.path), shown())
     }
 
     @Test
