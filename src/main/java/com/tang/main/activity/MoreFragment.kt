@@ -54,7 +54,7 @@ class MoreFragment : BaseFragment<FragmentMoreBinding>() {
                 if (CoreUtils.userInfo?.first_name.isNullOrEmpty() && CoreUtils.userInfo?.last_name.isNullOrEmpty()) {
                     CoreUtils.userInfo?.nick_name
                 } else {
-                    "${CoreUtils.userInfo?.first_name} ${CoreUtils.userInfo?.last_name}"
+                    "${CoreUtils.userInfo?.first_name.orEmpty()} ${CoreUtils.userInfo?.last_name.orEmpty()}".trim()
                 }
             mBinding.tvCountry.text = CoreUtils.userInfo?.country
 
