@@ -305,7 +305,7 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
                         }
 
                         3 -> {//文件验证失败
-                            step = 6
+                            step = 3
                             refreshView()
                             ToastUtils.showToast(this@OTAActivity.getString(R.string.file_verification_failed))
                         }

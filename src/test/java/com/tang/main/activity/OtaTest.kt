@@ -108,7 +108,7 @@ class OtaTest : NvtScreenTestBase() {
         cloud.state.corruptFirmware("S1")
         click(ota.mBinding.tvNext)
         confirm()
-        waitUntil { ota.step == 6 }
+        waitUntil { ota.step == 3 }
         assertEquals(app.getString(com.tang.res.R.string.file_verification_failed), toast())
         assertEquals("NVT_V1.0.0", nvt.firmwareVersion)
     }
