@@ -691,6 +691,7 @@ class PreviewActivity<T> : BaseMVPActivity<PreviewPresenter<T>, ActivityPreviewB
         } else {
             changeMultiCameras("front")
         }
+        isReplay = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
