@@ -90,7 +90,7 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 var setTemp = 0f
                 if (refrigeratorBean?.unit == 0) {
-                    setTemp = -22f + (seekBar.progress * 44f / 100f)
+                    setTemp = -22f + (seekBar.progress * 42f / 100f)
                     mBinding.tvTemperature.text = "${setTemp.roundToInt()}℃"
                 } else {
                     setTemp = -8f + (seekBar.progress * 76f / 100f)
@@ -110,7 +110,7 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
 
                 var setTemp = 0f
                 if (refrigeratorBean?.unit == 0) {
-                    setTemp = -22f + (seekBar.progress * 44f / 100f)
+                    setTemp = -22f + (seekBar.progress * 42f / 100f)
                 } else {
                     setTemp = -8f + (seekBar.progress * 76f / 100f)
                 }
@@ -216,7 +216,7 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
                 if (byteArray.size > 3) {
                     if (byteArray.get(3) == 0x01.toByte() || byteArray.get(3) == 0x02.toByte()) {
 
-                        refrigeratorBean = RefrigeratorBean()
+                        val refrigeratorBean = RefrigeratorBean()
                         for ((index, i) in byteArray.withIndex()) {
                             when (index) {
                                 4 -> {
@@ -297,6 +297,7 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
                             }
                         }
                         ThreadUtils.runOnUiThread {
+                            this@RefrigeratorActivity.refrigeratorBean = refrigeratorBean
                             refreshUi()
                         }
                     }
@@ -329,7 +330,7 @@ class RefrigeratorActivity : BaseActivity<ActivityRefrigeratorBinding>(), View.O
                 mBinding.tvInstrumentMax.text = "20℃"
                 mBinding.tvNowTemp.text = leftTemperature.toString() + "℃"
                 mBinding.tvTemperature.text = leftSetTemperature.toString() + "℃"
-                mBinding.seekBar.progress = (((CoreUtils.toFloat(leftSetTemperature) - -22f) / 44f) * 100f).toInt()
+                mBinding.seekBar.progress = (((CoreUtils.toFloat(leftSetTemperature) - -22f) / 42f) * 100f).toInt()
             } else {
                 mBinding.tvInstrumentL.text = "11℉"
                 mBinding.tvInstrumentT.text = "30℉"

@@ -38,7 +38,7 @@ class RefrigeratorTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bar.width / 4f, bar.height / 2f, 0))
         }
-        val set = (-22f + bar.progress * 44f / 100f).roundToInt()
+        val set = (-22f + bar.progress * 42f / 100f).roundToInt()
         assertNotEquals(4, set)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(set, FridgeStandIn.leftSetTemperature())
