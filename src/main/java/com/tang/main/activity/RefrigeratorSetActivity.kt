@@ -109,9 +109,12 @@ class RefrigeratorSetActivity : BaseActivity<ActivityRefrigeratorSetBinding>() {
                     unit = index
                     showLoadingDialog()
                     val setByteArray = BleRefrigeratorUtils.setSetByteArray(this)
-                    BleManage.instance.send(setByteArray)
+                    val sent = BleManage.instance.send(setByteArray)
                     hideLoadingDialog()
-                    mBinding.temperatureUnit.tvRight?.text = item
+                    if (sent) {
+                        this@RefrigeratorSetActivity.refrigeratorBean = this
+                        mBinding.temperatureUnit.tvRight?.text = item
+                    }
                 }
             })
             .showDialog()
