@@ -96,8 +96,8 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
         if (refreshDialog != null) {
             if (refreshDialog!!.isShowing && !isFinishing && !isDestroyed){
                 refreshDialog?.dismiss()
-                refreshDialog = null
             }
+            refreshDialog = null
         }
 
     }
@@ -270,8 +270,6 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
                             val ssid = MWifiManager.getSsid()
                             if (isDelayDisconnectCam) {
                                 isDelayDisconnectCam = false
-                                ssidConnect = null
-                                bssidConnect = null
                                 delayHandler?.removeCallbacks(delayRunnable)
                             }
 
