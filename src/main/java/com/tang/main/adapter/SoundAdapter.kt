@@ -20,6 +20,7 @@ import java.io.IOException
 
 class SoundAdapter: BaseQuickAdapter<SoundBean, QuickViewHolder>() {
     private var musicPlayer: MediaPlayer? = null
+    private var currentMusic: Int? = null
     var rotateAnimation: RotateAnimation? = null
 
     private fun anim(imageView: ImageView) {
@@ -39,6 +40,9 @@ class SoundAdapter: BaseQuickAdapter<SoundBean, QuickViewHolder>() {
             musicPlayer?.pause()
             return
         }
+        if (music == currentMusic && musicPlayer?.isPlaying == true) {
+            return
+        }
         if (musicPlayer == null) {
             musicPlayer = MediaPlayer().apply {
                 isLooping = true
@@ -53,6 +57,7 @@ class SoundAdapter: BaseQuickAdapter<SoundBean, QuickViewHolder>() {
             afd.close()
             musicPlayer?.prepare()
             musicPlayer?.start()
+            currentMusic = music
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -60,6 +65,7 @@ class SoundAdapter: BaseQuickAdapter<SoundBean, QuickViewHolder>() {
 
     fun onPause() {
         musicPlayer?.stop()
+        musicPlayer?.release()
         musicPlayer = null
         rotateAnimation?.cancel()
         rotateAnimation = null
