@@ -74,6 +74,7 @@ class BleManage {
     var mBluetoothAdapter: BluetoothAdapter? = null         // 获取普通蓝牙对象
     var mBluetoothLeScanner: BluetoothLeScanner? = null     // 获取低功耗蓝牙对象
     private var mScanning: Boolean = false                  // 是否正在扫描
+    private var connectRequested = false                    // 本次扫描是否已发起连接
     // 用于延时停止扫描
     private val mHandler = Handler()
     var writeCharacteristic: BluetoothGattCharacteristic? = null    // 写蓝牙对象
@@ -139,8 +140,11 @@ class BleManage {
             == PackageManager.PERMISSION_GRANTED
         ) {
             mGatt?.disconnect()
+            mGatt?.close()
             mGatt = null
         }
+        mHandler.removeCallbacks(mStopScanRunnable)
+        stopBluetoothDevicesDiscovery()
         mBluetoothAdapter = null
         mBluetoothLeScanner = null
         listenerConnect = null
@@ -160,6 +164,7 @@ class BleManage {
             // 检查是否在扫描和是否有扫描实例
             if (!mScanning) {
                 mScanning = true
+                connectRequested = false
                 // 执行扫描命令
                 if (mBluetoothLeScanner == null) {
                     LogUtil.d(TAG, "mBluetoothLeScanner == null")
@@ -172,12 +177,13 @@ class BleManage {
                 mHandler.postDelayed(mStopScanRunnable, 20000)
             } else {
                 LogUtil.d(TAG, "重新扫描")
-                // Calling this while a scan is running cancels the pending timer, stops the scan
-                // and blocks the calling thread for one second.
+                // Calling this while a scan is running cancels the pending timer and restarts the
+                // scan with a new 20-second window.
                 mHandler.removeCallbacks(mStopScanRunnable)
-                mScanning = false
+                connectRequested = false
                 mBluetoothLeScanner?.stopScan(leScanCallback)
-                Thread.sleep(1000)
+                mBluetoothLeScanner?.startScan(leScanCallback)
+                mHandler.postDelayed(mStopScanRunnable, 20000)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -214,11 +220,12 @@ class BleManage {
                         " Class:${device.bluetoothClass} " +
                         "mac:${device.bluetoothClass.deviceClass} " +
                         "address:${device.address} name:${device.name}")
-                // Only a name containing ALPICOOL_BLE_NAME triggers a connection. The stop is
+                // Only the first name containing ALPICOOL_BLE_NAME in a scan triggers a connection. The stop is
                 // posted through mHandler instead of being called here, connectGatt uses
                 // autoConnect false, and nowDevice is kept so send can reconnect later. Any
                 // exception thrown in this block is swallowed.
-                if (device.name.contains(ALPICOOL_BLE_NAME)) {
+                if (!connectRequested && device.name.contains(ALPICOOL_BLE_NAME)) {
+                    connectRequested = true
                     // 停止扫描
                     mHandler.post(mStopScanRunnable)
                     // 连接此设备
@@ -320,12 +327,12 @@ class BleManage {
                 } else if (readArrays != null) {
                     // A continuation that would run past the end of the buffer throws away the
                     // whole frame.
-                    if (readNum < 1 || readNum - 1 + characteristic.value.size > readArrays!!.size) {
+                    if (readNum < 1 || readNum + characteristic.value.size > readArrays!!.size) {
                         readArrays = null
                         readNum = 0
                         return
                     }
-                    characteristic.value.copyInto(readArrays!!, readNum - 1, 0, characteristic.value.size)
+                    characteristic.value.copyInto(readArrays!!, readNum, 0, characteristic.value.size)
                     readNum += characteristic.value.size
                 }
                 // A frame is delivered only when readNum equals the buffer size. With length 5, a
@@ -351,9 +358,10 @@ class BleManage {
         }
         var sendState: Boolean? = false
         if (connectState != BluetoothProfile.STATE_CONNECTED) {
-            // When not connected, a new connection is started, but the write below still runs
-            // against the current mGatt.
-            nowDevice?.connectGatt(mContext!!.get(), false, gattCallback)
+            // When not connected, the existing client reconnects, or a new one is started and
+            // kept, but the write below still runs against the current mGatt.
+            if (mGatt != null) mGatt?.connect()
+            else mGatt = nowDevice?.connectGatt(mContext!!.get(), false, gattCallback)
         }
         // The characteristic is looked up again on every call rather than taken from
         // writeCharacteristic.

@@ -1,6 +1,8 @@
 package com.tang.main.activity
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,8 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothGatt
 import standin.ble.FridgeStandIn
 import java.time.Duration
+import java.util.UUID
 import kotlin.math.roundToInt
 
 /** J28: the car fridge screen, over BLE to the fridge stand-in, shows its set-point and changes it. */
@@ -43,5 +47,21 @@ class RefrigeratorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(set, FridgeStandIn.leftSetTemperature())
         assertEquals("$set℃", screen.mBinding.tvTemperature.text.toString())
+    }
+
+    @Test
+    fun readsAFrameTheFridgeSendsInTwoNotifications() {
+        val frames = mutableListOf<List<Byte>>()
+        BleManage.instance.setReadListener(object : BleManage.BleListener {
+            override fun read(byteArray: ByteArray) { frames += byteArray.toList() }
+        })
+        val gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"))
+        val notify = BluetoothGattCharacteristic(UUID.fromString("00001236-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        for (part in listOf(byteArrayOf(0xFE.toByte(), 0xFE.toByte(), 5, 1, 2), byteArrayOf(3, 4, 5))) {
+            notify.value = part
+            BleManage.instance.gattCallback.onCharacteristicChanged(gatt, notify)
+        }
+        BleManage.instance.setReadListener(null)
+        assertEquals(listOf(listOf<Byte>(-2, -2, 5, 1, 2, 3, 4, 5)), frames)
     }
 }
