@@ -108,6 +108,7 @@ class CamUtils {
                 Quadruple("F17", "elite", R.mipmap.ic_cam_f17e_z, "192.168.0.1"),
                 Quadruple("F17Pro", "", R.mipmap.ic_cam_f17e_z, "192.168.1.254"),
                 Quadruple("F17", null, R.mipmap.ic_cam_f17_z, "192.168.1.254"),
+                Quadruple("F4pro", null, R.mipmap.ic_cam_f4_z, "192.72.1.1"),
                 Quadruple("F4", null, R.mipmap.ic_cam_f4_z, "192.168.1.254"),
                 Quadruple("A4", null, R.mipmap.ic_cam_f4_z, "192.72.1.1"),
                 Quadruple("F8", null, R.mipmap.ic_cam_f8_z, "192.168.1.1"),
@@ -117,7 +118,6 @@ class CamUtils {
                 Quadruple("A3", null, R.mipmap.ic_cam_a3_z, "192.168.169.1"),
                 Quadruple("VisionPano20", null, R.mipmap.ic_cam_vp20_z, "192.168.1.254"),
                 Quadruple("VisionPano40", null, R.mipmap.ic_cam_vp40_z, "192.168.1.254"),
-                Quadruple("F4pro", null, R.mipmap.ic_cam_f4_z, "192.72.1.1"),
                 Quadruple("VC70", null, R.mipmap.ic_cam_vc70_z, "192.168.0.1"),
                 Quadruple("G850pro", null, R.mipmap.ic_cam_g850_pro, "192.168.1.1"),
                 Quadruple("G850", null, R.mipmap.ic_cam_g850_pro, "192.168.1.1"),
@@ -235,8 +235,8 @@ class CamUtils {
                     videoSize.add(Option("1080P30fps","1080P"))
                 }
                 "20" -> {
-                    videoSize.add(Option("1080P","720P"))
-                    videoSize.add(Option("1080P","720P"))
+                    videoSize.add(Option("1080P","1080P"))
+                    videoSize.add(Option("720P","720P"))
                 }
                 "21" -> {//4K确定前后分离,fps编码
                     videoSize.add(Option("2160P25fps","2160P 25fps"))
@@ -779,6 +779,7 @@ class CamUtils {
                         if (bytesRead == -1) break
                         totalRead += bytesRead
                     }
+                    if (totalRead < byteCount) return null
                     return buffer
                 }
             } catch (e: Exception) {
