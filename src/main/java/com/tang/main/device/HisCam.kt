@@ -476,6 +476,10 @@ class HisCam : BaseCamera {
     override fun changeModeAndStartLive(width: Int?, height: Int?, back: (Boolean) -> Unit) {
         val camPreId = DeviceManege.getCameraInfo()?.hisInfo?.previewcamid ?: "0"
         getcamchnl(camPreId) {
+            if (it.not()) {
+                back(false)
+                return@getcamchnl
+            }
             callBack?.startLive()
             back(true)
         }
@@ -638,7 +642,7 @@ class HisCam : BaseCamera {
     private fun getdircapability(listFile: ArrayList<String>) {
         MyRetrofit.createHis.getdircapability().compose(RxSchedulers.compose())
             .subscribeOf(compositeDisposable, {
-
+                callBack?.fileListBack(false, ArrayList())
             }) {
                 val bodyMap = HisUtils.bodyToMap(it)
                 val caaStr = bodyMap["capability"]
@@ -646,6 +650,8 @@ class HisCam : BaseCamera {
                     caaStr?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }
                 if (listCapability.isNullOrEmpty().not()) {
                     getdirfilecount(listFile, listCapability, 0)
+                } else {
+                    dealList(listFile)
                 }
             }
     }
