@@ -437,6 +437,7 @@ class ICatchCam() : BaseCamera() {
             val cameraList = ICatchUtils.getCameraList()
             if (cameraList.isNullOrEmpty() || cameraList.size <= 1) {
                 getCallBack()?.showOrHideLoading(false)
+                switchSuccessLocked?.invoke(false)
                 return@Thread
             }
             val souceCamera = ICatchUtils.getSouceCamera()
@@ -448,12 +449,14 @@ class ICatchCam() : BaseCamera() {
             }
             if (nowIndex == -1) {
                 getCallBack()?.showOrHideLoading(false)
+                switchSuccessLocked?.invoke(false)
                 return@Thread
             }
             val nextIndex = (nowIndex + 1) % cameraList.size
             val nextCamera = cameraList[nextIndex]
-            ICatchUtils.setIntValue(55232, nextCamera)
+            val switched = ICatchUtils.setIntValue(55232, nextCamera)
             getCallBack()?.showOrHideLoading(false)
+            switchSuccessLocked?.invoke(switched)
         }.start()
     }
 
@@ -495,11 +498,11 @@ class ICatchCam() : BaseCamera() {
 
     override fun setVideoFileDuration(index: String, back: (Boolean) -> Unit) {
         val durationVal = CoreUtils.toInt(index)
-        ICatchUtils.setIntValue(
+        val result = ICatchUtils.setIntValue(
             55077,
             durationVal
         )
-        back(true)
+        back(result)
     }
 
     override fun getSensingData(): ArrayList<Option>? {
@@ -508,11 +511,11 @@ class ICatchCam() : BaseCamera() {
 
     override fun setSensing(index: String, back: (Boolean) -> Unit) {
         val gsensorVal = CoreUtils.toInt(index)
-        ICatchUtils.setIntValue(
+        val result = ICatchUtils.setIntValue(
             55218,
             gsensorVal
         )
-        back(true)
+        back(result)
     }
 
     override fun getSpeedData(): ArrayList<Option>? {
@@ -521,18 +524,18 @@ class ICatchCam() : BaseCamera() {
 
     override fun setSpeed(index: String, back: (Boolean) -> Unit) {
         val gspeedVal = CoreUtils.toInt(index)
-        ICatchUtils.setIntValue(
+        val result = ICatchUtils.setIntValue(
             55225,
             gspeedVal
         )
-        back(true)
+        back(result)
     }
 
     override fun setResolution(index: String, back: (Boolean) -> Unit) {
-        ICatchUtils.setStringValue(
+        val result = ICatchUtils.setStringValue(
             54789, index
         )
-        back.invoke(true)
+        back.invoke(result)
     }
 
     override fun changeSsid(ssid: String, back: (Boolean) -> Unit) {
