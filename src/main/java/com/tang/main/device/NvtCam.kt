@@ -387,7 +387,7 @@ class NvtCam() : BaseCamera() {
     override fun changeAudioPreview(isOpen: Boolean, back: (Boolean) -> Unit) {
         startOrStopLive(false) {
             if (it) {
-                changeAudio(isOpen =  isOpenMic().not()) {
+                changeAudio(isOpen =  isOpen) {
                     if (it) {
                         startOrStopLive(true) {
                             back(true)
@@ -467,8 +467,11 @@ class NvtCam() : BaseCamera() {
         }
         //1单行车记录仪模式 2双行车记录仪模式 3环视记录仪模式
         changeMultipleCameras(nextValue) {
-            CamUtils.setStatusValue(Cmd.MULTI_CHANNEL_CAMERA.cmd, nextValue)
+            if (it) {
+                CamUtils.setStatusValue(Cmd.MULTI_CHANNEL_CAMERA.cmd, nextValue)
+            }
             callBack?.showOrHideLoading(false)
+            switchSuccessLocked?.invoke(it)
         }
     }
 
@@ -503,7 +506,6 @@ class NvtCam() : BaseCamera() {
             back?.invoke(false)
         }, onNext = {
             back?.invoke(it.status == "0")
-            back?.invoke(true)
         })
     }
 
@@ -1191,6 +1193,7 @@ class NvtCam() : BaseCamera() {
         }, onNext = {
             CamUtils.setStatusValue(Cmd.EIS.getCmd(0), par)
             callBack?.resetMenu()
+            back(true)
         })
     }
 
