@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.util.AttributeSet
 import android.util.Log
@@ -29,6 +30,7 @@ import com.dalvalin.icatch.player.MediaStreamPlayer
 import com.dalvalin.icatch.player.PreviewPlayerView
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videoplayer.PlayerManager
+import java.util.concurrent.CountDownLatch
 
 class PreviewVideoView(val mContext: Context, attrs: AttributeSet?) : RelativeLayout(mContext, attrs) {
 
@@ -236,11 +238,23 @@ class PreviewVideoView(val mContext: Context, attrs: AttributeSet?) : RelativeLa
                 )
                 val rect = Rect(0, 0, playerWidth, playerHeight)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    PixelCopy.request(surface, rect, bitmap, PixelCopy.OnPixelCopyFinishedListener { copyResult ->
-                        if (copyResult != PixelCopy.SUCCESS) {
-                            bitmap.recycle()
-                        }
-                    }, Handler(Looper.getMainLooper()))
+                    val copyThread = HandlerThread("PixelCopy")
+                    copyThread.start()
+                    val latch = CountDownLatch(1)
+                    var result = PixelCopy.ERROR_UNKNOWN
+                    try {
+                        PixelCopy.request(surface, rect, bitmap, PixelCopy.OnPixelCopyFinishedListener { copyResult ->
+                            result = copyResult
+                            latch.countDown()
+                        }, Handler(copyThread.looper))
+                        latch.await()
+                    } finally {
+                        copyThread.quitSafely()
+                    }
+                    if (result != PixelCopy.SUCCESS) {
+                        bitmap.recycle()
+                        return null
+                    }
                     return bitmap
                 }
             }
