@@ -106,6 +106,7 @@ class HisTcpSocket : CamSocket {
                     val localClientSocket = serverSocket?.accept()
                     clientSocket = localClientSocket
                     localClientSocket?.let {
+                        reconnectSum = 0
                         it.keepAlive = true
                         it.tcpNoDelay = true
                         it.soTimeout = 3000
@@ -129,12 +130,12 @@ class HisTcpSocket : CamSocket {
     private fun closeSocketResources() {
         try {
             reader?.close()
+            clientSocket?.close()
             serverSocket?.apply {
-                close()
                 soTimeout = 0
+                close()
                 javaClass.getMethod("close").invoke(this)
             }
-            clientSocket?.close()
         } catch (e: IOException) {
             LogUtil.e(TAG, "Close error: ${e.message}")
         } finally {
@@ -143,6 +144,17 @@ class HisTcpSocket : CamSocket {
             clientSocket = null
             System.gc()
         }
+    }
+
+    private fun completeJsonEnd(data: String): Int {
+        var end = 0
+        var depth = 0
+        data.forEachIndexed { i, c ->
+            if (c == '{') depth++
+            if (c == '}' && depth > 0) depth--
+            if (depth == 0) end = i + 1
+        }
+        return end
     }
 
     internal fun handleReconnect() {
@@ -161,23 +173,27 @@ class HisTcpSocket : CamSocket {
     private fun readData(socket: Socket) {
         socketScope.launch {
             try {
-                val inputStream = socket.getInputStream()
-                val buffer = ByteArray(512)
+                val inputStream = socket.getInputStream().reader(Charsets.UTF_8)
+                val buffer = CharArray(512)
+                val pending = StringBuilder()
 
                 while (!socketIsStop.get() && !socket.isClosed) {
                     val bytesRead = inputStream.read(buffer)
                     if (bytesRead == -1) break
 
-                    val receivedData = String(buffer, 0, bytesRead, Charsets.UTF_8)
+                    pending.append(buffer, 0, bytesRead)
+                    val receivedData = pending.toString()
                     LogUtil.i(TAG, "Received: $receivedData")
 
-                    processJsonMessages(receivedData).forEach {
+                    val end = completeJsonEnd(receivedData)
+                    processJsonMessages(receivedData.substring(0, end)).forEach {
                         handleSocketEvent(it)
                     }
+                    pending.delete(0, end)
                 }
             } catch (e: SocketException) {
                 LogUtil.e(TAG, "Socket read error: ${e.message}")
-                if (!socketIsStop.get()) handleReconnect()
+                if (!socketIsStop.get() && serverSocket?.isClosed != false) handleReconnect()
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Unexpected error: ${e.stackTraceToString()}")
             } finally {
@@ -306,17 +322,20 @@ class HisTcpSocket : CamSocket {
             socketScope.coroutineContext.cancelChildren()
             mHandler.removeCallbacksAndMessages(null)
 
+            val oldServer = serverSocket
+            val oldReader = reader
+            val oldClient = clientSocket
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    serverSocket?.close()
-                    reader?.close()
-                    clientSocket?.close()
+                    oldServer?.close()
+                    oldReader?.close()
+                    oldClient?.close()
                 } catch (e: IOException) {
                     LogUtil.e(TAG, "Close error: ${e.message}")
                 } finally {
-                    serverSocket = null
-                    reader = null
-                    clientSocket = null
+                    if (serverSocket === oldServer) serverSocket = null
+                    if (reader === oldReader) reader = null
+                    if (clientSocket === oldClient) clientSocket = null
                     reconnectSum = 0
                     onDisconnected?.invoke()
                 }
