@@ -54,4 +54,24 @@ class GpsSignalTest {
             shadowOf(Looper.getMainLooper()).idle() // EventBus's one posted main-thread message: left queued, it would stop the next test's
         }
     }
+
+    @Test
+    fun barsComeBackAfterTheEventSocketIsRestarted() {
+        val mstar = MStarCameraStandIn.start()
+        mstar.applySystemProperties()
+        DeviceManege.cameraInfo = CameraInfo(deviceProvider = 1)
+        val socket = MStarUdpSocket().initSocket().also { it.start() }
+        try {
+            val screen = Robolectric.buildActivity(GpsSignalActivity::class.java).setup().get()
+            waitUntil { bars(screen).count { it > 0 } == 9 }
+            socket.stop { socket.start() } // as Home does around switching the VPN on
+            mstar.setSatellites(4)
+            waitUntil { bars(screen).count { it > 0 } == 4 }
+        } finally {
+            socket.stop(null)
+            mstar.stop()
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 }

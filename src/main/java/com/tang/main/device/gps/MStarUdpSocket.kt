@@ -58,6 +58,7 @@ class MStarUdpSocket : CamSocket {
     override fun start(){
         reconnectSum = 0
         mHandler?.removeCallbacks(delayReconnectRunnable)
+        socketIsStop.set(false)
         startSocket()
     }
 
@@ -121,7 +122,8 @@ class MStarUdpSocket : CamSocket {
 
                     if(gpsInfo== null){
                         LogUtil.e(TAG,"解析GPS数据失败");
-                        break;
+                        data.length = 512
+                        continue
                     }
 
                     if(lastTime == null || TimeUtil.isMoreThanOneSecond(gpsInfo.time,lastTime)){
@@ -236,10 +238,11 @@ class MStarUdpSocket : CamSocket {
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, e);
-            if (socket != null && socket != null && socket?.isClosed != null && socket!!.isClosed) {
+            if (socket != null) {
                 if(!socketIsStop.get()) {
                     LogUtil.i(TAG, "socket重连");
                     disconnect {
+                        socketIsStop.set(false)
                         startSocket()
                     };
                 }
@@ -250,7 +253,10 @@ class MStarUdpSocket : CamSocket {
 
 
     fun disconnect( onDisconnected: (() -> Unit)? = null) {
-        if(socketIsStop.get()) return;
+        if(socketIsStop.get()) {
+            onDisconnected?.invoke()
+            return
+        }
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 LogUtil.i(TAG, "socket断开连接");
