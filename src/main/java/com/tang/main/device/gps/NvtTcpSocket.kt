@@ -19,7 +19,6 @@ import com.tang.utils.utils.log.LogUtil
 
 import java.io.BufferedReader
 import java.io.IOException
-import java.io.InputStream
 import java.net.Socket
 import java.net.SocketException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -68,7 +67,7 @@ class NvtTcpSocket : CamSocket {
 
     override fun stop(onDisconnected: (() -> Unit)?) {
         mHandler?.removeCallbacks(delayReconnectRunnable)
-        disconnect(onDisconnected)
+        if (socketIsStop.get()) onDisconnected?.invoke() else disconnect(onDisconnected)
     }
 
     override fun isConnected(): Boolean {
@@ -128,16 +127,20 @@ class NvtTcpSocket : CamSocket {
      */
     private fun readData() {
         try {
-            val inputStream: InputStream? = socket?.getInputStream()
+            val inputStream = socket?.getInputStream()?.reader()
             if (inputStream == null) {
                 return
             }
-            val buffer = ByteArray(1024)
+            val buffer = CharArray(1024)
             val xmlStringBuilder = StringBuilder()
             while (!socketIsStop.get()) {
                 val bytesRead = inputStream.read(buffer)
                 if (bytesRead <= 0) {  // Check for bytesRead being 0 or -1 to detect a closed connection
                     LogUtil.e(TAG, "Socket input stream read -1 or 0, maybe closed.")
+                    isConnected = false
+                    if (!socketIsStop.get()) {
+                        disconnect { startSocket() }
+                    }
                     break
                 }
                 isConnected = true
@@ -307,21 +310,22 @@ class NvtTcpSocket : CamSocket {
     //////////////////开始处理延迟重连区/////////
     /////////////////////////////////////////
     fun disconnect(onDisconnected: (() -> Unit)? = null) {
-        if (socketIsStop.get()) return
+        if (!socketIsStop.compareAndSet(false, true)) return
+        reconnectSum = 0
+        mHandler = null
+        val oldReader = reader
+        val oldSocket = socket
+        reader = null
+        socket = null
 
         GlobalScope.launch(Dispatchers.IO) {  // 这里使用 IO 线程来处理断开操作
             try {
                 LogUtil.i("Socket", "socket断开连接")
-                socketIsStop.set(true)
-                reconnectSum = 0
-                mHandler = null
-                reader?.close()
-                socket?.close()
+                oldReader?.close()
+                oldSocket?.close()
             } catch (e: IOException) {
                 LogUtil.e("Socket", "关闭连接时发生异常: ${Log.getStackTraceString(e)}")
             } finally {
-                reader = null
-                socket = null
                 // 断开连接完成后调用回调
                 onDisconnected?.invoke()
             }
