@@ -73,7 +73,7 @@ class YizhiTcpSocket : CamSocket {
 
     override fun isConnected(): Boolean {
         return socket?.let {
-            if (it.isClosed && it.isInputShutdown && !isConnected) {
+            if (it.isClosed || it.isInputShutdown) {
                 false
             } else {
                 true
@@ -114,13 +114,17 @@ class YizhiTcpSocket : CamSocket {
 
     private fun readData(isReplay: Boolean = false) {
         try {
-            val inputStream = socket!!.getInputStream()
-            val buffer = ByteArray(512)
+            val inputStream = socket!!.getInputStream().reader()
+            val buffer = CharArray(512)
+            val pending = StringBuilder()
             var bytesRead = 0
 
             while (!socketIsStop.get() && inputStream.read(buffer).also { bytesRead = it } != -1) {
                 isConnected = true
-                val data = String(buffer, 0, bytesRead)
+                pending.append(buffer, 0, bytesRead)
+                val end = completeJsonLength(pending)
+                val data = pending.substring(0, end)
+                pending.delete(0, end)
                 LogUtil.i(TAG, data)
 
                 // Parse the JSON message
@@ -191,6 +195,11 @@ class YizhiTcpSocket : CamSocket {
                     }
                 }
             }
+            isConnected = false
+            if (!isReplay && !socketIsStop.get()) {
+                LogUtil.i(TAG, "Reconnecting socket after end of stream")
+                disconnect { startSocket() }
+            }
         } catch (e: Exception) {
             if (isReplay) {
                 throw e  // Rethrow the exception to be caught in the outer scope
@@ -205,6 +214,23 @@ class YizhiTcpSocket : CamSocket {
                 }
             }
         }
+    }
+
+    private fun completeJsonLength(data: CharSequence): Int {
+        var depth = 0
+        var end = 0
+        for (i in data.indices) {
+            val c = data[i]
+            if (depth == 0 && c != '{') {
+                end = i + 1
+            } else if (c == '{') {
+                depth++
+            } else if (c == '}') {
+                depth--
+                if (depth == 0) end = i + 1
+            }
+        }
+        return end
     }
 
     private fun processJsonMessages(data: String): List<SocketBean> {
@@ -251,27 +277,30 @@ class YizhiTcpSocket : CamSocket {
         // 检查是否已经停止并输出日志
         if (socketIsStop.get()) {
             LogUtil.e(TAG, "Socket is already stopped")
+            onDisconnected?.invoke()
             return
         }
 
+        // 更新连接状态
+        LogUtil.i(TAG, "socket断开连接")
+        socketIsStop.set(true)
+        reconnectSum = 0
+        mHandler = null
+        val oldReader = reader
+        val oldSocket = socket
+
         // 使用协程异步处理资源关闭
         GlobalScope.launch(Dispatchers.IO) {
-            // 更新连接状态
             try {
-                LogUtil.i(TAG, "socket断开连接")
-                socketIsStop.set(true)
-                reconnectSum = 0
-                mHandler = null
-
                 // 关闭流和socket连接
-                reader?.close()
-                socket?.close()
+                oldReader?.close()
+                oldSocket?.close()
             } catch (e: IOException) {
                 LogUtil.e(TAG, "关闭连接时发生异常: ${Log.getStackTraceString(e)}")
             } finally {
                 // 在finally块中正确处理变量赋值
-                reader = null
-                socket = null
+                if (reader === oldReader) reader = null
+                if (socket === oldSocket) socket = null
                 onDisconnected?.invoke()
             }
         }
