@@ -65,10 +65,10 @@ class GuidePermissionDialog(val mContext: Context) : Dialog(mContext) {
         // absent.
         val strIndex: Int = tips.indexOf(keyword)
         val endIndex = keyword.length + strIndex
-        // Plain text is shown when the keyword is missing or ends at the end of the text. For
+        // Plain text is shown when the keyword is missing or runs past the end of the text. For
         // example, an 8-character keyword found at index 4 in a 30-character string gives a span
         // over characters 4 to 12.
-        if (strIndex < 0 || endIndex >= tips.length) {
+        if (strIndex < 0 || endIndex > tips.length) {
             textView?.text = tips
             return
         }
