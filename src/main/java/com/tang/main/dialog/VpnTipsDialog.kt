@@ -61,10 +61,10 @@ class VpnTipsDialog(val mContext: Context) : Dialog(mContext) {
         val tipsSpannable = SpannableString(tips)
         val first = tips.indexOf(redTips)
         val second = first + redTips.length
-        // Falls back to plain text when the red substring is missing or reaches the final
-        // character. For example, a 20-character tip with 5 red characters starting at index 5
+        // Falls back to plain text when the red substring is missing or runs past the end of
+        // the string. For example, a 20-character tip with 5 red characters starting at index 5
         // gives first 5 and second 10, so it is coloured.
-        if (first < 0 || second >= tips.length) { // 红色文字范围异常
+        if (first < 0 || second > tips.length) { // 红色文字范围异常
             textView.text = tips
             return
         }
