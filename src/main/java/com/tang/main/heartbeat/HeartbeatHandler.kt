@@ -53,6 +53,7 @@ class HeartbeatHandler {
             }
         }
         LogUtil.d(TAG, "开始心跳")
+        errorCount = 0
         isStart = true
         timerHandler?.startHeartbeat(0L)
     }
