@@ -186,7 +186,7 @@ public class IVideoPlayerView extends FrameLayout {
 
     public void setDeleteIcon(int resourceId) {
         if (controller != null)
-            controller.setDownloadIcon(resourceId);
+            controller.setDeleteIcon(resourceId);
     }
 
     public void setTimeColor(int color) {
