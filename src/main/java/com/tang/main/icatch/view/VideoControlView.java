@@ -81,6 +81,9 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
      */
     private VideoPbMode videoPbMode = VideoPbMode.MODE_VIDEO_IDLE;
     private boolean isFullScreen = false;
+    private ViewGroup originalParent;
+    private int originalIndex;
+    private ViewGroup.LayoutParams originalLayoutParams;
     private boolean mIsDragging;
     /**
      * Stops incoming position updates from overwriting the bar while the user drags or after
@@ -89,7 +92,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
      */
     private boolean needUpdateSeekBar = true;
     /**
-     * Bar progress in hundredths of a second, read at touch start and again at touch release.
+     * Bar progress in hundredths of a second, read at touch start.
      */
     private int lastSeekBarPosition;
     private boolean cacheFlag = false;
@@ -339,6 +342,9 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
         if (contentView != null) {
             isFullScreen = true;
             hideSysBar(contentView);
+            originalParent = (ViewGroup) getParent();
+            originalIndex = originalParent.indexOfChild(this);
+            originalLayoutParams = getLayoutParams();
             removeViewFormParent(this);
             removeView(this);
             contentView.addView(this);
@@ -355,7 +361,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
             isFullScreen = false;
             showSysBar(contentView);
             contentView.removeView(this);
-            addView(this);
+            originalParent.addView(this, originalIndex, originalLayoutParams);
         }
     }
 
@@ -411,12 +417,12 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
      */
     public void seekToCurrentPosition() {
         int seconds = 0;
-        lastSeekBarPosition = getSeekBarProgress();
-        seconds = lastSeekBarPosition / ENLARGE_RATE;
+        int targetPosition = getSeekBarProgress();
+        seconds = targetPosition / ENLARGE_RATE;
         setTimeLapsedValue(ConvertTools.secondsToMinuteOrHours(seconds));
         // Dividing by 1.0 first forces floating-point division, so 12345 becomes 123.45 s instead
         // of 123.
-        double newProgress = lastSeekBarPosition / 1.0 / ENLARGE_RATE;
+        double newProgress = targetPosition / 1.0 / ENLARGE_RATE;
         int ret = mediaStreamPlayer.seek(newProgress);
         if (ret == 0) {
             try {
