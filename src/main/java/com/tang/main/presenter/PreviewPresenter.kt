@@ -140,7 +140,14 @@ class PreviewPresenter<T> : BasePresenter<UniversalModel,PreviewActivity<T>>() {
     fun takePhoto(back: (Boolean) -> Unit) {
         try {
             if (mIView == null) return
-            MediaPlayer.create(mIView as Context, R.raw.snapshot).start()
+            try {
+                MediaPlayer.create(mIView as Context, R.raw.snapshot)?.apply {
+                    setOnCompletionListener { it.release() }
+                    start()
+                }
+            } catch (e: Exception) {
+                LogUtil.e("PreviewPresenter", e)
+            }
             camDevice?.takePhoto(back)
         } catch (e: Exception) {
             LogUtil.e("PreviewPresenter", e)
