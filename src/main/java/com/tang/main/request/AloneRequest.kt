@@ -125,6 +125,7 @@ class AloneRequest {
                         //返回的是文本类型的信息时，不保存，直接回调
                         if (body.contentType()?.type?.contains("text") == true && DeviceManege.getNowDevice()?.deviceProvider != 3) {
                             postLoadPicEvent(file, type, index)
+                            response.close()
 
                             return
                         }
@@ -221,6 +222,8 @@ class AloneRequest {
                             ?: System.currentTimeMillis().toString()
                         val path = FileUtils.saveThumbnail(byteArray, tempName, 0)
                         file.file?.localCacheImage = (path)
+                        EventBus.getDefault().post(LoadICatchPicEvent(file, type, index))
+                    } else {
                         EventBus.getDefault().post(LoadICatchPicEvent(file, type, index))
                     }
 
