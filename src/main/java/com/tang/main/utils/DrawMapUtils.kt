@@ -87,6 +87,7 @@ class DrawMapUtils {
         return list
     }
 
+    @Synchronized
     fun drawLine(listGpsInfo: ArrayList<GpsInfo>, seconds: Int, waterMultiple: Double? = 1.0, hasAngle: Boolean): Bitmap? {
         if (mContext == null) return null
         try {
@@ -274,6 +275,7 @@ class DrawMapUtils {
         progressPaint?.strokeWidth = 15f * (waterMultiple ?: 1.0).toFloat()
     }
 
+    @Synchronized
     fun drawSpeed(listGpsInfo: ArrayList<GpsInfo>, seconds: Int, waterMultiple: Double? = 1.0, speedIsKMH: Boolean): Bitmap {
         val speedHeight = (speedHeight * (waterMultiple ?: 1.0)).toInt()//边长
         val txtY = (20f * (waterMultiple ?: 1.0)).toFloat()
@@ -414,7 +416,9 @@ class DrawMapUtils {
         altitudeTxtPaint2?.textSize = 30f * (waterMultiple ?: 1.0).toFloat()
     }
 
+    @Synchronized
     fun drawAltitude(listGpsInfo: ArrayList<GpsInfo>, seconds: Int, waterMultiple: Double? = 1.0): Bitmap? {
+        initPaintAltitude(waterMultiple)
         if (mContext == null || altitudeTxtPaint1 == null){
             return null
         }
@@ -436,7 +440,6 @@ class DrawMapUtils {
         val txtY1 = (110 * (waterMultiple ?: 1.0)).toFloat()
         val txtY2 = (70 * (waterMultiple ?: 1.0)).toFloat()
         val txtY3 = (140 * (waterMultiple ?: 1.0)).toFloat()
-        initPaintAltitude(waterMultiple)
         val gpsInfo: GpsInfo = listGpsInfo[seconds]
         val bitmap = Bitmap.createBitmap(bitmapWight, bitmapHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -566,8 +569,7 @@ class DrawMapUtils {
         var quality = 80
         try {
             fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos)
-            return file.path
+            if (bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos)) return file.path
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } finally {

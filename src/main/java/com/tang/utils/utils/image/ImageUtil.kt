@@ -9,8 +9,7 @@ object ImageUtil {
     fun saveImage(bitmap: Bitmap, dir: String): String? = try {
         val folder = File(dir).apply { mkdirs() }
         val file = File(folder, "${System.currentTimeMillis()}.jpg")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        file.absolutePath
+        if (FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }) file.absolutePath else null
     } catch (e: Exception) {
         null
     }
