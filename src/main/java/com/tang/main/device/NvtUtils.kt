@@ -145,7 +145,7 @@ class NvtUtils {
 
                     // 如果已经找到moov，检查是否已经处理完整个moov
                     if (foundMoov && moovOffset != null && moovLength != null) {
-                        if (currentOffset >= moovOffset + moovLength) {
+                        if (currentOffset >= moovOffset + moovLength - 8) {
                             LogUtil.i(TAG, "已经找到了moov，但是整个moov box没有检索到gps")
                             return null
                         }

@@ -249,8 +249,8 @@ class FileReadGpsUtil {
                     //判断是否找到了moov和gps
                     if(boxName.contains("moov") && !findMoo){
                         findMoo = true
-                        position += 8
                         moovEnd = position + length
+                        position += 8
                         LogUtil.i(TAG, "检索到了moov，moov位于：$position  长度为：$length")
                         continue
                     }
@@ -456,7 +456,7 @@ class FileReadGpsUtil {
         fun readGpsInfoToMOV(videoStr: String?): ArrayList<GpsInfo>? {
             if (videoStr.isNullOrEmpty()) return null
             val listData = ArrayList<GpsInfo>()
-            RandomAccessFile(File(videoStr), "r").use { file ->
+            (runCatching { RandomAccessFile(File(videoStr), "r") }.getOrNull() ?: return null).use { file ->
                 val dataStrSegment = ByteArray(5 * 1024 * 1024) // 5MB buffer
                 var bytesRead: Int
                 var totalRead: Long = 0
@@ -523,7 +523,7 @@ class FileReadGpsUtil {
                                             listData.add(gpsInfo)
                                         }
                                         if (listData.size >= 1800) {
-                                            break
+                                            return listData
                                         }
                                     }
                                     // 跳过该GPS数据段
