@@ -40,6 +40,8 @@ class AMapDetailUtils :MapUtil {
     private var lastListGpsInfo: GpsInfo? = null
 
     private var nowPosition : LatLng? = null
+
+    private var cameraMoved = false
     fun initMap(mContext: Context ,aMap: AMap?){
         this.mContext = mContext
         this.aMap = aMap
@@ -50,6 +52,7 @@ class AMapDetailUtils :MapUtil {
                 zoom = cameraPosition.zoom
             }
             override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
+                cameraMoved = true
             }
         })
     }
@@ -104,8 +107,9 @@ class AMapDetailUtils :MapUtil {
 
     private fun getGpsCoordinate(listGpsInfo: ArrayList<GpsInfo>):ArrayList<GpsInfo> {
         for (info in listGpsInfo) {
-            if (info.mapX == null || info.mapY == null) {
-                // 有一个点缺少屏幕坐标时，重新计算所有点
+            if (cameraMoved || info.mapX == null || info.mapY == null) {
+                // 地图视角变化或有一个点缺少屏幕坐标时，重新计算所有点
+                cameraMoved = false
                 for (gpsInfo in listGpsInfo) {
                     val latitude = gpsInfo.latitude?.toDouble() ?: 0.0
                     val longitude = gpsInfo.longitude?.toDouble() ?: 0.0
