@@ -34,6 +34,8 @@ class GoogleMapDetailUtils : MapUtil {
     private var nowPosition: LatLng? = null
     private var polyline: Polyline? = null
     private var lastListGpsInfo: GpsInfo? = null
+    private var lastHasAngle = false
+    private var cameraMoved = false
     private var mContext: Context? = null
     
     // 位图缓存（按访问顺序排列）
@@ -45,6 +47,7 @@ class GoogleMapDetailUtils : MapUtil {
         this.googleMap = googleMap
         googleMap?.uiSettings?.isZoomControlsEnabled = false
         googleMap?.uiSettings?.isRotateGesturesEnabled = false
+        googleMap?.setOnCameraChangeListener { cameraMoved = true }
     }
 
     /**
@@ -98,6 +101,7 @@ class GoogleMapDetailUtils : MapUtil {
                 override fun onCancel() {}
             })
 
+            lastHasAngle = hasAngle
             val bitmap = getMarkBitmap(newAngle, newSpeed, speedIsKMH, hasAngle)
             if (bitmap != null) {
                 val markerOptions = MarkerOptions().position(nowPosition!!)
@@ -107,7 +111,8 @@ class GoogleMapDetailUtils : MapUtil {
             }
         } else {
             markerBlue?.position = nowPosition!!
-            val bitmap = getMarkBitmap(newAngle, newSpeed, speedIsKMH,  listGpsInfo.any { it.angle != 0f })
+            lastHasAngle = listGpsInfo.any { it.angle != 0f }
+            val bitmap = getMarkBitmap(newAngle, newSpeed, speedIsKMH,  lastHasAngle)
             if (bitmap!=null){
                 markerBlue?.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
             }
@@ -122,19 +127,36 @@ class GoogleMapDetailUtils : MapUtil {
         val newAngle = lastListGpsInfo?.angle ?: 0f
         val newSpeed = lastListGpsInfo?.speed ?: 0f
         if (markerBlue!=null&&lastListGpsInfo!=null){
-            val bitmap = getMarkBitmap(newAngle, newSpeed, speedIsKMH, false)
+            val bitmap = getMarkBitmap(newAngle, newSpeed, speedIsKMH, lastHasAngle)
             if (bitmap!=null) markerBlue?.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
         }
     }
 
     /**地图的经纬度转屏幕的坐标*/
     private fun getGpsCoordinate(listGpsInfo: ArrayList<GpsInfo>): ArrayList<GpsInfo> {
-        //只要有一个点还没有屏幕坐标，就全部重新转换
-        if (listGpsInfo.any { it.mapX == null || it.mapY == null }) {
+        //地图视角变化或有一个点还没有屏幕坐标时，就全部重新转换
+        if (cameraMoved || listGpsInfo.any { it.mapX == null || it.mapY == null }) {
+            cameraMoved = false
             for (gpsInfo in listGpsInfo) {
+                var gpsLatitude = gpsInfo.latitude?.toDouble() ?: 0.0
+                var gpsLongitude = gpsInfo.longitude?.toDouble() ?: 0.0
+                if ("CN".equals(CountryUtil.getCountry(), ignoreCase = true)) {
+                    if (gpsInfo.latitude_CN == null || gpsInfo.longitude_CN == null) {
+                        //将gps测量的经纬度转成高德地图（火星坐标系）的经纬度
+                        val amapLatLng = com.amap.api.maps.model.LatLng(gpsLatitude, gpsLongitude)
+                        val converter = CoordinateConverter(GlobalApplication.getContext())
+                        converter.from(CoordinateConverter.CoordType.GPS)
+                        converter.coord(amapLatLng)
+                        val convertedLatLng = converter.convert()
+                        gpsInfo.latitude_CN = convertedLatLng.latitude
+                        gpsInfo.longitude_CN = convertedLatLng.longitude
+                    }
+                    gpsLatitude = gpsInfo.latitude_CN ?: 0.0
+                    gpsLongitude = gpsInfo.longitude_CN ?: 0.0
+                }
                 val latLng = LatLng(
-                    gpsInfo.latitude?.toDouble() ?: 0.0,
-                    gpsInfo.longitude?.toDouble() ?: 0.0,
+                    gpsLatitude,
+                    gpsLongitude,
                 )
                 val point = googleMap?.projection?.toScreenLocation(latLng)
                 gpsInfo.mapX = point?.x?.toFloat() ?: 0f
