@@ -148,6 +148,8 @@ class GoogleMapUtils : MapUtil {
         markerBlue = null
         nowPosition = null
         polylineOptions = null
+        polyline = null
+        polylinePoints.clear()
     }
 
     override fun getNowLatitude(): String? {
