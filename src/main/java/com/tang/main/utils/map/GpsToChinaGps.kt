@@ -25,7 +25,7 @@ class GpsToChinaGps {
             val sinLat = Math.sin(radLat)
             val sqrtMagic = Math.sqrt(1 - EE * sinLat * sinLat)
             val dLon2 = dLon * 180.0 / (A / sqrtMagic * Math.cos(radLat) * PI)
-            val dLat2 = dLat * 180.0 / (A * (1 - EE) / (sinLat * sqrtMagic) * PI)
+            val dLat2 = dLat * 180.0 / (A * (1 - EE) / (sqrtMagic * sqrtMagic * sqrtMagic) * PI)
             return LatLng(latitude + dLat2, longitude + dLon2)
         }
 
