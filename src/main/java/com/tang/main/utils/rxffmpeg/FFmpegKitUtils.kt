@@ -22,10 +22,12 @@ class FFmpegKitUtils {
     //session集合 全局变量，用完了记得 清理 防止 泄露
     private val sessionList = mutableListOf<Any>()
 
+    @Synchronized
     fun add(session: Any) {
         sessionList.add(session)
     }
 
+    @Synchronized
     fun remove(session: Any) {
         sessionList.remove(session)
         try {
@@ -47,6 +49,7 @@ class FFmpegKitUtils {
         }
     }
 
+    @Synchronized
     fun cancelAll() {
         sessionList.forEach { session ->
             when (session) {
@@ -117,9 +120,9 @@ class FFmpegKitUtils {
                 val command = if (FileUtils.getExtensionName(videoPath)
                         .contains("ts", ignoreCase = true)
                 ) {
-                    "-ss $time -i $videoPath -vf \"select='eq(pict_type\\,I)'\" -frames:v 1 $framePath"
+                    "-ss $time -i \"$videoPath\" -vf \"select='eq(pict_type\\,I)'\" -frames:v 1 \"$framePath\""
                 } else {
-                    "-ss $time -i $videoPath -frames:v 1 $framePath"
+                    "-ss $time -i \"$videoPath\" -frames:v 1 \"$framePath\""
                 }
                 LogUtil.d(TAG, "getFrame  command = $command")
                 val session = FFmpegKit.executeAsync(command) { session ->
@@ -143,7 +146,7 @@ class FFmpegKitUtils {
                             )
                         }
                     })
-
+                    remove(session)
                 }
                 //记录任务
                 add(session)
@@ -274,7 +277,7 @@ class FFmpegKitUtils {
         //视频剪切
         command.append("-ss").append(" ").append(startTimeStr).append(" ")
         command.append("-to").append(" ").append(endTimeStr).append(" ")
-        command.append("-i").append(" ").append(inputVideo).append(" ")
+        command.append("-i").append(" ").append("\"").append(inputVideo).append("\"").append(" ")
         //音频
         if (inputAudio != null) {
             command.append("-i").append(" ").append(inputAudio).append(" ")
@@ -302,7 +305,7 @@ class FFmpegKitUtils {
                 commandFilter += "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + (if (isMute == true) "0" else "1") + "[a0];" +
                         "[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + "1" + "[a1];" +
                         "[a0][a1]amix=inputs=2:duration=first[aout];"
-            } else if (isMute == false) {
+            } else if (isMute != true) {
                 commandFilter += "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + "1" + "[aout];"
             }
 
@@ -358,10 +361,10 @@ class FFmpegKitUtils {
             command.append("-map [aout] ")
 
         }
-        //混音时输出双声道，并映射第一个输入的视频流
+        //混音时输出双声道，无水印时映射第一个输入的视频流
         if (inputAudio != null) {
             command.append("-ac").append(" ").append("2").append(" ")
-            command.append("-map").append(" ").append("0:v:0").append(" ")
+            if (waterList.isNullOrEmpty()) command.append("-map").append(" ").append("0:v:0").append(" ")
         }
         //消音
         if (inputAudio == null && isMute == true) {
@@ -370,7 +373,7 @@ class FFmpegKitUtils {
 
         command.append("-threads").append(" ").append(threadCount).append(" ")
         command.append("-crf").append(" ").append("23").append(" ").append("-preset ultrafast").append(" ")
-            .append(output)
+            .append("\"").append(output).append("\"")
 
         return command
     }
@@ -381,7 +384,7 @@ class FFmpegKitUtils {
         callback: (Pair<Long, Long>) -> Unit,
     ): FFprobeSession {
         val command =
-            "-loglevel quiet -select_streams v:0 -show_entries stream=width,height -of csv=p=0 $filePath"
+            "-loglevel quiet -select_streams v:0 -show_entries stream=width,height -of csv=p=0 \"$filePath\""
 
         val session = FFprobeKit.executeAsync(command) { session ->
 
@@ -419,7 +422,7 @@ class FFmpegKitUtils {
     fun getFps(inputVideo: String, callback: (Int) -> Unit): FFprobeSession {
 
         val command =
-            "-loglevel quiet -select_streams v:0 -show_entries stream=avg_frame_rate -of default=noprint_wrappers=1:nokey=1 $inputVideo"
+            "-loglevel quiet -select_streams v:0 -show_entries stream=avg_frame_rate -of default=noprint_wrappers=1:nokey=1 \"$inputVideo\""
 
         val session = FFprobeKit.executeAsync(command) { session ->
             val returnCode = session.returnCode
@@ -479,6 +482,7 @@ class FFmpegKitUtils {
             if (!ReturnCode.isSuccess(returnCode)) {
                 LogUtil.i(TAG, "原视频的视频编码格式获取失败")
                 callback("") // 获取失败返回空字符串
+                remove(session)
                 return@executeAsync
             }
 
@@ -529,7 +533,7 @@ class FFmpegKitUtils {
         val tempOutputVideo = inputVideo.substringBeforeLast('.') + "__temp" + System.currentTimeMillis() + ".mp4"
 
         val session = FFmpegKit.executeAsync(
-            "-f lavfi -i anullsrc=r=44100:cl=stereo -i $inputVideo -c:v copy -c:a aac -shortest -y $tempOutputVideo"
+            "-f lavfi -i anullsrc=r=44100:cl=stereo -i \"$inputVideo\" -c:v copy -c:a aac -shortest -y \"$tempOutputVideo\""
         ) { session ->
             if (ReturnCode.isSuccess(session.returnCode)) {
                 LogUtil.i(TAG, "添加静音音轨成功")
@@ -557,7 +561,9 @@ class FFmpegKitUtils {
                         // 检查是否为硬件编码器
                         val codecName = codecInfo.name
                         if (!codecName.contains("software", ignoreCase = true) &&
-                            !codecName.contains("sw", ignoreCase = true)
+                            !codecName.contains("sw", ignoreCase = true) &&
+                            !codecName.startsWith("OMX.google.", ignoreCase = true) &&
+                            !codecName.startsWith("c2.android.", ignoreCase = true)
                         ) {
                             LogUtil.d(TAG, "设备支持硬件加速的编码器: $mimeType")
                             return true
@@ -575,7 +581,7 @@ class FFmpegKitUtils {
         videoPath: String, listener: (Long) -> Unit
     ) {
         val command = String.format(
-            "-v error -show_entries format=duration -of default=noprint_wrappers=1:nokey=1 %s", videoPath
+            "-v error -show_entries format=duration -of default=noprint_wrappers=1:nokey=1 \"%s\"", videoPath
         )
         val session = FFprobeKit.executeAsync(command) { session ->
             ThreadUtils.runOnUiThread({
@@ -612,8 +618,8 @@ class FFmpegKitUtils {
     }
 
     fun extractNumbers(input: String): String {
-        // 正则表达式匹配第一段连续数字
-        val regex = Regex("\\d+")
+        // 正则表达式匹配第一段数字（含小数部分）
+        val regex = Regex("\\d+(\\.\\d+)?")
         val matchResult = regex.find(input)
         return matchResult?.value ?: ""
     }
