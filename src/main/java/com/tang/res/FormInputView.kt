@@ -139,7 +139,7 @@ class FormInputView : FrameLayout {
             isPasswordVisible = !isPasswordVisible
             if (isPasswordVisible) {
                 etContent?.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyes?.setImageResource(R.mipmap.ic_r_eyes)
             } else {
                 etContent?.inputType =
