@@ -123,7 +123,7 @@ class LoginEditText : FrameLayout {
         ivEyes?.setOnClickListener {
             isPasswordVisible = !isPasswordVisible
             if (isPasswordVisible) {
-                etContent?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etContent?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 ivEyes?.setImageResource(R.mipmap.ic_r_eyes)
             } else {
                 etContent?.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
