@@ -137,7 +137,9 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
             }
             CoreUtils.getUserInfo()?.is_push = isPush
             EventBus.getDefault().post(UserInfoChangeEvent())
-            ToastUtils.showToast(mContext.getString(R.string.avatar_saved))
+            if (!headImage.isNullOrEmpty()) {
+                ToastUtils.showToast(mContext.getString(R.string.avatar_saved))
+            }
         }, {
             hideLoadingDialog()
             if (!it.message.isNullOrEmpty()) {
@@ -242,7 +244,7 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
         mBinding.ltvName.tvRight?.text = if (CoreUtils.getUserInfo()?.first_name.isNullOrEmpty() && CoreUtils.getUserInfo()?.last_name.isNullOrEmpty()) {
             CoreUtils.getUserInfo()?.nick_name
         } else {
-            "${CoreUtils.getUserInfo()?.first_name} ${CoreUtils.getUserInfo()?.last_name}"
+            "${CoreUtils.getUserInfo()?.first_name.orEmpty()} ${CoreUtils.getUserInfo()?.last_name.orEmpty()}".trim()
         }
         if (!CoreUtils.getUserInfo()?.email.isNullOrEmpty()) {
             mBinding.ltvEmail.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ class ExitAccountDialog(val mContext: Context) : Dialog(mContext) {
         val text = mContext.getString(ResR.string.are_you_sure_to)
         // The format string's placeholder receives the first and last name joined by a space, both
         // read from CoreUtils.getUserInfo().
-        val name = String.format(text, CoreUtils.getUserInfo()?.first_name + " " + CoreUtils.getUserInfo()?.last_name)
+        val name = String.format(text, (CoreUtils.getUserInfo()?.first_name.orEmpty() + " " + CoreUtils.getUserInfo()?.last_name.orEmpty()).trim())
         tvName.text = name
         // Only the callback runs here; unlike cancel, this button leaves the dialog open.
         btnExitAccount.setOnClickListener {
