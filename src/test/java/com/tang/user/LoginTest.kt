@@ -1,6 +1,7 @@
 package com.tang.user
 
 import android.content.Intent
+import android.text.InputType
 import android.view.View
 import com.jalnovia.regtiger.WelcomeActivity
 import com.tang.core.utils.CoreUtils
@@ -75,5 +76,14 @@ class LoginTest : UserTestBase() {
         assertFalse(login.mBinding.tvLogin.isClickable)
         type(login.mBinding.etPass, "x")
         assertTrue(login.mBinding.tvLogin.isClickable)
+    }
+
+    @Test
+    fun tappingTheEyeShowsThePasswordAsPlainText() {
+        val login = launch(LoginActivity::class.java)
+        type(login.mBinding.etPass, "Passw0rd1")
+        click(login.mBinding.ivEyesPass)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.mBinding.etPass.inputType)
+        assertEquals("Passw0rd1", login.mBinding.etPass.text.toString())
     }
 }

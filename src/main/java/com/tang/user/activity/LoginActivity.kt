@@ -113,7 +113,8 @@ class LoginActivity<T> : BaseMVPActivity<LoginPresenter<T>, ActivityLoginBinding
         mBinding.ivEyesPass.setOnClickListener {
             isPasswordVisible = !isPasswordVisible
             if (isPasswordVisible) {
-                mBinding.etPass.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                mBinding.etPass.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 mBinding.ivEyesPass.setImageResource(com.tang.res.R.mipmap.ic_r_eyes)
             } else {
                 mBinding.etPass.inputType =
@@ -128,6 +129,7 @@ class LoginActivity<T> : BaseMVPActivity<LoginPresenter<T>, ActivityLoginBinding
                 AnalyticsHelper.appLoginClick(mBinding.etEmail.etContent?.text.toString())
                 val password = RSAKeyStoreUtil.encrypt(mBinding.etPass.text.toString())
                 if (password.isNullOrEmpty()) {
+                    hideLoadingDialog()
                     ToastUtils.showToast("密码加密失败")
                     return@setOnClickListener
                 }
