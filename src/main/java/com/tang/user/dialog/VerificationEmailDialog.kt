@@ -40,6 +40,7 @@ class VerificationEmailDialog(private val dialogContext: Context, private val ac
             if (dialogContext is Activity) {
                 // When the context is not an Activity, this button does nothing and the dialog
                 // stays open.
+                dismiss()
                 dialogContext.finish()
             }
         }
