@@ -4,9 +4,11 @@ import android.content.Intent
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -56,6 +58,9 @@ class GoogleLoginManager(val loginActivity: LoginActivity<*>) : SocialLoginProvi
                 loginCallBack?.error(SocialPlatform.GOOGLE, ErrorCode.CREDENTIAL_ERROR)
             }
 
+        } catch (e: GetCredentialCancellationException) {
+            LogUtil.w(TAG, "Google 登录取消")
+            loginCallBack?.error(SocialPlatform.GOOGLE, ErrorCode.LOGIN_CANCEL)
         } catch (e: GetCredentialException) {
             LogUtil.e(TAG, "Google 登录失败，${e.type},尝试使用旧方法登录")
             loginWithGoogleSignInClient()
@@ -103,7 +108,7 @@ class GoogleLoginManager(val loginActivity: LoginActivity<*>) : SocialLoginProvi
                 }
             } catch (e: ApiException) {
                 LogUtil.e(TAG, "Google 登录失败，错误码：${e.statusCode}")
-                loginCallBack?.error(SocialPlatform.GOOGLE, ErrorCode.TYPE_NO_CREDENTIAL)
+                loginCallBack?.error(SocialPlatform.GOOGLE, if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) ErrorCode.LOGIN_CANCEL else ErrorCode.TYPE_NO_CREDENTIAL)
             }
         }
     }
