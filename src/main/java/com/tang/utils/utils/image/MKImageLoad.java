@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -134,8 +135,8 @@ public class MKImageLoad {
         }
 
         String oldImgUrl = imageUrl;
-        if (imageUrl.contains("\\.gif")) {
-            oldImgUrl = imageUrl.split(".gif")[0] + ".gif";
+        if (imageUrl.contains(".gif")) {
+            oldImgUrl = imageUrl.split("\\.gif")[0] + ".gif";
         }
 
         if (oldImgUrl.contains("R.mipmap")) {
@@ -334,6 +335,25 @@ public class MKImageLoad {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update((TAG + ".GlideCircleTransformWithBorder." + mBorderWidth + "." + borderColor()).getBytes(Key.CHARSET));
+        }
+
+        private int borderColor() {
+            return mBorderPaint == null ? 0 : mBorderPaint.getColor();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof GlideCircleTransformWithBorder)) {
+                return false;
+            }
+            GlideCircleTransformWithBorder other = (GlideCircleTransformWithBorder) o;
+            return mBorderWidth == other.mBorderWidth && borderColor() == other.borderColor();
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * Float.floatToIntBits(mBorderWidth) + borderColor();
         }
 
         @Override
