@@ -30,8 +30,10 @@ class PingUtils {
 
             for (network in allNetworks) {
                 try {
-                    val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 maps.google.com")
-                    val exitCode = process.waitFor()
+                    connectivityManager.bindProcessToNetwork(network)
+                    val resolvedIp = resolveDomainWithTimeout("maps.google.com", 2) ?: continue
+                    val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 $resolvedIp")
+                    val exitCode = try { process.waitFor() } finally { process.destroy() }
                     if (exitCode == 0) {
                         connectivityManager.bindProcessToNetwork(network)
                         LogUtil.d(TAG, "ping通google map。绑定网络:$network")
@@ -41,6 +43,7 @@ class PingUtils {
                     e.printStackTrace()
                 }
             }
+            connectivityManager.bindProcessToNetwork(null)
             return@withContext Pair(false, null)
         }
 
@@ -68,7 +71,7 @@ class PingUtils {
                     val t4 = System.currentTimeMillis()
 
                     val process = Runtime.getRuntime().exec("${System.getProperty("regtiger.ping", "/system/bin/ping")} -c 1 -w 2 $resolvedIp")
-                    val exitCode = process.waitFor()
+                    val exitCode = try { process.waitFor() } finally { process.destroy() }
 
                     val t5 = System.currentTimeMillis()
                     if (exitCode == 0) {
