@@ -1,12 +1,19 @@
 package com.tang.main.device
 
+import android.app.Activity
+import android.content.Context
+import android.net.wifi.WifiManager
+import android.provider.Settings
 import com.tang.core.constants.DeviceManege
 import com.tang.main.heartbeat.HeartbeatHandler
+import com.tang.utils.utils.network.WifiNetworkPriorityManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
 import standin.camera.yizhi.YizhiCameraStandIn
@@ -74,5 +81,15 @@ class CameraFamiliesConnectTest : CameraWifiTestBase() {
         joinWifi("SOME_WIFI", "02:11:22:33:44:09", 0)
         assertEquals("failed 1", connect())
         assertEquals(false, HeartbeatHandler.heart.isStart)
+    }
+
+    @Test
+    fun joiningCameraWifiWithWifiOffFailsAndOpensWifiSettings() {
+        (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = false
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var answer: Boolean? = null
+        WifiNetworkPriorityManager.connectToWifi(activity, "MSTAR_STANDIN_0001", "12345678") { answer = it }
+        assertEquals(false, answer)
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 }

@@ -95,7 +95,7 @@ class WifiNetworkPriorityManager {
             }
             //当前活动的wifi
             val wifiNetwork = connectivityManager.activeNetwork
-            if (connectivityManager.getNetworkCapabilities(wifiNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true) {
+            if (targetNetwork == null && connectivityManager.getNetworkCapabilities(wifiNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true) {
                 val gateway = getIpFormNetwork(wifiNetwork)
                 if (gateway.isNotEmpty() && CameraIp.checkIP(gateway)) {
                     wifiNetwork?.also {
@@ -180,6 +180,7 @@ class WifiNetworkPriorityManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     LogUtil.d(TAG,"引导用户到Wi-Fi设置界面手动开启Wi-Fi")
                     context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+                    back.invoke(false)
                     return
                 } else {
                     LogUtil.d(TAG,"尝试开启Wi-Fi")
@@ -188,9 +189,14 @@ class WifiNetworkPriorityManager {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val handler = Handler(Looper.getMainLooper())
+                var requestCallback: ConnectivityManager.NetworkCallback? = null
                 val timeoutRunnable = Runnable {
                     if (connectionCallbackCalled.compareAndSet(false, true)) {
                         LogUtil.e(TAG, "Wi-Fi 连接超时")
+                        requestCallback?.takeIf { it === networkCallback }?.also {
+                            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+                            networkCallback = null
+                        }
                         back.invoke(false)
                     }
                 }
@@ -205,6 +211,7 @@ class WifiNetworkPriorityManager {
                     .setNetworkSpecifier(specifier)
                     .build()
                 val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                networkCallback?.also { connectivityManager.unregisterNetworkCallback(it) }
                 networkCallback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
@@ -227,6 +234,7 @@ class WifiNetworkPriorityManager {
                     }
                 }
                 LogUtil.d(TAG,"发起网络请求")
+                requestCallback = networkCallback
                 connectivityManager.requestNetwork(request, networkCallback!!)
             } else {
                 LogUtil.d(TAG,"开始配置 Android 9 及以下版本的 Wi-Fi 连接，SSID: $ssid")
