@@ -32,7 +32,7 @@ class ViewUtils {
 
         fun setViewHeight(view: View, nHeight: Int) {
             var pParams = view.layoutParams
-            if (pParams!!.height != nHeight) {
+            if (pParams!!.height != UIUtils.dip2px(view.context, nHeight)) {
                 pParams.height = UIUtils.dip2px(
                     view.context,
                     nHeight
@@ -54,7 +54,7 @@ class ViewUtils {
 
         fun setViewWidth(view: View, nWidth: Int, isDp: Boolean) {
             val pParams = view.layoutParams
-            if (pParams!!.width != nWidth) {
+            if (pParams!!.width != if (isDp) UIUtils.dip2px(view.context, nWidth) else nWidth) {
                 if (isDp) {
                     pParams.width = UIUtils.dip2px(
                         view.context,
@@ -70,7 +70,7 @@ class ViewUtils {
 
         fun setViewWidth1(view: View, nWidth: Int, isDp: Boolean) {
             val pParams = view.layoutParams
-            if (pParams!!.width != nWidth) {
+            if (pParams!!.width != if (isDp) UIUtils.dip2px(view.context, nWidth) else nWidth) {
                 if (isDp) {
                     pParams.width = UIUtils.dip2px(
                         view.context,
@@ -87,7 +87,7 @@ class ViewUtils {
 
         fun setViewWithHeight(view: View, nWidth: Int, nHeight: Int) {
             val pParams = view.layoutParams
-            if (pParams!!.width != nWidth || pParams!!.height != nHeight) {
+            if (pParams!!.width != UIUtils.dip2px(view.context, nWidth) || pParams!!.height != UIUtils.dip2px(view.context, nHeight)) {
                 pParams.width = UIUtils.dip2px(
                     view.context,
                     nWidth
