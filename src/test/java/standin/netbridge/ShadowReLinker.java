@@ -14,7 +14,6 @@ import org.robolectric.annotation.Implements;
 @Implements(ReLinker.class)
 public class ShadowReLinker {
 	@Implementation
-	protected static void loadLibrary(Context context, String library, ReLinker.LoadListener listener) {
-		listener.success();
+	protected static void loadLibrary(Context context, String library) {
 	}
 }

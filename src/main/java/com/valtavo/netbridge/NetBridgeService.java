@@ -81,25 +81,17 @@ public class NetBridgeService extends VpnService {
     // 广播接收器，接受并处理网络桥接的状态
     private final BroadcastReceiver broadcastReceiver = new VpnBroadcastReceiver();
 
+    private boolean isReceiverRegistered = false;
+
     public NetBridgeService() {
     }
 
     static {
         try {
-            ReLinker.loadLibrary(getContext(), "netguard", new ReLinker.LoadListener() {
-                @Override
-                public void success() {
-                    Log.d(TAG, "libnetguard.so 加载成功");
-                    isInitError = false;
-                }
-
-                @Override
-                public void failure(Throwable t) {
-                    Log.e(TAG, "libnetguard.so 加载失败", t);
-                    isInitError = true;
-                }
-            });
-        } catch (Exception e) {
+            ReLinker.loadLibrary(getContext(), "netguard");
+            Log.d(TAG, "libnetguard.so 加载成功");
+            isInitError = false;
+        } catch (Throwable e) {
             Log.e(TAG, "ReLinker 库加载失败", e);
             isInitError = true;
         }
@@ -339,10 +331,15 @@ public class NetBridgeService extends VpnService {
         } else {
             registerReceiver(broadcastReceiver, filter);
         }
+        isReceiverRegistered = true;
     }
 
     private void unregisterReceiver() {
+        if (!isReceiverRegistered) {
+            return;
+        }
         unregisterReceiver(broadcastReceiver);
+        isReceiverRegistered = false;
     }
 
     public class VpnBroadcastReceiver extends BroadcastReceiver {

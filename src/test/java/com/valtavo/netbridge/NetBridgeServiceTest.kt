@@ -64,4 +64,15 @@ class NetBridgeServiceTest {
         assertTrue(await { !NetBridgeService.isLive })
         service.destroy()
     }
+
+    @Test
+    fun withoutTheVpnLibraryTheServiceStartsAndStopsQuietly() {
+        NetBridgeService.isInitError = true
+        try {
+            Robolectric.buildService(NetBridgeService::class.java).create().destroy()
+            assertFalse(NetBridgeService.isLive)
+        } finally {
+            NetBridgeService.isInitError = false
+        }
+    }
 }
