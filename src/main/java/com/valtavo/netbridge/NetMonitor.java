@@ -12,7 +12,7 @@ import android.os.Build;
 import com.tang.utils.utils.log.LogUtil;
 import com.tang.utils.utils.network.WifiNetworkPriorityManager;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public class NetMonitor {
@@ -92,17 +92,21 @@ public class NetMonitor {
         connectivityManager = null;
         isCellularConnected = false;
         isWifiConnected = false;
+        currentCellularNetwork = null;
+        currentWifiNetwork = null;
     }
 
     private NetMonitor() {
     }
 
-    private static NetMonitor netMonitor;
+    private static volatile NetMonitor netMonitor;
 
     public static NetMonitor getInstance() {
         if (netMonitor == null) {
             synchronized (NetMonitor.class) {
-                netMonitor = new NetMonitor();
+                if (netMonitor == null) {
+                    netMonitor = new NetMonitor();
+                }
             }
         }
         return netMonitor;
@@ -115,8 +119,8 @@ public class NetMonitor {
                 (cellularRequestCallbacks != null ? cellularRequestCallbacks.size() : 0));
                 
         //初始化请求回调列表
-        wifiRequestCallbacks = new ArrayList<>();
-        cellularRequestCallbacks = new ArrayList<>();
+        wifiRequestCallbacks = new CopyOnWriteArrayList<>();
+        cellularRequestCallbacks = new CopyOnWriteArrayList<>();
         connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
