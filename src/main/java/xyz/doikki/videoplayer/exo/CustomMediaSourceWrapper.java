@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.PlayerId;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.ForwardingTimeline;
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
@@ -20,10 +21,13 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CustomMediaSourceWrapper implements MediaSource {
         private final MediaSource innerMediaSource;
         private final long knownDurationUs;
+        private final Map<MediaSourceCaller, MediaSourceCaller> wrappedCallers = new HashMap<>();
 
         public CustomMediaSourceWrapper(MediaSource mediaSource, long knownDurationUs) {
             this.innerMediaSource = mediaSource;
@@ -59,12 +63,12 @@ public class CustomMediaSourceWrapper implements MediaSource {
         @Override
         public void prepareSource(MediaSourceCaller caller, TransferListener mediaTransferListener) {
 
-            innerMediaSource.prepareSource(caller,mediaTransferListener);
+            innerMediaSource.prepareSource(wrapCaller(caller),mediaTransferListener);
         }
 
         @Override
         public void prepareSource(MediaSourceCaller caller, TransferListener mediaTransferListener, PlayerId playerId) {
-            innerMediaSource.prepareSource(caller,mediaTransferListener,playerId);
+            innerMediaSource.prepareSource(wrapCaller(caller),mediaTransferListener,playerId);
         }
 
         @Override
@@ -74,7 +78,7 @@ public class CustomMediaSourceWrapper implements MediaSource {
 
         @Override
         public void enable(MediaSourceCaller caller) {
-            innerMediaSource.enable(caller);
+            innerMediaSource.enable(wrapCaller(caller));
         }
 
 
@@ -94,12 +98,41 @@ public class CustomMediaSourceWrapper implements MediaSource {
 
         @Override
         public void disable(MediaSourceCaller caller) {
-            innerMediaSource.disable(caller);
+            innerMediaSource.disable(wrapCaller(caller));
         }
 
         @Override
         public void releaseSource(MediaSourceCaller caller) {
-            innerMediaSource.releaseSource(caller);
+            innerMediaSource.releaseSource(wrapCaller(caller));
+            wrappedCallers.remove(caller);
+        }
+
+        private MediaSourceCaller wrapCaller(final MediaSourceCaller caller) {
+            MediaSourceCaller wrapped = wrappedCallers.get(caller);
+            if (wrapped == null) {
+                wrapped = new MediaSourceCaller() {
+                    @Override
+                    public void onSourceInfoRefreshed(MediaSource source, Timeline timeline) {
+                        caller.onSourceInfoRefreshed(CustomMediaSourceWrapper.this, new ForwardingTimeline(timeline) {
+                            @Override
+                            public Timeline.Window getWindow(int windowIndex, Timeline.Window window, long defaultPositionProjectionUs) {
+                                super.getWindow(windowIndex, window, defaultPositionProjectionUs);
+                                window.durationUs = knownDurationUs;
+                                return window;
+                            }
+
+                            @Override
+                            public Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
+                                super.getPeriod(periodIndex, period, setIds);
+                                period.durationUs = knownDurationUs;
+                                return period;
+                            }
+                        });
+                    }
+                };
+                wrappedCallers.put(caller, wrapped);
+            }
+            return wrapped;
         }
 
 
