@@ -60,6 +60,11 @@ public final class FixedDurationMediaSource extends WrappingMediaSource {
     }
 
     @Override
+    public void releasePeriod(MediaPeriod mediaPeriod) {
+        super.releasePeriod(mediaPeriod instanceof FixedMediaPeriod ? ((FixedMediaPeriod) mediaPeriod).inner : mediaPeriod);
+    }
+
+    @Override
     public MediaItem getMediaItem() {
         return super.getMediaItem();
     }
@@ -88,7 +93,7 @@ public final class FixedDurationMediaSource extends WrappingMediaSource {
         @Override
         public long getBufferedPositionUs() {
             long buffered = inner.getBufferedPositionUs();
-            return buffered == C.TIME_END_OF_SOURCE ? fixedDurationUs : clamp(buffered);
+            return buffered == C.TIME_END_OF_SOURCE ? C.TIME_END_OF_SOURCE : clamp(buffered);
         }
         @Override
         public void prepare(Callback callback, long positionUs) {
@@ -133,7 +138,7 @@ public final class FixedDurationMediaSource extends WrappingMediaSource {
         @Override public long readDiscontinuity() { return inner.readDiscontinuity(); }
         @Override public long getNextLoadPositionUs() {
             long next = inner.getNextLoadPositionUs();
-            return next == C.TIME_END_OF_SOURCE ? fixedDurationUs : clamp(next);
+            return next == C.TIME_END_OF_SOURCE ? C.TIME_END_OF_SOURCE : clamp(next);
         }
         @Override public boolean continueLoading(long positionUs) { return inner.continueLoading(clamp(positionUs)); }
         @Override public boolean isLoading() { return inner.isLoading(); }
