@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import standin.cloud.CloudRule
 import java.time.Duration
 
-/** J1: the application starts, the splash fetches the app config from the cloud and routes by its forceLogin. */
+/** The application starts, the splash fetches the app config from the cloud and routes by its forceLogin. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the splash leaves when Glide has played the GIF
 class StartTest {
@@ -52,7 +52,7 @@ class StartTest {
         assertEquals("com.tang.main.activity.TMainActivity", splashRoutesTo()?.component?.className)
     }
 
-    /** J30: the crash screen (its handler stays unregistered) shows the stack trace it is started with and copies it. */
+    /** The crash screen (its handler stays unregistered) shows the stack trace it is started with and copies it. */
     @Test
     fun crashScreenShowsTheStackTrace() {
         val app = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J5-J7: the account page (name, avatar, promotions, log out), change password, delete account. */
+/** The account page (name, avatar, promotions, log out), change password, delete account. */
 class AccountTest : UserTestBase() {
 
     @Test

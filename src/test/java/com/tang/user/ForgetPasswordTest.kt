@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J4: forgot password from the log-in screen; the reset mail arrives. */
+/** Forgot password from the log-in screen; the reset mail arrives. */
 class ForgetPasswordTest : UserTestBase() {
 
     @Test

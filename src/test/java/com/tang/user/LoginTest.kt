@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 
-/** J2: log in with e-mail and password, and what the screen answers when it cannot. */
+/** Log in with e-mail and password, and what the screen answers when it cannot. */
 class LoginTest : UserTestBase() {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J3: create an account from the log-in screen, confirm it from the mail, log in. */
+/** Create an account from the log-in screen, confirm it from the mail, log in. */
 class RegisterTest : UserTestBase() {
 
     @Test

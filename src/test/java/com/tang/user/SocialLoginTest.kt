@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J8: log in through a sign-in service (stand-ins), and skip signing in. */
+/** Log in through a sign-in service (stand-ins), and skip signing in. */
 class SocialLoginTest : UserTestBase() {
 
     private fun socialLogIn(button: (LoginActivity<*>) -> View, accountFrom: String, switchedOff: Boolean = false) {

@@ -40,7 +40,7 @@ import standin.camera.nvt.NvtCameraStandIn
 import standin.cloud.CloudStandIn
 import com.tang.user.MyRetrofit as UserRetrofit
 
-/** A camera on Home: added (J11: vehicle information, Wi-Fi guide, saved and bound), its recorder entered (J10), the local VPN (J27). */
+/** A camera on Home: added (vehicle information, Wi-Fi guide, saved and bound), its recorder entered, the local VPN. */
 @RunWith(RobolectricTestRunner::class)
 class AddCameraTest : CameraWifiTestBase() {
     companion object {

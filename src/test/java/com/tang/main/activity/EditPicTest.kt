@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J22: a local picture is cropped 1:1, given a colour filter, undone/redone and saved as a new picture. */
+/** A local picture is cropped 1:1, given a colour filter, undone/redone and saved as a new picture. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** J21: a local video is trimmed, given background music and composed with ffmpeg (FFmpegKit stand-in), then the share screen shows the result. */
+/** A local video is trimmed, given background music and composed with ffmpeg (FFmpegKit stand-in), then the share screen shows the result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class EditVideoTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J19/J23: a downloaded video with its NMEA side file -> file detail draws the track, shows the speed in mph or km/h, opens the full map. */
+/** A downloaded video with its NMEA side file -> file detail draws the track, shows the speed in mph or km/h, opens the full map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class FileTrackTest {

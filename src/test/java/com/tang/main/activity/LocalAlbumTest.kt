@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.media.PhoneMediaStore
 
-/** J20: the Album tab lists the files in the app's camera folder; a tapped video opens in detail; a selected one is deleted. */
+/** The Album tab lists the files in the app's camera folder; a tapped video opens in detail; a selected one is deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LocalAlbumTest {

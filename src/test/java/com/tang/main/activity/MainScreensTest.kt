@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.cloud.CloudRule
 
-/** The main shell and its Home tab (J9, J10, J11), driven like a user against the cloud stand-in. */
+/** The main shell and its Home tab, driven like a user against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
     companion object {

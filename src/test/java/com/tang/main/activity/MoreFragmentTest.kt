@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.cloud.CloudRule
 import com.tang.user.MyRetrofit as UserRetrofit
 
-/** J25: the More tab's log-in button or account card, settings, about, help and warranty pages. */
+/** The More tab's log-in button or account card, settings, about, help and warranty pages. */
 @RunWith(RobolectricTestRunner::class)
 class MoreFragmentTest {
     companion object {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import standin.cloud.CloudStandIn
 import standin.icatch.IcatchCamera
 
-/** Home's device sheet "firmware" -> OTA screen against the cloud's catalogue and the connected NVT camera (J24). */
+/** Home's device sheet "firmware" -> OTA screen against the cloud's catalogue and the connected NVT camera. */
 class OtaTest : NvtScreenTestBase() {
     companion object {
         private lateinit var cloud: CloudStandIn

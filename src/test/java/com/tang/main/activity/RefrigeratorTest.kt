@@ -21,7 +21,7 @@ import java.time.Duration
 import java.util.UUID
 import kotlin.math.roundToInt
 
-/** J28: the car fridge screen, over BLE to the fridge stand-in, shows its set-point and changes it. */
+/** The car fridge screen, over BLE to the fridge stand-in, shows its set-point and changes it. */
 @RunWith(RobolectricTestRunner::class)
 class RefrigeratorTest {
 

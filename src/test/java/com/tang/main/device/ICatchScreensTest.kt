@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.icatch.IcatchCamera
 
-/** J12-J19 on an iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. Real image decoding. */
+/** An iCatch camera (SDK natives answered by the test stand-in): connect as Home does, then its screens. Real image decoding. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ICatchScreensTest : NvtScreenTestBase() {
 
