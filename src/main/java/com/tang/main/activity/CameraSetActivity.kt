@@ -1083,7 +1083,7 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
             PSMsgDialog(mContext)
                 .setTitle_2(mContext.getString(com.tang.res.R.string.reset_system_cfg_confirm))
                 .setMsgGone(true)
-                .setBtnOkListener_2(CameraSetActivityInitListerClosure26x1(this))
+                .setBtnOkListener_2(SystemResetConfirmListener(this))
                 .show()
         }
         // gps信号查看

@@ -301,7 +301,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
             PSMsgDialog(mContext)
                 .setTitle(mContext.getString(R.string.the_operation_will_not_be_saved))
                 .setMsgGone(true)
-                .setBtnOkListener(EditVideoActivityInitListenerClosure5x1(this))
+                .setBtnOkListener(DiscardEditConfirmListener(this))
                 .show()
         }
         mBinding.ivTrue.setOnClickListener(scopeProvider) {
@@ -431,7 +431,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
                 // 在后台线程（Default线程池）中生成水印，避免阻塞主线程
                 val listVideo = withContext(
                     Dispatchers.Default,
-                    EditVideoActivityHandleVideoWatermarkListClosure1x1(this@EditVideoActivity, multiple, widthVideo, heightVideo)
+                    WatermarkListTask(this@EditVideoActivity, multiple, widthVideo, heightVideo)
                 )
 
                 val usedTime = System.currentTimeMillis() - startTime
@@ -669,7 +669,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
                     // 检查是否存在非零角度的数据
                     val isAngleNoZeroExisted = listGpsInfo!!.any { it.angle != 0f }
                     CoroutineScope(Dispatchers.Default).launch(
-                        block = EditVideoActivityInitVideoViewClosure2x1(this, index, isAngleNoZeroExisted)
+                        block = GpsOverlayTask(this, index, isAngleNoZeroExisted)
                     )
                 }
             }

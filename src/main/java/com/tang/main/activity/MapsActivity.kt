@@ -122,7 +122,7 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
             val psMsgDialog = PSMsgDialog(mContext)
             psMsgDialog.setTitle_2(mContext.getString(R.string.kind_tips))
             psMsgDialog.setMsg(mContext.getString(R.string.offline_maps))
-            psMsgDialog.setBtnOkListener_2(MapsActivityInitTitleClosure2x1x1(this))
+            psMsgDialog.setBtnOkListener_2(ReloadMapConfirmListener(this))
             psMsgDialog.show()
         }
     }
@@ -251,7 +251,7 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
     @SuppressLint("NewApi")
     private fun checkNetworkAndReloadMap() {
         lifecycleScope.launch(Dispatchers.Main) {
-            val (success, network) = withContext(Dispatchers.IO, MapsActivityCheckNetworkAndReloadMapClosure1x1())
+            val (success, network) = withContext(Dispatchers.IO, GoogleAvailableCheck())
             if (!success) {
                 showNetworkDialog()
                 return@launch
@@ -307,7 +307,7 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
             PSMsgDialog(mContext).apply {
                 setTitle_2(mContext.getString(R.string.kind_tips))
                 setMsg(mContext.getString(R.string.offline_map_loading))
-                setBtnOkListener_2(MapsActivityOnActivityResultClosure1x1())
+                setBtnOkListener_2(OfflineMapLoadingOkListener())
                 show()
             }
         }

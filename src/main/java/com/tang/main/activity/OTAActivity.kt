@@ -109,7 +109,7 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
             if (!NetBridgeService.isLive) {//没有vpn时，检查网络
 
                 lifecycleScope.launch {
-                    val (netCheck, netId) = withContext(Dispatchers.IO, OTAActivityOnResumeClosure1x1())
+                    val (netCheck, netId) = withContext(Dispatchers.IO, DalvaLinAvailableCheck())
                     if (netCheck) {
                         checkOta()
                     } else {
@@ -186,7 +186,7 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
             .setLeft(mContext.getString(R.string.later))
             .setRight(mContext.getString(R.string.download))
             .setRightColor(R.color.color_ff1a1a)
-            .setBtnOkListener_2(OTAActivityInitListenerGoDownClosure1x1(activity)).show()
+            .setBtnOkListener_2(StartDownloadConfirmListener(activity)).show()
     }
 
     override fun finish() {

@@ -358,7 +358,7 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
                 )
                 val dialog = HeartbeatHandler.connectWifiDialog()
 
-                dialog?.setBtnSingleListener(TMainActivityWifiReceiverDisconnectCamClosure())?.show()
+                dialog?.setBtnSingleListener(JumpMainOnOkListener())?.show()
             }
         }
     }

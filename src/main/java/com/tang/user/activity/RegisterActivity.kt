@@ -87,7 +87,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         super.onResume()
         if (!NetBridgeService.isLive) {
             lifecycleScope.launch {
-                val checkNetwork = withContext(Dispatchers.IO, RegisterActivityOnResumeClosure1x1())
+                val checkNetwork = withContext(Dispatchers.IO, DalvaLinAvailableCheck())
                 if (!checkNetwork.first) {
                     NoNetworkDialogUtil.show(this@RegisterActivity)
                 }

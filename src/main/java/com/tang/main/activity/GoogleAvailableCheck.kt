@@ -4,9 +4,9 @@ import android.net.Network
 import com.tang.utils.utils.network.PingUtils
 import kotlinx.coroutines.CoroutineScope
 
-internal class OTAActivityOnResumeClosure1x1 :
+internal class GoogleAvailableCheck :
     suspend (CoroutineScope) -> Pair<Boolean, Network?> {
     override suspend fun invoke(scope: CoroutineScope): Pair<Boolean, Network?> {
-        return PingUtils.isDalvaLinAvailable()
+        return PingUtils.isGoogleAvailable()
     }
 }

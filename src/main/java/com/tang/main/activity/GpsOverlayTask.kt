@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class EditVideoActivityInitVideoViewClosure2x1(
+internal class GpsOverlayTask(
     private val activity: EditVideoActivity,
     private val seconds: Int,
     private val hasAngle: Boolean

@@ -1,10 +1,11 @@
-package com.tang.user.activity
+package com.tang.main.activity
 
 import android.net.Network
 import com.tang.utils.utils.network.PingUtils
 import kotlinx.coroutines.CoroutineScope
 
-internal class RegisterActivityOnResumeClosure1x1 : suspend (CoroutineScope) -> Pair<Boolean, Network?> {
+internal class DalvaLinAvailableCheck :
+    suspend (CoroutineScope) -> Pair<Boolean, Network?> {
     override suspend fun invoke(scope: CoroutineScope): Pair<Boolean, Network?> {
         return PingUtils.isDalvaLinAvailable()
     }

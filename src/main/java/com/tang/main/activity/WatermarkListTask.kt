@@ -4,7 +4,7 @@ import com.tang.main.utils.DrawMapUtils
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EditVideoActivityHandleVideoWatermarkListClosure1x1(
+internal class WatermarkListTask(
     private val activity: EditVideoActivity,
     private val waterMultiple: Double,
     private val widthVideo: Long?,

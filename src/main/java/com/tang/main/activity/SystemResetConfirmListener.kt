@@ -3,7 +3,7 @@ package com.tang.main.activity
 import com.tang.core.dialog.BtnMsgOkListener
 import com.tang.main.presenter.CameraSetPresenter
 
-class CameraSetActivityInitListerClosure26x1(private val activity: CameraSetActivity<*>) : BtnMsgOkListener {
+class SystemResetConfirmListener(private val activity: CameraSetActivity<*>) : BtnMsgOkListener {
     override fun onBtnRightClick() {
         activity.showLoadingDialog()
         (activity.mPresenter as CameraSetPresenter<*>).systemReset {

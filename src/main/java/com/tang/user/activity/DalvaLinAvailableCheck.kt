@@ -1,12 +1,11 @@
-package com.tang.main.activity
+package com.tang.user.activity
 
 import android.net.Network
 import com.tang.utils.utils.network.PingUtils
 import kotlinx.coroutines.CoroutineScope
 
-internal class MapsActivityCheckNetworkAndReloadMapClosure1x1 :
-    suspend (CoroutineScope) -> Pair<Boolean, Network?> {
+internal class DalvaLinAvailableCheck : suspend (CoroutineScope) -> Pair<Boolean, Network?> {
     override suspend fun invoke(scope: CoroutineScope): Pair<Boolean, Network?> {
-        return PingUtils.isGoogleAvailable()
+        return PingUtils.isDalvaLinAvailable()
     }
 }

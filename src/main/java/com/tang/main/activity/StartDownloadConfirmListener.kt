@@ -2,7 +2,7 @@ package com.tang.main.activity
 
 import com.tang.core.dialog.BtnMsgOkListener
 
-class OTAActivityInitListenerGoDownClosure1x1 internal constructor(private val activity: OTAActivity<*>) :
+class StartDownloadConfirmListener internal constructor(private val activity: OTAActivity<*>) :
     BtnMsgOkListener {
     override fun onBtnRightClick() {
         activity.step = 2

@@ -2,7 +2,7 @@ package com.tang.main.activity
 
 import com.tang.core.dialog.BtnMsgOkListener
 
-class EditVideoActivityInitListenerClosure5x1(private val activity: EditVideoActivity) : BtnMsgOkListener {
+class DiscardEditConfirmListener(private val activity: EditVideoActivity) : BtnMsgOkListener {
     override fun onBtnRightClick() {
         activity.finish()
     }

@@ -3,7 +3,7 @@ package com.tang.main.activity
 import com.tang.core.dialog.BtnMsgSingleListener
 import com.tang.core.utils.JumpUtil
 
-class TMainActivityWifiReceiverDisconnectCamClosure : BtnMsgSingleListener {
+class JumpMainOnOkListener : BtnMsgSingleListener {
     override fun onBtnOkClick() {
         JumpUtil.jumpMainActivity()
     }
