@@ -13,11 +13,11 @@ object NoNetworkDialogUtil {
     fun show(activity: Activity) {
         if (activity.isFinishing || activity.isDestroyed) return
         PSMsgDialog(activity)
-            .setTitle_2(activity.getString(R.string.not_connected_to_the_network))
+            .setTitle(activity.getString(R.string.not_connected_to_the_network))
             .setMsg(activity.getString(R.string.no_internet_connection))
             .setLeft(activity.getString(R.string.cancel))
             .setRight(activity.getString(R.string.to_network_setting))
-            .setBtnOkListener_2 { activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
+            .setBtnOkListener { activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
             .show()
     }
 
@@ -25,11 +25,11 @@ object NoNetworkDialogUtil {
     fun showVpn(activity: Activity, openVpn: () -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) return
         PSMsgDialog(activity)
-            .setTitle_2(activity.getString(R.string.not_connected_to_the_network))
+            .setTitle(activity.getString(R.string.not_connected_to_the_network))
             .setMsg(activity.getString(R.string.vpn_tips))
             .setLeft(activity.getString(R.string.cancel))
             .setRight(activity.getString(R.string.ok))
-            .setBtnOkListener_2 { openVpn() }
+            .setBtnOkListener { openVpn() }
             .show()
     }
 }

@@ -24,13 +24,11 @@ class PSMsgDialog(val context: Context) : View.OnClickListener {
         mBind.btnSingle.setOnClickListener(this)
     }
 
-    fun setTitle_2(text: CharSequence?): PSMsgDialog {
+    fun setTitle(text: CharSequence?): PSMsgDialog {
         mBind.titleTv.text = text
         mBind.titleTv.visibility = View.VISIBLE
         return this
     }
-
-    fun setTitle(text: CharSequence?): PSMsgDialog = setTitle_2(text)
 
     fun setMsg(text: CharSequence?): PSMsgDialog {
         mBind.tvMsg.text = text
@@ -68,19 +66,17 @@ class PSMsgDialog(val context: Context) : View.OnClickListener {
         return this
     }
 
-    fun setBtnOkListener_2(listener: BtnMsgOkListener): PSMsgDialog {
+    fun setBtnOkListener(listener: BtnMsgOkListener): PSMsgDialog {
         btnOkListener = listener
         return this
     }
 
-    fun setBtnOkListener(listener: BtnMsgOkListener): PSMsgDialog = setBtnOkListener_2(listener)
-
-    fun setBtnSingleListener_2(listener: BtnMsgSingleListener): PSMsgDialog {
+    fun setBtnSingleListener(listener: BtnMsgSingleListener): PSMsgDialog {
         btnSingleListener = listener
         return this
     }
 
-    fun setCanceledOnTouchOutside_2(cancel: Boolean): PSMsgDialog {
+    fun setCanceledOnTouchOutside(cancel: Boolean): PSMsgDialog {
         canceledOnTouchOutside = cancel
         return this
     }

@@ -46,9 +46,9 @@ class CoreUtils {
         //GPS未打开 提示打开GPS
         fun dialogOpenGps(mContext: Context?) {
             if (null == mContext) return
-            PSMsgDialog(mContext).setTitle_2(mContext.getString(R.string.comm_msg_location_service)).setMsgGone(true)
+            PSMsgDialog(mContext).setTitle(mContext.getString(R.string.comm_msg_location_service)).setMsgGone(true)
                 .setRight(mContext.getString(R.string.comm_btn_goto_setting))
-                .setBtnOkListener_2(BtnMsgOkListener { jumpGpsSetActivity(mContext) }).show()
+                .setBtnOkListener(BtnMsgOkListener { jumpGpsSetActivity(mContext) }).show()
         }
 
         fun dialogOpenGps(mFragment: Fragment) {
@@ -57,9 +57,9 @@ class CoreUtils {
                 LogUtil.e(TAG, "context is null")
                 return
             }
-            PSMsgDialog(context).setTitle_2(context.getString(R.string.comm_msg_location_service)).setMsgGone(true)
+            PSMsgDialog(context).setTitle(context.getString(R.string.comm_msg_location_service)).setMsgGone(true)
                 .setRight(context.getString(R.string.comm_btn_goto_setting))
-                .setBtnOkListener_2(BtnMsgOkListener { jumpGpsSetActivity(mFragment) }).show()
+                .setBtnOkListener(BtnMsgOkListener { jumpGpsSetActivity(mFragment) }).show()
         }
 
         //跳转GPS设置

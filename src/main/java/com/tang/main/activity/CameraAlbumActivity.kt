@@ -207,9 +207,9 @@ class CameraAlbumActivity<T> : BaseMVPActivity<CameraAlbumPresenter<T>, Activity
             }
             val mNotifyDialog = PSMsgDialog(mContext)
             val str = mContext.getString(R.string.comm_confirm_delete)
-            mNotifyDialog.setTitle_2(str)
+            mNotifyDialog.setTitle(str)
                 .setMsgGone(true)
-                .setBtnOkListener_2 {
+                .setBtnOkListener {
                     showLoadingDialog(false)
                     // 开始删除
                     val deleteFile = selectList[selectList.size - 1].file

@@ -33,7 +33,7 @@ class CameraAlbumFragment : BaseFragment<FragmentDeviceFileBinding>() {
 
     private val upperLimitDialog by lazy {
         activity?.let {
-            PSMsgDialog(it).setTitle_2(getString(R.string.Alert)).setMsg(getString(R.string.upper_limit)).setSingle(getString(R.string.ok))
+            PSMsgDialog(it).setTitle(getString(R.string.Alert)).setMsg(getString(R.string.upper_limit)).setSingle(getString(R.string.ok))
         }
     }
 

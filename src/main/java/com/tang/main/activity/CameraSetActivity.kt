@@ -1081,9 +1081,9 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
         mBinding.deviceReset.setOnClickListener {
             // 提示是否继续
             PSMsgDialog(mContext)
-                .setTitle_2(mContext.getString(com.tang.res.R.string.reset_system_cfg_confirm))
+                .setTitle(mContext.getString(com.tang.res.R.string.reset_system_cfg_confirm))
                 .setMsgGone(true)
-                .setBtnOkListener_2(SystemResetConfirmListener(this))
+                .setBtnOkListener(SystemResetConfirmListener(this))
                 .show()
         }
         // gps信号查看
@@ -1194,9 +1194,9 @@ class CameraSetActivity<T> : BaseMVPActivity<CameraSetPresenter<T>, ActivityCame
 
     private fun formatMemoryDialog(cardType: Int? = null) {
         PSMsgDialog(mContext)
-            .setTitle_2(mContext.getString(com.tang.res.R.string.storage_con_dev_sdcard_format_confirm))
+            .setTitle(mContext.getString(com.tang.res.R.string.storage_con_dev_sdcard_format_confirm))
             .setMsgGone(true)
-            .setBtnOkListener_2(object : BtnMsgOkListener {
+            .setBtnOkListener(object : BtnMsgOkListener {
                 override fun onBtnRightClick() {
                     showLoadingDialog()
                     // 0: EMMC, 1: TF卡

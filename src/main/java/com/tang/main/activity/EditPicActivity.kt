@@ -79,9 +79,9 @@ class EditPicActivity : BaseActivity<ActivityEditPicBinding>() {
         mBinding.ivBack.setOnClickListener {
             //返回弹窗
             PSMsgDialog(mContext)
-                .setTitle_2(getString(com.tang.res.R.string.the_operation_will_not_be_saved))
+                .setTitle(getString(com.tang.res.R.string.the_operation_will_not_be_saved))
                 .setMsgGone(true)
-                .setBtnOkListener_2(object : BtnMsgOkListener {
+                .setBtnOkListener(object : BtnMsgOkListener {
                     override fun onBtnRightClick() {
                         finish()
                     }

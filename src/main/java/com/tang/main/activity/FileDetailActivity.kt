@@ -390,9 +390,9 @@ class FileDetailActivity<T> : BaseMVPActivity<FileDetailPresenter<T>, ActivityFi
                 return@setOnClickListener
             }
 
-            PSMsgDialog(mContext).setTitle_2(mContext.getString(com.tang.res.R.string.comm_confirm_delete))
+            PSMsgDialog(mContext).setTitle(mContext.getString(com.tang.res.R.string.comm_confirm_delete))
                 .setMsgGone(true)
-                .setBtnOkListener_2(object : BtnMsgOkListener {
+                .setBtnOkListener(object : BtnMsgOkListener {
                     override fun onBtnRightClick() {
                         showLoadingDialog()
                         mPresenter.deleteFile(file)

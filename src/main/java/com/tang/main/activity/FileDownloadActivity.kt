@@ -191,9 +191,9 @@ class FileDownloadActivity<T> : BaseMVPActivity<FileDownloadPresenter<T>, Activi
         }
 
         PSMsgDialog(mContext)
-            .setTitle_2(mContext.getString(com.tang.res.R.string.album_file_download_cancel_confirm))
+            .setTitle(mContext.getString(com.tang.res.R.string.album_file_download_cancel_confirm))
             .setMsgGone(true)
-            .setBtnOkListener_2(object : BtnMsgOkListener {
+            .setBtnOkListener(object : BtnMsgOkListener {
                 override fun onBtnRightClick() {
                     mDownLoadManager?.cancelDownLoad()
                     virtualFile?.delete()

@@ -202,11 +202,11 @@ class HomeFragment<T> :
                         if (WifiNetworkPriorityManager.hasOpenVpn(context) &&
                             !NetBridgeService.isLive
                         ) {
-                            PSMsgDialog(context).setTitle_2(
+                            PSMsgDialog(context).setTitle(
                                 context.getString(R.string.kind_tips)
                             ).setMsg(
                                 context.getString(R.string.vpn_replace)
-                            ).setBtnOkListener_2(object : BtnMsgOkListener {
+                            ).setBtnOkListener(object : BtnMsgOkListener {
                                 override fun onBtnRightClick() {
                                     camConnectManege?.openVpn(context, false)
                                     AnalyticsHelper.vpnStateChange("HAS_VPN_STATE")
@@ -323,10 +323,10 @@ class HomeFragment<T> :
                         //删除设备
                         0 -> {
                             PSMsgDialog(activityWeak.get()!!)
-                                .setTitle_2(activityWeak.get()!!.getString(R.string.comm_confirm_delete))
+                                .setTitle(activityWeak.get()!!.getString(R.string.comm_confirm_delete))
                                 .setMsgGone(true)
                                 .setRightColor(R.color.mpm_red_85)
-                                .setBtnOkListener_2(object : BtnMsgOkListener {
+                                .setBtnOkListener(object : BtnMsgOkListener {
                                     override fun onBtnRightClick() {
                                         DataBaseCufUtils
                                             .getInstances()

@@ -137,8 +137,8 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
             if (selectList.isEmpty()) {
                 ToastUtils.showToast(getString(R.string.please_select_file_delete))
             } else {
-                PSMsgDialog(myContext!!).setTitle_2(myContext?.getString(R.string.comm_confirm_delete) ?: "").setMsgGone(true)
-                    .setBtnOkListener_2(ConfirmDeleteListener(this)).show()
+                PSMsgDialog(myContext!!).setTitle(myContext?.getString(R.string.comm_confirm_delete) ?: "").setMsgGone(true)
+                    .setBtnOkListener(ConfirmDeleteListener(this)).show()
             }
         }
         mBinding.tvShare.setOnClickListener {
@@ -470,8 +470,8 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
             return
 
         PSMsgDialog(myContext!!).setMsgGone(true)
-                .setTitle_2(myContext?.getString(R.string.some_failed_delete) ?: "")
-                .setBtnOkListener_2(DeleteFailOkListener()).show()
+                .setTitle(myContext?.getString(R.string.some_failed_delete) ?: "")
+                .setBtnOkListener(DeleteFailOkListener()).show()
     }
 
     /**

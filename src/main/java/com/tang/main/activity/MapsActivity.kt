@@ -120,9 +120,9 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
         //重载资源
         titleBinding.ivRight.setOnClickListener {
             val psMsgDialog = PSMsgDialog(mContext)
-            psMsgDialog.setTitle_2(mContext.getString(R.string.kind_tips))
+            psMsgDialog.setTitle(mContext.getString(R.string.kind_tips))
             psMsgDialog.setMsg(mContext.getString(R.string.offline_maps))
-            psMsgDialog.setBtnOkListener_2(ReloadMapConfirmListener(this))
+            psMsgDialog.setBtnOkListener(ReloadMapConfirmListener(this))
             psMsgDialog.show()
         }
     }
@@ -285,10 +285,10 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
         LogUtil.e(TAG, "网络不可用，弹出弹窗")
         if (psMsgDialog == null) {
             psMsgDialog = PSMsgDialog(this)
-            psMsgDialog!!.setTitle_2(mContext.getString(R.string.kind_tips))
+            psMsgDialog!!.setTitle(mContext.getString(R.string.kind_tips))
             psMsgDialog!!.setMsg(mContext.getString(R.string.map_off_dialog))
             psMsgDialog!!.setRight(mContext.getString(R.string.go_to_turn_off_wifi))
-            psMsgDialog!!.setBtnOkListener_2(object : BtnMsgOkListener {
+            psMsgDialog!!.setBtnOkListener(object : BtnMsgOkListener {
                 override fun onBtnRightClick() {
                     // 跳转到设置页面
                     startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), SETTING_CODE)
@@ -305,9 +305,9 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
         if (requestCode == SETTING_CODE) {
             // 用户已从系统设置返回，可以在此处进行相应处理
             PSMsgDialog(mContext).apply {
-                setTitle_2(mContext.getString(R.string.kind_tips))
+                setTitle(mContext.getString(R.string.kind_tips))
                 setMsg(mContext.getString(R.string.offline_map_loading))
-                setBtnOkListener_2(OfflineMapLoadingOkListener())
+                setBtnOkListener(OfflineMapLoadingOkListener())
                 show()
             }
         }

@@ -179,14 +179,14 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
 
     private fun goDown(activity: OTAActivity<*>) {
         PSMsgDialog(activity)
-            .setTitle_2(mContext.getString(R.string.data_consumption))
+            .setTitle(mContext.getString(R.string.data_consumption))
             .setMsg(String.format(
                 mContext.getString(R.string.ota_download_dialog),
                 CoreUtils.byteToMB(checkOtaItem?.size.toString()) + "MB"))
             .setLeft(mContext.getString(R.string.later))
             .setRight(mContext.getString(R.string.download))
             .setRightColor(R.color.color_ff1a1a)
-            .setBtnOkListener_2(StartDownloadConfirmListener(activity)).show()
+            .setBtnOkListener(StartDownloadConfirmListener(activity)).show()
     }
 
     override fun finish() {
@@ -215,11 +215,11 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
         // 先检查Activity状态，防止Activity已销毁时显示对话框
         if (!this.isFinishing && !this.isDestroyed) {
             PSMsgDialog(this)
-                .setTitle_2(mContext.getString(R.string.kind_tips))
+                .setTitle(mContext.getString(R.string.kind_tips))
                 .setMsg(mContext.getString(R.string.please_try_to_connect_and_check))
                 .setLeft(mContext.getString(R.string.later))
                 .setRight(mContext.getString(R.string.try_again))
-                .setBtnOkListener_2(object : BtnMsgOkListener {
+                .setBtnOkListener(object : BtnMsgOkListener {
                     override fun onBtnRightClick() {
                         checkOta(true)
                     }
@@ -386,7 +386,7 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
                                 }
                             }
 
-                            PSMsgDialog(this@OTAActivity).setTitle_2(mContext.getString(R.string.kind_tips))
+                            PSMsgDialog(this@OTAActivity).setTitle(mContext.getString(R.string.kind_tips))
                                 .setMsg(log)
                                 .show()
 

@@ -443,15 +443,15 @@ class TMainActivity : BaseActivity<ActivityTMainBinding>() {
     fun event(cam: RestorePassChangeCam) {
         PSMsgDialog(mContext)
             .setMsgGone(true)
-            .setCanceledOnTouchOutside_2(false)
-            .setTitle_2(
+            .setCanceledOnTouchOutside(false)
+            .setTitle(
                 String.format(
                     mContext.getString(com.tang.res.R.string.change_wifi_pass_success),
                     cam.ssid
                 )
             )
             .setSingle(null)
-            .setBtnSingleListener_2(object : BtnMsgSingleListener {
+            .setBtnSingleListener(object : BtnMsgSingleListener {
                 override fun onBtnOkClick() {
                     CoreUtils.jumpWifiSetActivity(this@TMainActivity)
                 }

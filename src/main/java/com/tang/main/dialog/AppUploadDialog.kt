@@ -57,8 +57,8 @@ class AppUploadDialog(val mContext: Context) : Dialog(mContext) {
             if (isLoad) {
                 val psMsgDialog = PSMsgDialog(mContext)
                 val string = mContext.getString(com.tang.res.R.string.whether_to_cancel_the_download)
-                psMsgDialog.setTitle_2(string).setMsgGone(true)
-                    .setBtnOkListener_2(object : BtnMsgOkListener {
+                psMsgDialog.setTitle(string).setMsgGone(true)
+                    .setBtnOkListener(object : BtnMsgOkListener {
                         override fun onBtnRightClick() {
                             updateManager?.cancelLoad()
                             dismiss()

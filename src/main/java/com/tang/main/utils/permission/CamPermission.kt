@@ -36,10 +36,10 @@ class CamPermission {
                 LogUtil.i(TAG, "GPS不可用")
                 if (requestPermission) { //需要申请权限 跳转到gps定位设置页
                     PSMsgDialog(mContext)
-                        .setTitle_2(mContext.getString(R.string.comm_msg_location_service))
+                        .setTitle(mContext.getString(R.string.comm_msg_location_service))
                         .setMsgGone(true)
                         .setRight(mContext.getString(R.string.comm_btn_goto_setting))
-                        .setBtnOkListener_2(object :
+                        .setBtnOkListener(object :
                             BtnMsgOkListener {
                             override fun onBtnRightClick() {
                                 CoreUtils.jumpGpsSetActivity(mContext)
