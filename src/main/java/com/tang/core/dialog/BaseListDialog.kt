@@ -1,6 +1,6 @@
 /*
  * Bottom list dialog: initDialog attaches the layout and must run before initAdapter or
- * initAdapter2, which size the list, install an adapter with an empty-state view and wire item
+ * initIndexedAdapter, which size the list, install an adapter with an empty-state view and wire item
  * clicks; showDialog then shows it full-width at the bottom. Setters return this so calls can be
  * chained.
  */
@@ -74,9 +74,9 @@ class BaseListDialog(val mContext: Context) : Dialog(mContext) {
         return this
     }
 
-    fun <T : Any> initAdapter2( data: ArrayList<T>?, itemContent:(Int,T)-> String,itemIsSelect:(Int,T)-> Boolean,itemClickListener:((position:Int,item:T)->Unit)? =null ): BaseListDialog {
+    fun <T : Any> initIndexedAdapter( data: ArrayList<T>?, itemContent:(Int,T)-> String,itemIsSelect:(Int,T)-> Boolean,itemClickListener:((position:Int,item:T)->Unit)? =null ): BaseListDialog {
         fixedHeight(data?.size)
-        val adapter = BaseListAdapter2(itemContent,itemIsSelect)
+        val adapter = IndexedListAdapter(itemContent,itemIsSelect)
 
         rv_list.layoutManager = LinearLayoutManager(mContext)
         rv_list.adapter = adapter

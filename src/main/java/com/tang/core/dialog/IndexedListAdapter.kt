@@ -14,7 +14,7 @@ import com.tang.core.R
 import com.tang.utils.utils.ui.UIUtils
 
 @Suppress("unused","UNCHECKED_CAST")
-class BaseListAdapter2<T : Any>(private val itemContent: (Int,T) -> String, private val itemIsSelect: (Int,T) -> Boolean):
+class IndexedListAdapter<T : Any>(private val itemContent: (Int,T) -> String, private val itemIsSelect: (Int,T) -> Boolean):
     BaseQuickAdapter<T, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: T?) {
         // The index comes from holder.adapterPosition rather than the position parameter, so it is
