@@ -30,8 +30,8 @@ public class JCameraAssist {
         NativeLibraryLoader.loadLibrary();
     }
 
-    public static boolean supportLocalPlay_Jni(int connectionId, String as, int ac, int pe, int initCmdType, String initCmdParam) {
-        String jsonStr = supportLocalPlay(connectionId, as, ac, pe, initCmdType, initCmdParam);
+    public static boolean supportLocalPlay_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String initCmdParam) {
+        String jsonStr = supportLocalPlay(transportType, ipAddr, vendorID, productID, fileDescriptor, initCmdParam);
         // Stays false if extraction throws, so a failed or unreadable native result looks the same
         // to the caller as a negative answer.
         boolean b = false;
@@ -47,40 +47,36 @@ public class JCameraAssist {
     }
 
 
-    /**
-     * The parameter names differ from the wrapper's, but the wrapper passes values by position, so
-     * the argument order must match this signature.
-     */
-    private static native String supportLocalPlay(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, String initCmdParam);
+    private static native String supportLocalPlay(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String initCmdParam);
 
 
-    public static boolean updateFw_Jni(int connectionId, String as, int ac, int pe, int initCmdType, int upMode, String filePath)
+    public static boolean updateFw_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, int upMode, String filePath)
             throws IchInvalidSessionException, IchSocketException, IchCameraModeException,
             IchDevicePropException, IchTimeOutException, IchDeviceException, IchNotSupportedException {
-        String jsonStr = updateFw(connectionId, as, ac, pe, initCmdType, upMode, filePath);
+        String jsonStr = updateFw(transportType, ipAddr, vendorID, productID, fileDescriptor, upMode, filePath);
         boolean b = false;
 
         try {
             // The extractor can throw the checked exceptions caught below, and each one is
             // rethrown unchanged to the caller.
             b = NativeValueExtractor.extractNativeBoolValue(jsonStr);
-        } catch(IchInvalidSessionException e1) {
+        } catch(IchInvalidSessionException e) {
             // These rethrow clauses must stay ahead of the generic Exception catch, because Java
             // tries catch clauses in order. Without its own clause, an exception would fall into
             // the generic one, be swallowed and become a false return.
-            throw e1;
-        } catch(IchSocketException e2) {
-            throw e2;
-        } catch(IchCameraModeException e3) {
-            throw e3;
-        } catch(IchDevicePropException e4) {
-            throw e4;
-        } catch(IchTimeOutException e5) {
-            throw e5;
-        } catch(IchDeviceException e6) {
-            throw e6;
-        } catch(IchNotSupportedException e7) {
-            throw e7;
+            throw e;
+        } catch(IchSocketException e) {
+            throw e;
+        } catch(IchCameraModeException e) {
+            throw e;
+        } catch(IchDevicePropException e) {
+            throw e;
+        } catch(IchTimeOutException e) {
+            throw e;
+        } catch(IchDeviceException e) {
+            throw e;
+        } catch(IchNotSupportedException e) {
+            throw e;
         } catch(Exception e) {
             // Exceptions this method does not declare, such as a runtime failure during
             // extraction, end here and produce false.
@@ -90,32 +86,32 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String updateFw(int rsp, String clientImpl, int ac, int pe, int initCmdType, int upMode, String filePath);
+    private static native String updateFw(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, int upMode, String filePath);
 
 
-    public static void notifyUpdateFw_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
+    public static void notifyUpdateFw_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
         // The native string result is discarded, so this method reports neither success nor
         // failure to its caller.
-        notifyUpdateFw(connectionId, as, ac, pe, initCmdType);
+        notifyUpdateFw(transportType, ipAddr, vendorID, productID, fileDescriptor);
     }
 
 
-    private static native String notifyUpdateFw(int rsp, String clientImpl, int ac, int pe, int initCmdType);
+    private static native String notifyUpdateFw(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
     /**
      * The byte array, strings and tm are passed through as given. Only IchSocketException escapes;
      * every other extraction failure returns false.
      */
-    public static boolean simpleConfig_Jni(int connectionId, String as, int ac, int pe, int initCmdType, String ssid, String pwd, byte[] bytes, String dn, String securityMode, int tm)
+    public static boolean simpleConfig_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String ssid, String pwd, byte[] bytes, String dn, String securityMode, int tm)
             throws IchSocketException {
-        String jsonStr = simpleConfig(connectionId, as, ac, pe, initCmdType, ssid, pwd, bytes, dn, securityMode, tm);
+        String jsonStr = simpleConfig(transportType, ipAddr, vendorID, productID, fileDescriptor, ssid, pwd, bytes, dn, securityMode, tm);
         boolean b = false;
 
         try {
             b = NativeValueExtractor.extractNativeBoolValue(jsonStr);
-        } catch(IchSocketException e1) {
-            throw e1;
+        } catch(IchSocketException e) {
+            throw e;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -123,12 +119,12 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String simpleConfig(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, String ssid, String pwd, byte[] bytes, String dn, String securityMode, int tm);
+    private static native String simpleConfig(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String ssid, String pwd, byte[] bytes, String dn, String securityMode, int tm);
 
 
-    public static String simpleConfigGet_Jni(int connectionId, String as, int ac, int pe, int initCmdType)
+    public static String simpleConfigGet_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor)
             throws IchTimeOutException {
-        String jsonStr = simpleConfigGet(connectionId, as, ac, pe, initCmdType);
+        String jsonStr = simpleConfigGet(transportType, ipAddr, vendorID, productID, fileDescriptor);
         // Null is the failure default, and it is also what the caller gets if extraction throws
         // anything other than IchTimeOutException.
         String s = null;
@@ -137,8 +133,8 @@ public class JCameraAssist {
             // Uses the string extractor instead of the boolean one, so the result is the native
             // value itself rather than a success flag.
             s = NativeValueExtractor.extractNativeStringValue(jsonStr);
-        } catch(IchTimeOutException e1) {
-            throw e1;
+        } catch(IchTimeOutException e) {
+            throw e;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -147,11 +143,11 @@ public class JCameraAssist {
     }
 
 
-    private static native String simpleConfigGet(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String simpleConfigGet(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
-    public static boolean simpleConfigCancel_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = simpleConfigCancel(connectionId, as, ac, pe, initCmdType);
+    public static boolean simpleConfigCancel_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = simpleConfigCancel(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -163,15 +159,15 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String simpleConfigCancel(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String simpleConfigCancel(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
     /**
      * Starting and stopping a scan are separate native calls. Nothing on the Java side tracks
      * whether a scan is running, so the call order is left to the caller.
      */
-    public static boolean startDeviceScan_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = startDeviceScan(connectionId, as, ac, pe, initCmdType);
+    public static boolean startDeviceScan_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = startDeviceScan(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -183,11 +179,11 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String startDeviceScan(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String startDeviceScan(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
-    public static boolean stopDeviceScan_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = stopDeviceScan(connectionId, as, ac, pe, initCmdType);
+    public static boolean stopDeviceScan_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = stopDeviceScan(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -199,15 +195,15 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String stopDeviceScan(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String stopDeviceScan(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
     /**
      * propsConfigFile is passed straight through; the Java side does no null or existence check on
      * it.
      */
-    public static boolean deviceInit_Jni(int connectionId, String as, int ac, int pe, int initCmdType, String propsConfigFile) {
-        String jsonStr = deviceInit(connectionId, as, ac, pe, initCmdType, propsConfigFile);
+    public static boolean deviceInit_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String propsConfigFile) {
+        String jsonStr = deviceInit(transportType, ipAddr, vendorID, productID, fileDescriptor, propsConfigFile);
         boolean b = false;
 
         try {
@@ -219,10 +215,10 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String deviceInit(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, String propsConfigFile);
+    private static native String deviceInit(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String propsConfigFile);
 
 
-    public static boolean wakeUpCamera_Jni(int connectionId, String as, int ac, int pe, int initCmdType, String macAddress)
+    public static boolean wakeUpCamera_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String macAddress)
             throws IchSocketException, IchInvalidArgumentException {
         // Rejects null before the native call, so the native method never receives a null address;
         // an empty string still passes through.
@@ -230,13 +226,13 @@ public class JCameraAssist {
             throw new IchInvalidArgumentException("mac address should not be null.");
         }
 
-        String jsonStr = wakeUpCamera(connectionId, as, ac, pe, initCmdType, macAddress);
+        String jsonStr = wakeUpCamera(transportType, ipAddr, vendorID, productID, fileDescriptor, macAddress);
         boolean b = false;
 
         try {
             b = NativeValueExtractor.extractNativeBoolValue(jsonStr);
-        } catch(IchSocketException e1) {
-            throw e1;
+        } catch(IchSocketException e) {
+            throw e;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -244,22 +240,22 @@ public class JCameraAssist {
         return b;
     }
 
-    private static native String wakeUpCamera(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, String macAddress);
+    private static native String wakeUpCamera(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, String macAddress);
 
 
     /**
-     * The listener object itself is handed to native code together with eventType and bool. Only
+     * The listener object itself is handed to native code together with eventType and isSync. Only
      * IchListenerExistsException reaches the caller; other failures return false.
      */
-    public static boolean addEventListener_Jni(int connectionId, CoreEventListener listener, int eventType, boolean bool)
+    public static boolean addEventListener_Jni(int connectionId, CoreEventListener listener, int eventType, boolean isSync)
             throws IchListenerExistsException {
-        String jsonStr = addEventListener(connectionId, listener, eventType, bool);
+        String jsonStr = addEventListener(connectionId, listener, eventType, isSync);
         boolean b = false;
 
         try {
             b = NativeValueExtractor.extractNativeBoolValue(jsonStr);
-        } catch(IchListenerExistsException e1) {
-            throw e1;
+        } catch(IchListenerExistsException e) {
+            throw e;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -271,22 +267,22 @@ public class JCameraAssist {
      * Declared public, unlike most native methods here, so callers can invoke it directly and get
      * the raw string with no extraction or exception mapping.
      */
-    public static native String addEventListener(int connectionId, CoreEventListener listener, int ac, boolean bool);
+    public static native String addEventListener(int connectionId, CoreEventListener listener, int eventType, boolean isSync);
 
 
     /**
-     * Removal takes no listener, only connectionId, eventType and bool.
+     * Removal takes no listener, only connectionId, eventType and isSync.
      * IchListenerNotExistsException is passed through; other failures return false.
      */
-    public static boolean removeEventListener_Jni(int connectionId, int eventType, boolean bool)
+    public static boolean removeEventListener_Jni(int connectionId, int eventType, boolean isSync)
             throws IchListenerNotExistsException {
-        String jsonStr = removeEventListener(connectionId, eventType, bool);
+        String jsonStr = removeEventListener(connectionId, eventType, isSync);
         boolean b = false;
 
         try {
             b = NativeValueExtractor.extractNativeBoolValue(jsonStr);
-        } catch(IchListenerNotExistsException e1) {
-            throw e1;
+        } catch(IchListenerNotExistsException e) {
+            throw e;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -297,5 +293,5 @@ public class JCameraAssist {
     /**
      * Also public, so the raw string result can be reached without going through the wrapper.
      */
-    public static native String removeEventListener(int connectionId, int eventType, boolean bool);
+    public static native String removeEventListener(int connectionId, int eventType, boolean isSync);
 }

@@ -16,8 +16,8 @@ public class JCameraConfig {
         NativeLibraryLoader.loadLibrary();
     }
 
-    public static boolean setConnectionCheckParam_Jni(int connectionId, String as, int ac, int pe, int initCmdType, int checkCount, int checkInterval) {
-        String jsonStr = setConnectionCheckParam(connectionId, as, ac, pe, initCmdType, checkCount, checkInterval);
+    public static boolean setConnectionCheckParam_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, int checkCount, int checkInterval) {
+        String jsonStr = setConnectionCheckParam(transportType, ipAddr, vendorID, productID, fileDescriptor, checkCount, checkInterval);
         boolean b = false;
 
         try {
@@ -29,7 +29,7 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String setConnectionCheckParam(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, int checkCount, int checkInterval);
+    private static native String setConnectionCheckParam(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, int checkCount, int checkInterval);
 
 
     /**
@@ -37,8 +37,8 @@ public class JCameraConfig {
      * It calls the separate native method setConnectionCheckParamA rather than
      * setConnectionCheckParam.
      */
-    public static boolean setConnectionCheckParam_Jni(int connectionId, String as, int ac, int pe, int initCmdType, int checkCount, double checkIntervalInSecs, int checkParam) {
-        String jsonStr = setConnectionCheckParamA(connectionId, as, ac, pe, initCmdType, checkCount, checkIntervalInSecs, checkParam);
+    public static boolean setConnectionCheckParam_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, int checkCount, double checkIntervalInSecs, int checkParam) {
+        String jsonStr = setConnectionCheckParamA(transportType, ipAddr, vendorID, productID, fileDescriptor, checkCount, checkIntervalInSecs, checkParam);
         boolean b = false;
 
         try {
@@ -51,11 +51,11 @@ public class JCameraConfig {
     }
 
 
-    private static native String setConnectionCheckParamA(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, int checkCount, double checkIntervalInSecs, int checkParam);
+    private static native String setConnectionCheckParamA(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, int checkCount, double checkIntervalInSecs, int checkParam);
 
 
-    public static int getPtpTimeoutCheckCount_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = getPtpTimeoutCheckCount(connectionId, as, ac, pe, initCmdType);
+    public static int getPtpTimeoutCheckCount_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = getPtpTimeoutCheckCount(transportType, ipAddr, vendorID, productID, fileDescriptor);
         // -1 is returned when extraction fails, so a native result of -1 cannot be told apart from
         // a failure.
         int b = -1;
@@ -69,11 +69,11 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String getPtpTimeoutCheckCount(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String getPtpTimeoutCheckCount(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
-    public static double getPtpTimeoutCheckIntervalInSecs_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = getPtpTimeoutCheckIntervalInSecs(connectionId, as, ac, pe, initCmdType);
+    public static double getPtpTimeoutCheckIntervalInSecs_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = getPtpTimeoutCheckIntervalInSecs(transportType, ipAddr, vendorID, productID, fileDescriptor);
         // The default is the double -1.0, matching the int getter, so an extraction failure yields
         // -1.0 rather than 0.
         double b = -1;
@@ -87,15 +87,15 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String getPtpTimeoutCheckIntervalInSecs(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String getPtpTimeoutCheckIntervalInSecs(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
     /**
      * Enable and disable are separate native calls with identical arguments, and the Java side
      * keeps no record of which one ran last.
      */
-    public static boolean enablePTPIP_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = enablePTPIP(connectionId, as, ac, pe, initCmdType);
+    public static boolean enablePTPIP_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = enablePTPIP(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -107,11 +107,11 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String enablePTPIP(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String enablePTPIP(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
-    public static boolean disablePTPIP_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = disablePTPIP(connectionId, as, ac, pe, initCmdType);
+    public static boolean disablePTPIP_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = disablePTPIP(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -123,15 +123,15 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String disablePTPIP(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String disablePTPIP(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
     /**
      * Follows the same pattern as the PTP/IP pair: false is returned both for a native false and
      * for any extraction failure.
      */
-    public static boolean enableSocketIO_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = enableSocketIO(connectionId, as, ac, pe, initCmdType);
+    public static boolean enableSocketIO_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = enableSocketIO(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -143,11 +143,11 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String enableSocketIO(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String enableSocketIO(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
-    public static boolean disableSocketIO_Jni(int connectionId, String as, int ac, int pe, int initCmdType) {
-        String jsonStr = disableSocketIO(connectionId, as, ac, pe, initCmdType);
+    public static boolean disableSocketIO_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor) {
+        String jsonStr = disableSocketIO(transportType, ipAddr, vendorID, productID, fileDescriptor);
         boolean b = false;
 
         try {
@@ -159,7 +159,7 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String disableSocketIO(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType);
+    private static native String disableSocketIO(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor);
 
 
     /**
@@ -167,8 +167,8 @@ public class JCameraConfig {
      * from this wrapper's; the caller gets false both for a native false and for any extraction
      * failure.
      */
-    public static boolean enablePtpReconnect_Jni(int connectionId, String as, int ac, int pe, int initCmdType, boolean reconEnabled) {
-        String jsonStr = enablePtpReconnection(connectionId, as, ac, pe, initCmdType, reconEnabled);
+    public static boolean enablePtpReconnect_Jni(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, boolean reconEnabled) {
+        String jsonStr = enablePtpReconnection(transportType, ipAddr, vendorID, productID, fileDescriptor, reconEnabled);
         boolean b = false;
 
         try {
@@ -180,6 +180,6 @@ public class JCameraConfig {
         return b;
     }
 
-    private static native String enablePtpReconnection(int rsp, String clientImpl, int indexOfControlLayerImpl, int pe, int initCmdType, boolean reconEnabled);
+    private static native String enablePtpReconnection(int transportType, String ipAddr, int vendorID, int productID, int fileDescriptor, boolean reconEnabled);
 
 }

@@ -384,9 +384,9 @@ public class JCameraProperty {
         }
     }
 
-    public static boolean setByteArrayPropertyValue_Jni(int sessionHandle, int desiredPropertyId, ICatchCamByteArray param_1, int param1)
+    public static boolean setByteArrayPropertyValue_Jni(int sessionHandle, int desiredPropertyId, ICatchCamByteArray value, int param1)
             throws IchInvalidSessionException, IchSocketException, IchCameraModeException, IchDevicePropException{
-        String v = setPropertyValueByteArray(sessionHandle, desiredPropertyId, param_1.getValue(), param_1.getDataSize(), param1);
+        String v = setPropertyValueByteArray(sessionHandle, desiredPropertyId, value.getValue(), value.getDataSize(), param1);
         try {
             return NativeValueExtractor.extractNativeBoolValue(v);
         } catch (IchSocketException e) {

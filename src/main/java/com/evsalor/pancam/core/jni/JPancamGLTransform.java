@@ -51,8 +51,8 @@ public class JPancamGLTransform {
         return result;
     }
 
-    public static boolean rotate_Jni(int panoramaType, float a, float b, float c, float d) throws IchInvalidArgumentException {
-        String nativeValue = rotateA(panoramaType, a, b, c ,d);
+    public static boolean rotate_Jni(int panoramaType, float previousX, float previousY, float nowX, float nowY) throws IchInvalidArgumentException {
+        String nativeValue = rotateA(panoramaType, previousX, previousY, nowX ,nowY);
         boolean result = false;
         try {
             result =  NativeValueExtractor.extractNativeBoolValue(nativeValue);
@@ -65,8 +65,8 @@ public class JPancamGLTransform {
         return result;
     }
 
-    public static boolean rotate_Jni(int panoramaType, int mode, float a, float b, float c, long d) throws IchInvalidArgumentException {
-        String nativeValue = rotateB(panoramaType, mode, a, b, c, d);
+    public static boolean rotate_Jni(int panoramaType, int mode, float x, float y, float z, long timestamp) throws IchInvalidArgumentException {
+        String nativeValue = rotateB(panoramaType, mode, x, y, z, timestamp);
         boolean result = false;
         try {
             result =  NativeValueExtractor.extractNativeBoolValue(nativeValue);
@@ -93,8 +93,8 @@ public class JPancamGLTransform {
         return result;
     }
 
-    public static boolean updateGyro_Jni(int panoramaType, float a, float b, float c, long d) throws IchInvalidArgumentException {
-        String nativeValue = updateGyro(panoramaType, a, b, c, d);
+    public static boolean updateGyro_Jni(int panoramaType, float x, float y, float z, long timestamp) throws IchInvalidArgumentException {
+        String nativeValue = updateGyro(panoramaType, x, y, z, timestamp);
         boolean result = false;
         try {
             result =  NativeValueExtractor.extractNativeBoolValue(nativeValue);
@@ -107,8 +107,8 @@ public class JPancamGLTransform {
         return result;
     }
 
-    public static boolean updateAccel_Jni(int panoramaType, float a, float b, float c, long d) throws IchInvalidArgumentException {
-        String nativeValue = updateAccel(panoramaType, a, b, c, d);
+    public static boolean updateAccel_Jni(int panoramaType, float x, float y, float z, long timestamp) throws IchInvalidArgumentException {
+        String nativeValue = updateAccel(panoramaType, x, y, z, timestamp);
         boolean result = false;
         try {
             result =  NativeValueExtractor.extractNativeBoolValue(nativeValue);
@@ -124,9 +124,9 @@ public class JPancamGLTransform {
     private static native String removeGLTransform(int panoramaType);
     private static native String reset(int panoramaType);
     private static native String locate(int panoramaType, float mode);
-    private static native String rotateA(int panoramaType, float a, float b, float c, float d);
-    private static native String rotateB(int panoramaType, int mode, float a, float b, float c, long d);
+    private static native String rotateA(int panoramaType, float previousX, float previousY, float nowX, float nowY);
+    private static native String rotateB(int panoramaType, int mode, float x, float y, float z, long timestamp);
     private static native String scale(int panoramaType, float value);
-    private static native String updateGyro(int panoramaType, float a, float b, float c, long d);
-    private static native String updateAccel(int panoramaType, float a, float b, float c, long d);
+    private static native String updateGyro(int panoramaType, float x, float y, float z, long timestamp);
+    private static native String updateAccel(int panoramaType, float x, float y, float z, long timestamp);
 }
