@@ -33,11 +33,11 @@ object ConnectUtil {
         } else {
             intToIp(dhcpInfo.serverAddress)
         }
-        val b = CameraIp.checkIP(host)
-        if (!b){
+        val isCameraIp = CameraIp.checkIP(host)
+        if (!isCameraIp){
             LogUtil.e(TAG, "checkIp：$host")
         }
-        return b
+        return isCameraIp
     }
 
     fun checkWifi(context: Context): Boolean {

@@ -53,7 +53,7 @@ public class NetBridgeService extends VpnService {
 
     public static final String EXTRA_NET_BRIDGE_STATE = "extra_netbridge_state";
 
-    private static final Object objClock = new Object();
+    private static final Object jniLock = new Object();
 
     private Looper mLooper = null;
 
@@ -132,7 +132,7 @@ public class NetBridgeService extends VpnService {
 
         if (jni_context != 0) {
             jni_stop(jni_context);
-            synchronized (objClock) {
+            synchronized (jniLock) {
                 jni_done(jni_context);
                 jni_context = 0;
             }
@@ -177,7 +177,7 @@ public class NetBridgeService extends VpnService {
             mLooper.quit();
         }
 
-        synchronized (objClock) {
+        synchronized (jniLock) {
             if (jni_context != 0) {
                 jni_done(jni_context);
                 jni_context = 0;
@@ -349,14 +349,14 @@ public class NetBridgeService extends VpnService {
             String action = intent.getAction();
             if (ACTION_NET_BRIDGE_CONTROL.equalsIgnoreCase(action)) {
                 if (isThreadAlive()) {
-                    Intent intent1 = new Intent(context, NetBridgeService.class);
-                    intent1.putExtra(COMMAND, Status.stop);
-                    intent1.putExtra(CLOSE_SERVICE, false);
-                    commandHandler.send(intent1);
+                    Intent commandIntent = new Intent(context, NetBridgeService.class);
+                    commandIntent.putExtra(COMMAND, Status.stop);
+                    commandIntent.putExtra(CLOSE_SERVICE, false);
+                    commandHandler.send(commandIntent);
                 } else {
-                    Intent intent1 = new Intent(context, NetBridgeService.class);
-                    intent1.putExtra(COMMAND, Status.start);
-                    commandHandler.send(intent1);
+                    Intent commandIntent = new Intent(context, NetBridgeService.class);
+                    commandIntent.putExtra(COMMAND, Status.start);
+                    commandHandler.send(commandIntent);
                 }
             } else if (ACTION_REQUEST_NET_BRIDGE_STATE.equalsIgnoreCase(action)) {
                 sendBroadcast(isThreadAlive());

@@ -42,10 +42,10 @@ public class NetMonitor {
         LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
         if (linkProperties != null) {
             for (RouteInfo routeInfo : linkProperties.getRoutes()) {
-                String gateway = routeInfo.getDestination().toString();
+                String destination = routeInfo.getDestination().toString();
 
                 // 判断是否为默认路由
-                if (gateway.equals("0.0.0.0/0")) {
+                if (destination.equals("0.0.0.0/0")) {
                     // 使用正则表达式判断是否为IPv4地址
                     if(routeInfo.getGateway() != null){
                         String ipAddressPattern = "\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b";
