@@ -14,7 +14,7 @@ import android.view.Gravity
 import android.widget.Toast
 import com.jalnovia.device.databinding.DialogHrdLayoutBinding
 
-class HDRDialog(content: Context, private val action:(String, String) -> Unit) : Dialog(content) {
+class HDRDialog(context: Context, private val action:(String, String) -> Unit) : Dialog(context) {
 
     private val binding: DialogHrdLayoutBinding by lazy {
         DialogHrdLayoutBinding.inflate(layoutInflater)

@@ -275,11 +275,11 @@ private fun getOptionsName(context: Context,deviceType: DeviceType, cmd: Cmd,val
     }else{
         // The mapping is nested by deviceType, then cmd, then the option key; a missing entry at
         // any level yields null.
-        val map = WifiDeviceCommit.getDeviceMapping(context)[deviceType]?.get(cmd)?.get(value)
-        if(map!=null){
+        val mappedName = WifiDeviceCommit.getDeviceMapping(context)[deviceType]?.get(cmd)?.get(value)
+        if(mappedName!=null){
             // Known resource keys are resolved to localized text; for example a mapped
             // "ds_option_kmh" returns the string of R.string.ds_option_kmh in the current locale.
-            when(map){
+            when(mappedName){
                 "ds_option_48_time_lapse"->return context.getString(R.string.ds_option_48_time_lapse)
                 "ds_option_24_time_lapse"->return context.getString(R.string.ds_option_24_time_lapse)
                 "ds_option_12_time_lapse"->return context.getString(R.string.ds_option_12_time_lapse)
@@ -325,6 +325,6 @@ private fun getOptionsName(context: Context,deviceType: DeviceType, cmd: Cmd,val
         }
         // A mapped value that is not one of the keys above is returned as it is and shown as the
         // label; null means no mapping, so the caller keeps the device's own name.
-        return map
+        return mappedName
     }
 }

@@ -69,10 +69,10 @@ class SettingsViewModel : MviViewModel<SettingsState, SettingsEffect>() {
      */
     fun isRefreshMenu(cmd: Cmd?): Boolean {
         if (cmd == Cmd.SPEED_UNIT) {
-            val adject = state.value?.settingItemBeans?.find {
+            val adasTitle = state.value?.settingItemBeans?.find {
                 it.title == "ADAS"
             }
-            if (adject != null) return true
+            if (adasTitle != null) return true
         }
         if (cmd == Cmd.VIDEO_RESOLUTION) {
             if (DeviceManege.getNowDevice()?.model.equals("x3", true)) return true

@@ -111,14 +111,14 @@ class ControlCommand(private val context: Context) {
         scope.cancel()
     }
 
-    private suspend fun tryPinCommand(deviceTypes: List<DeviceIpBean>): Command? {
+    private suspend fun tryPinCommand(deviceIps: List<DeviceIpBean>): Command? {
         return withContext(Dispatchers.IO) {
             coroutineScope {
                 // The channel is unbuffered, so send suspends until receive takes a value. Only
                 // the first handler whose ping succeeds is received, and later senders stay
                 // suspended until they are cancelled.
                 val response = Channel<Command>()
-                val jobs = deviceTypes.map { deviceIpBean ->
+                val jobs = deviceIps.map { deviceIpBean ->
                     async {
                         try {
                             // I_CATCH is built only here. Any other type yields null, and that

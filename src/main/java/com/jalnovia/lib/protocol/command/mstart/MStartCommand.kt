@@ -86,7 +86,7 @@ class MStartCommand(override val url: String) : Command {
             }
             // True only when the rear-status item exists and its value is exactly "ON"
             // (case-sensitive); it only affects the video resolution options.
-            val field =
+            val isRearOn =
                 list?.firstOrNull { it.name == "Camera.Menu.RearStarus" }?.value == "ON"
             // Each item becomes a bean, but takeIf drops it when its options are null or empty. So
             // SD_FORMAT is always dropped here and comes back through getFixedMenu. The F70-only
@@ -97,7 +97,7 @@ class MStartCommand(override val url: String) : Command {
                     cmdStr = item.name
                     cmd = Cmd.parse(cmdStr)
                     options = when (cmd) {
-                        Cmd.VIDEO_RESOLUTION -> MStartUtils.getVideoRes(deviceVersion, field, deviceName)
+                        Cmd.VIDEO_RESOLUTION -> MStartUtils.getVideoRes(deviceVersion, isRearOn, deviceName)
                         Cmd.LOOPING_RECORD -> MStartUtils.getLooperVideoTime(deviceVersion)
                         Cmd.ANTI_FLICKER -> MStartUtils.getLightSourceData()
                         Cmd.SPEED_UNIT -> MStartUtils.getSpeedUnit()

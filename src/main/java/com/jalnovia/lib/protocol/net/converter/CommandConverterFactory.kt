@@ -59,9 +59,9 @@ class CommandConverterFactory () : Converter.Factory() {
                 AnalysisType.XML -> {
                     val cls = getRawType(level2Type)
 
-                    val gson = Persister()
+                    val serializer = Persister()
 
-                    XmlResponseBodyConverter<Any>(cls as Class<Any>, gson,true)
+                    XmlResponseBodyConverter<Any>(cls as Class<Any>, serializer,true)
                 }
 
 
