@@ -625,8 +625,8 @@ class CamUtils {
             }
 
             // 位置1：读取末尾8字节（用于判断数据块类型和长度）
-            val fullDataLen1 = totalLength.toLong()
-            val last8Bytes = downloadRangeData(queryUrl, fullDataLen1 - 8, 8) ?: return null
+            val fullDataLen = totalLength.toLong()
+            val last8Bytes = downloadRangeData(queryUrl, fullDataLen - 8, 8) ?: return null
             if (last8Bytes.size != 8) {
                 return null
             }
@@ -644,7 +644,7 @@ class CamUtils {
             }
 
             // 位置2：读取完整GPS数据块
-            val gpsDataStart = fullDataLen1 - gpsLength
+            val gpsDataStart = fullDataLen - gpsLength
             val gpsBlockData = downloadRangeData(queryUrl, gpsDataStart, gpsLength)
             if (gpsBlockData == null || gpsBlockData.size != gpsLength) {
                 return null

@@ -308,25 +308,25 @@ class MStarCam() : BaseCamera() {
         if (ip.isNullOrEmpty()) {
             ip = CamUtils.getCamDefaultImageIp(MWifiManager.getSsid())?.fourth?.let { System.getProperty("regtiger.cam.mstar", it) }
         }
-        var bb = false
+        var pollIpList = false
         if (ip.isNullOrEmpty()) {
-            bb =true
+            pollIpList =true
             ip = ipList[index]
         }
 
-        connectCamTryConnect(this,isFind,index, ipList,back,cameraInfo,ip,bb)
+        connectCamTryConnect(this,isFind,index, ipList,back,cameraInfo,ip,pollIpList)
 
     }
 
-    private fun connectCamTryConnect(cam: MStarCam, isFind:Boolean, index: Int, ipList: List<String>, back: (Boolean) -> Unit, cameraInfo: CameraInfo?, ip: String?, bb: Boolean) {
+    private fun connectCamTryConnect(cam: MStarCam, isFind:Boolean, index: Int, ipList: List<String>, back: (Boolean) -> Unit, cameraInfo: CameraInfo?, ip: String?, pollIpList: Boolean) {
         TangRestMStar.setBaseUrl("http://$ip").create(MStarApi::class.java)
                 .getVideoUrl()
                 .subscribeOf(cam.compositeDisposable, { throwable ->
                     if (isFind){
                         MyRetrofit.resetCreateMStar()
                     }
-                    if (bb  && ( index + 1)<ipList.size) {
-                        connectCamTryConnect(cam,isFind,index + 1, ipList,back,cameraInfo,ipList[index+1],bb)
+                    if (pollIpList  && ( index + 1)<ipList.size) {
+                        connectCamTryConnect(cam,isFind,index + 1, ipList,back,cameraInfo,ipList[index+1],pollIpList)
                     } else {
                         back(false)
                         LogUtil.e(cam.TAG, throwable.message)

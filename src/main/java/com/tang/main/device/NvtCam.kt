@@ -1016,12 +1016,12 @@ class NvtCam() : BaseCamera() {
                 gpsIndex.add(FileReadGpsUtil.GpsIndex(time, sleep))
             }
             val curr = System.currentTimeMillis()
-            val gpsIndex1 = NvtUtils.readGpsInfo(gpsIndex, url)
+            val gpsInfoList = NvtUtils.readGpsInfo(gpsIndex, url)
             LogUtil.d(TAG, "解析时间：${System.currentTimeMillis() - curr}")
-            if (gpsIndex1.isEmpty()) {
-                LogUtil.d(TAG, "gps信息下载解析成功，size：${gpsIndex1.size}。")
+            if (gpsInfoList.isEmpty()) {
+                LogUtil.d(TAG, "gps信息下载解析成功，size：${gpsInfoList.size}。")
             }
-            return gpsIndex1
+            return gpsInfoList
         } catch (e: Exception) {
             LogUtil.e(TAG, "GPS下载解析失败：" + Log.getStackTraceString(e))
             return null
