@@ -208,10 +208,10 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        Log.d(TAG, " surfaceChanged width:" + i1 + " height:" + i2);
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        Log.d(TAG, " surfaceChanged width:" + width + " height:" + height);
         if((mediaStreamPlayer != null) ) {
-            mediaStreamPlayer.setViewPort(0, 0, i1, i2);
+            mediaStreamPlayer.setViewPort(0, 0, width, height);
         }
     }
 
@@ -223,7 +223,7 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Log.d(TAG, " onSurfaceTextureAvailable hasSurface=" + hasSurface + " needStart="+needStart);
         if (!hasSurface) {
             hasSurface = true;
@@ -240,10 +240,10 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-        Log.d(TAG, " onSurfaceTextureSizeChanged width:" + i + " height:" + i1);
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        Log.d(TAG, " onSurfaceTextureSizeChanged width:" + width + " height:" + height);
         if((mediaStreamPlayer != null) ) {
-            mediaStreamPlayer.setViewPort(0, 0, i, i1);
+            mediaStreamPlayer.setViewPort(0, 0, width, height);
         }
         resetScale();
     }
