@@ -241,7 +241,7 @@ class SettingsViewModel : MviViewModel<SettingsState, SettingsEffect>() {
         if (DeviceManege.getNowDevice()?.deviceProvider == 1 && cmd == Cmd.SD_FORMAT) {
             EventBus.getDefault().post(RefreshEvent(0))
         }
-        (WifiDeviceCommit.commit?.getMenuItem(context, cmd) as DeviceMenu?)?.let {
+        WifiDeviceCommit.commit?.getMenuItem(context, cmd)?.let {
             // Only a SettingItemBean result replaces the row with the same cmd. Any other result
             // leaves the state unchanged, and action runs in either case.
             if (it is SettingItemBean) {

@@ -19,7 +19,7 @@ class BaseListAdapter<T : Any>(private val itemContent: (T) -> String, private  
         // The cast is unchecked, so itemContent and itemIsSelect get the item exactly as the list
         // holds it.
         holder.getView<TextView>(R.id.tv_content).text = itemContent((item as T))
-        if((itemIsSelect(item as T))){
+        if((itemIsSelect(item))){
             holder.getView<TextView>(R.id.tv_content).setTextColor(UIUtils.getColor(context,com.tang.res.R.color.color_7468F2))
         }else{
             holder.getView<TextView>(R.id.tv_content).setTextColor(UIUtils.getColor(context,com.tang.res.R.color.color_333333))

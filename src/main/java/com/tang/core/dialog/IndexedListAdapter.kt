@@ -20,7 +20,7 @@ class IndexedListAdapter<T : Any>(private val itemContent: (Int,T) -> String, pr
         // The index comes from holder.adapterPosition rather than the position parameter, so it is
         // the holder's current adapter index.
         holder.getView<TextView>(R.id.tv_content).text = itemContent(holder.adapterPosition,(item as T))
-        if((itemIsSelect(holder.adapterPosition,item as T))){
+        if((itemIsSelect(holder.adapterPosition,item))){
             holder.getView<TextView>(R.id.tv_content).setTextColor(UIUtils.getColor(context,com.tang.res.R.color.color_7468F2))
         }else{
             holder.getView<TextView>(R.id.tv_content).setTextColor(UIUtils.getColor(context,com.tang.res.R.color.color_333333))

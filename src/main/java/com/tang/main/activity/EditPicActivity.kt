@@ -7,7 +7,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.seu.magicfilter.MagicEngine
-import com.seu.magicfilter.widget.base.MagicBaseView
 import com.tang.common.base.BaseActivity
 import com.tang.common.utils.QuickClick
 import com.tang.common.utils.ToastUtils
@@ -57,7 +56,7 @@ class EditPicActivity : BaseActivity<ActivityEditPicBinding>() {
         super.initView()
         StatusBarUtils.setDarkStatusBar(mActivity)
         magicEngineIv =
-            MagicEngine.Builder().build(mBinding.ivImg as MagicBaseView)
+            MagicEngine.Builder().build(mBinding.ivImg)
 
         Glide.with(this@EditPicActivity).asBitmap().load(imgPath)
             .into(object : SimpleTarget<Bitmap?>() {

@@ -526,7 +526,7 @@ class EditVideoActivity : BaseActivity<ActivityEditVideoBinding>() {
                         }
                         // 进度
                         2 -> {
-                            setProgressDialog(timeProgress?.toInt() ?:0)
+                            setProgressDialog(timeProgress ?:0)
                         }
                     }
                 }

@@ -450,7 +450,7 @@ class LocalDeviceFileFragment : BaseFragment<FragmentCamAlbumBinding>(), CameraA
                     myContext?.getString(R.string.delete_permission) ?: "",
                     arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ) {
-                if (it as Boolean) {
+                if (it) {
                     val isSuccess = FileUtils.deleteFile(requireActivity(),selectList.mapNotNull { it.file?.localPath },requestCodeDeleteImage)
                     if (!isSuccess) {
                         deleteFailDialog()

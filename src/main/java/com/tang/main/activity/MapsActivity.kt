@@ -240,7 +240,6 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )) { args ->
-            args as Boolean
             if (!args) ToastUtils.showToast(mContext.getString(R.string.please_grant_targeting_permissions))
         }
         mapView?.onResume()

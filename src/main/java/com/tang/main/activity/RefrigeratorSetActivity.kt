@@ -2,7 +2,6 @@ package com.tang.main.activity
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.os.Parcelable
 import androidx.core.app.ActivityCompat
 import com.tang.common.base.BaseActivity
 import com.tang.common.utils.KVUtils
@@ -104,7 +103,7 @@ class RefrigeratorSetActivity : BaseActivity<ActivityRefrigeratorSetBinding>() {
                 }) == t
             }, { index, item ->
                 val copyObj =
-                    DeepCopyUtils.copy(refrigeratorBean as Parcelable?).let { it as RefrigeratorBean? }
+                    DeepCopyUtils.copy(refrigeratorBean).let { it as RefrigeratorBean? }
                 copyObj?.apply {
                     unit = index
                     showLoadingDialog()

@@ -30,7 +30,6 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.ResponseBody
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -368,7 +367,7 @@ class HisCam : BaseCamera {
                 next?.invoke(false)
             }) { responseBody ->
                 var openSuccess = false
-                val result = responseBody.body() as ResponseBody?
+                val result = responseBody.body()
                 if (result != null) {
                     val resultStr = result.string()
                     if (resultStr != null) {
@@ -586,7 +585,7 @@ class HisCam : BaseCamera {
             .subscribeOf(compositeDisposable, {
                 back(false)
             }) { responseBody ->
-                val result = responseBody.body() as ResponseBody?
+                val result = responseBody.body()
                 val resultStr = result?.string()
                 if (resultStr?.contains("Success") == true) {
                     CamUtils.setStatusValue(type, value)
@@ -615,7 +614,7 @@ class HisCam : BaseCamera {
             .subscribeOf(compositeDisposable, {
                 back(false)
             }) { responseBody ->
-                val result = responseBody.body() as ResponseBody?
+                val result = responseBody.body()
                 val resultStr = result?.string()
                 if (resultStr?.contains("Success") == true) {
                     back(true)
@@ -708,7 +707,7 @@ class HisCam : BaseCamera {
             }) {
                 //在数据线程中解析文件列表
                 dataProcessingExecutor.execute {
-                    val files: String? = (it.body() as ResponseBody?)?.string()
+                    val files: String? = it.body()?.string()
                     val filesList =
                         files?.split(";")?.map { it.trim() }?.filter { it.isNotEmpty() }
                     listFile.addAll(filesList!!)
@@ -1321,7 +1320,7 @@ class HisCam : BaseCamera {
             .subscribeOf(compositeDisposable, {
                 back(false)
             }) { responseBody ->
-                val result = responseBody.body() as ResponseBody?
+                val result = responseBody.body()
                 val resultStr = result?.string()
                 if (resultStr?.contains("Success") == true) {
                     // 保存到map
@@ -1344,7 +1343,7 @@ class HisCam : BaseCamera {
             .subscribeOf(compositeDisposable, {
                 callBack?.showOrHideLoading(false)
             }) {
-                val result = it.body() as ResponseBody?
+                val result = it.body()
                 val resultStr = result?.string()
                 if (resultStr?.contains("SvrFuncResult") == true) {
                     callBack?.formatMemoryBack(false)

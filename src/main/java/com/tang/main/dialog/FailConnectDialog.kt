@@ -75,7 +75,7 @@ class FailConnectDialog(val mContext: Context) : Dialog(mContext) {
         if (isShowing)
             return
         if (mContext is Activity) {
-            if ((mContext as Activity).isFinishing || (mContext as Activity).isDestroyed)
+            if (mContext.isFinishing || mContext.isDestroyed)
                 return
         }
         show()

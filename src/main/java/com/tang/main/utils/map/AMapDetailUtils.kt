@@ -67,7 +67,7 @@ class AMapDetailUtils :MapUtil {
         val latitude = listGpsInfo[index].latitude?.toDouble() ?: 0.0
         val longitude = listGpsInfo[index].longitude?.toDouble() ?: 0.0
         val angle = listGpsInfo[index].angle
-        val speed = listGpsInfo[index].speed?.toFloat() ?: 0f
+        val speed = listGpsInfo[index].speed ?: 0f
         lastListGpsInfo = listGpsInfo[index]
         val latLngs = LatLng(latitude, longitude)
         // 将原坐标转换为高德地图可用的火星坐标系
@@ -189,7 +189,7 @@ class AMapDetailUtils :MapUtil {
             return
         }
         val angle = lastListGpsInfo!!.angle
-        val speedFloatSrc = lastListGpsInfo?.speed?.toFloat() ?: 0f
+        val speedFloatSrc = lastListGpsInfo?.speed ?: 0f
         markerBlue?.setIcon(
             BitmapDescriptorFactory.fromView(getMarkView(angle, speedFloatSrc, speedIsKMH))
         )

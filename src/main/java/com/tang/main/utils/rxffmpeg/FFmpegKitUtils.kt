@@ -33,11 +33,11 @@ class FFmpegKitUtils {
         try {
             when (session) {
                 is FFmpegSession -> {
-                    (session as FFmpegSession).cancel()
+                    session.cancel()
                 }
 
                 is FFprobeSession -> {
-                    (session as FFprobeSession).cancel()
+                    session.cancel()
                 }
 
                 else -> {
@@ -54,11 +54,11 @@ class FFmpegKitUtils {
         sessionList.forEach { session ->
             when (session) {
                 is FFmpegSession -> {
-                    (session as FFmpegSession).cancel()
+                    session.cancel()
                 }
 
                 is FFprobeSession -> {
-                    (session as FFprobeSession).cancel()
+                    session.cancel()
                 }
 
                 else -> {

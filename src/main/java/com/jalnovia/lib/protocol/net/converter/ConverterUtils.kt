@@ -15,13 +15,13 @@ object ConverterUtils {
         repeat(level) {
             currentType = when (currentType) {
                 is ParameterizedType ->
-                    (currentType as ParameterizedType).actualTypeArguments[0]
+                    currentType.actualTypeArguments[0]
                 is WildcardType ->
-                    (currentType as WildcardType).upperBounds[0]
+                    currentType.upperBounds[0]
                 is GenericArrayType ->
-                    (currentType as GenericArrayType).genericComponentType
+                    currentType.genericComponentType
                 is TypeVariable<*> ->
-                    (currentType as TypeVariable<*>).bounds[0]
+                    currentType.bounds[0]
                 else ->
                     return currentType
             }
