@@ -81,15 +81,13 @@ class BaseApplication : GlobalApplication() {
             initBackend()
             initARouter()
             //增加支持mmkey
-            val app = this
-            MMKV.initialize(this, { libName: String -> ReLinker.loadLibrary(app, libName) }, MMKVLogLevel.LevelInfo)
+            MMKV.initialize(this, { libName: String -> ReLinker.loadLibrary(this, libName) }, MMKVLogLevel.LevelInfo)
             KVUtils.get().init(this)
 
             initNotification()
             initCamNetWork()
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
-            val context = applicationContext
-            FacebookSdk.sdkInitialize(context)
+            FacebookSdk.sdkInitialize(applicationContext)
             AppEventsLogger.activateApp(this);
             LogUtil.init(false)
             ToastUtils.init(this)
@@ -108,9 +106,7 @@ class BaseApplication : GlobalApplication() {
 
     // 崩溃处理：记录崩溃信息并打开崩溃页面（当前未注册）
     private fun handleUncaughtException(thread: Thread, e: Throwable?) {
-        val mCrashUtil = CrashUtils()
-        val mContext = GlobalApplication.context
-        mCrashUtil.dealException(e!!, mContext)
+        CrashUtils().dealException(e!!, GlobalApplication.context)
         MUserManager.setCrashTime(TimeUtil.getNowTimeLong())
         LogUtil.e("Crash","CrashActivity",e)
         startActivity(

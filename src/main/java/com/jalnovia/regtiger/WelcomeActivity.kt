@@ -66,8 +66,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     private fun getAppConfig() {
         val deviceId = AppUtils.getUniquePseudoID(GlobalApplication.getContext())
-        val s = if (TanNetWork.isInitialized) 0L else 500L
-        ThreadUtils.delay(s) {
+        ThreadUtils.delay(if (TanNetWork.isInitialized) 0L else 500L) {
             MyRetrofit.getCreateNew().getAppConfig(deviceId)
                 .compose(RxSchedulers.compose())
                 .subscribeOf({

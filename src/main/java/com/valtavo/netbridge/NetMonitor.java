@@ -128,7 +128,6 @@ public class NetMonitor {
     // networkType: 1 = 蜂窝网络, 2 = wifi; status: 1 = 可用, 2 = 丢失
     private void notifyCallbacks(int networkType, int status, Network network) {
         List<NetRequestCallback> callbacks = null;
-        NetRequestCallback callback;
         if (networkType == 1){
             callbacks = cellularRequestCallbacks;
         }else if (networkType == 2){
@@ -137,8 +136,7 @@ public class NetMonitor {
         if (callbacks == null) {
             return;
         }
-        for (NetRequestCallback netRequestCallback : callbacks) {
-            callback = netRequestCallback;
+        for (NetRequestCallback callback : callbacks) {
             if (callback == null) {
                 continue;
             } else if (status == 1) {

@@ -44,8 +44,6 @@ public class SocketUtils {
 
     private static boolean bindSocketLow(int fd, int netId) throws ReflectiveOperationException {
 
-        boolean result = false;
-
         /**
          * bindSocketToNetwork - low
          */
@@ -53,9 +51,7 @@ public class SocketUtils {
         Method method = networkClass.getDeclaredMethod("bindSocketToNetwork", int.class, int.class);
         method.setAccessible(true);
 
-        result = ((Integer) method.invoke(null, fd, netId)).intValue() == 0;
-
-        return result;
+        return ((Integer) method.invoke(null, fd, netId)).intValue() == 0;
     }
 
     /**

@@ -92,8 +92,7 @@ class SettingsViewModel : MviViewModel<SettingsState, SettingsEffect>() {
             // null.
             if (option is SwitchOption) {
                 // 开关类选项取与当前值不同的那一项
-                val status = settingItemBean?.options?.find { it.value != option.value }
-                selectedOption = status
+                selectedOption = settingItemBean?.options?.find { it.value != option.value }
             }
             if (DeviceManege.getNowDevice()?.model.equals("x3pro", true)) {
                 when (settingItemBean?.cmd) {

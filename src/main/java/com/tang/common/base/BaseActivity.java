@@ -207,8 +207,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends DaggerBaseAppC
      * wrote for this class key. The method's own T shadows the class's binding type.
      */
     public <T extends Parcelable> T getBigData(Class<T> clazz) {
-        T bigData = BigDataUtil.Companion.getParcelable(bigDataKey, clazz);
-        return bigData;
+        return BigDataUtil.Companion.getParcelable(bigDataKey, clazz);
     }
 
     @Override

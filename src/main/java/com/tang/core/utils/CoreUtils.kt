@@ -162,27 +162,23 @@ class CoreUtils {
 
         fun byteToGB(input: String?): String {
             val value = if (input.isNullOrEmpty()) 0f else input!!.toFloat()
-            val byteToGB = "%.2f".format(value / 1024 / 1024 / 1024)
-            return byteToGB
+            return "%.2f".format(value / 1024 / 1024 / 1024)
         }
 
         fun mbToGB(input: String?): String {
             val value = if (input.isNullOrEmpty()) 0f else input!!.toFloat()
-            val byteToGB = "%.2f GB".format(value / 1024)
-            return byteToGB
+            return "%.2f GB".format(value / 1024)
         }
 
 
         fun byteToMB(input: String?): String {
             val value = if (input.isNullOrEmpty()) 0f else input!!.toFloat()
-            val byteToMB = "%.2f".format(value / 1024 / 1024)
-            return byteToMB
+            return "%.2f".format(value / 1024 / 1024)
         }
 
         fun kbToMB(input: String?): String {
             val value = if (input.isNullOrEmpty()) 0f else input!!.toFloat()
-            val byteToMB = "%.2f".format(value / 1024)
-            return byteToMB
+            return "%.2f".format(value / 1024)
         }
 
         //判断图片文件
@@ -190,8 +186,7 @@ class CoreUtils {
             if (extension .isNullOrEmpty()) return false
             // 定义图片文件扩展名
             val regex = Regex(".*(jpg|jpeg|png|gif|bmp).*", RegexOption.IGNORE_CASE)
-            val isImage = regex.matches(extension)
-            return isImage
+            return regex.matches(extension)
         }
 
         //判断视屏文件
@@ -199,8 +194,7 @@ class CoreUtils {
             if (extension .isNullOrEmpty()) return false
 
             val regex = Regex(".*(mp4|mov|avi|flv|ts).*", RegexOption.IGNORE_CASE)
-            var isVideo = regex.matches(extension)
-            return isVideo
+            return regex.matches(extension)
         }
 
         fun sameDay(mContext: Context?, startTime: String?, endTime: String?): String {

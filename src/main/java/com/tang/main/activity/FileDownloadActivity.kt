@@ -368,8 +368,7 @@ class FileDownloadActivity<T> : BaseMVPActivity<FileDownloadPresenter<T>, Activi
                 //下载字幕
                 mPresenter.loadGpsFile(nowAllFile?.file?.fpath) { gpsFile ->
                     nowAllFile?.file?.localGpsPath = gpsFile
-                    val file2 = Gson().toJson(nowAllFile?.file)
-                    KVUtils.get().putString(fileName, file2)
+                    KVUtils.get().putString(fileName, Gson().toJson(nowAllFile?.file))
                     successRefreshUiAndDownNext()
                 }
             }

@@ -82,8 +82,7 @@ class HomeFragment<T> :
     }
 
     override fun initPresenter(): BasePresenter<*, *> {
-        val presenter = HomePresenter<T>()
-        return presenter
+        return HomePresenter<T>()
     }
 
     override fun initView(view: View?) {

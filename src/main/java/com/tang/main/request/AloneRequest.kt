@@ -209,8 +209,7 @@ class AloneRequest {
                     if (quickview == null || quickview.frameSize <= 0) {
                         LogUtil.e(TAG, "buffer == null  send _LOAD_BITMAP_FAILED 01")
                         //注意，如果读快视预览文件失败，则去下载文件
-                        val fileOperation1 = CameraManager.getInstance().getCurCamera().fileOperation
-                        quickview = fileOperation1?.downloadFile(
+                        quickview = CameraManager.getInstance().getCurCamera().fileOperation?.downloadFile(
                             TutkUriUtil.getInfoOfUri(
                                 file.file?.icatchOriginalUrl
                             )

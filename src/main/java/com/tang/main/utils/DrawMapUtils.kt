@@ -529,10 +529,7 @@ class DrawMapUtils {
                 val bitmap = Bitmap.createBitmap(wight.toInt(), height.toInt(), Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
 
-                val bitmapLine: Bitmap? = if (isShowLine) {
-                    val l = drawLine(listGpsInfo, j, waterMultiple, listGpsInfo.any { it.angle != 0f })
-                    l
-                } else null
+                val bitmapLine: Bitmap? = if (isShowLine) drawLine(listGpsInfo, j, waterMultiple, listGpsInfo.any { it.angle != 0f }) else null
                 val bitmapSpeed: Bitmap? = if (isShowSpeed) drawSpeed(listGpsInfo, j, waterMultiple, false) else null
                 val bitmapAltitude: Bitmap? = if (isShowAltitude) drawAltitude(listGpsInfo, j, waterMultiple) else null
                 bitmapAltitude?.let { canvas.drawBitmap(it, offsetX, offsetY, null) }

@@ -212,9 +212,7 @@ class FileReadGpsUtil {
                 val gpsIndex: GpsIndex = GpsIndex(gp, gSize)
                 listGpsIndex.add(gpsIndex)
             }
-            val readGpsInfo: java.util.ArrayList<GpsInfo> = readGpsInfo(listGpsIndex, randomAccessFile)
-
-            return readGpsInfo
+            return readGpsInfo(listGpsIndex, randomAccessFile)
         }
 
         // 将大端字节序的ByteArray转换为Int

@@ -92,7 +92,7 @@ class MStartCommand(override val url: String) : Command {
             // SD_FORMAT is always dropped here and comes back through getFixedMenu. The F70-only
             // toggles are dropped on other devices, and SPEED_WATERMARK is dropped on 840H
             // devices.
-            val menus = list?.mapNotNull { item ->
+            list?.mapNotNull { item ->
                 DeviceMenuItemBean().apply {
                     cmdStr = item.name
                     cmd = Cmd.parse(cmdStr)
@@ -153,7 +153,6 @@ class MStartCommand(override val url: String) : Command {
                     )
                 )
             }?.toList()
-            menus
         }.catch { it.printStackTrace() }
             .take(1)
             .toList()

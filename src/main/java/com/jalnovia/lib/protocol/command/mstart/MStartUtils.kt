@@ -473,10 +473,8 @@ object MStartUtils {
      */
     fun getLooperVideoTime(version: String?): List<Option>? {
         // Character 9 of the version string selects the loop recording durations
-        val result = version?.get(9).toString()
-        // Branches compare one-character strings because the Char was converted with toString
-        // above.
-        when(result) {
+        // Branches compare one-character strings because the Char is converted with toString.
+        when(version?.get(9).toString()) {
             "0" -> {
                 return listOf(
                     Option("30S", "30S"),
@@ -675,8 +673,7 @@ object MStartUtils {
      * getTimelapsePower.
      */
     fun getParkingFrameRate(version: String?): List<Option>? {
-        val result = version?.get(4).toString()
-        when(result) {
+        when(version?.get(4).toString()) {
             "1", "3" -> {
                 return listOf(
                     Option("1fps/s", "1fps/s"),
