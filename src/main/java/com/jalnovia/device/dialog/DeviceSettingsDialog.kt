@@ -74,9 +74,8 @@ class DeviceSettingsDialog(context: Context, private val onItemClick: (Option?, 
         window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
             decorView.setPadding(0, 0, 0, 0)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet spans the full width and
-            // is only as tall as its content.
-            setLayout(-1, -2)
+            // The sheet spans the full width and is only as tall as its content.
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.BOTTOM)
         }
 

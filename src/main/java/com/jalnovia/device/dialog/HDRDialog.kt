@@ -11,6 +11,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.Toast
 import com.jalnovia.device.databinding.DialogHrdLayoutBinding
 
@@ -70,7 +71,7 @@ class HDRDialog(context: Context, private val action:(String, String) -> Unit) :
         window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
             decorView.setPadding(0, 0, 0, 0)
-            setLayout(-1, -2)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.BOTTOM)
         }
         setContentView(binding.root)

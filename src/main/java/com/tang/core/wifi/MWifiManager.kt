@@ -53,7 +53,7 @@ object MWifiManager {
             } else {
                 LogUtil.e(TAG, "getSsid wifiInfo is null")
             }
-        } else if (Build.VERSION.SDK_INT > 26) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             val connManager =
                 GlobalApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val wifiInfo2 = connManager.activeNetworkInfo
@@ -145,7 +145,7 @@ object MWifiManager {
                 LogUtil.e(TAG, "获取失败 没有权限 或者app在后台 getBssid wifiInfo is null")
                 bssid = null
             }
-        } else if (Build.VERSION.SDK_INT > 26) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             val connManager =
                 GlobalApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connManager.activeNetworkInfo

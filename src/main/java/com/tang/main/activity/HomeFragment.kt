@@ -63,6 +63,7 @@ import com.tang.utils.utils.phone.AppUtils
 import com.tang.utils.utils.thread.ThreadUtils
 import com.tang.utils.utils.ui.UIUtils
 import com.tang.utils.utils.ui.ViewUtils
+import com.valtavo.netbridge.NetBridgeHelper
 import com.valtavo.netbridge.NetBridgeService
 import com.valtavo.netbridge.VpnEvent
 import java.lang.ref.WeakReference
@@ -656,7 +657,7 @@ class HomeFragment<T> :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 3214 &&
+        if (requestCode == NetBridgeHelper.REQUEST_CODE_START_VPN &&
             resultCode == Activity.RESULT_OK
         ) {
             if (!NetBridgeService.isLive) {

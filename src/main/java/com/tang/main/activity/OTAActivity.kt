@@ -38,6 +38,7 @@ import com.tang.res.databinding.MainLayoutTitleBinding
 import com.tang.utils.utils.log.LogUtil
 import com.tang.utils.utils.network.WifiNetworkPriorityManager
 import com.tang.utils.utils.ui.ViewUtils
+import com.valtavo.netbridge.NetBridgeHelper
 import com.valtavo.netbridge.NetBridgeService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -518,7 +519,7 @@ class OTAActivity<T> : BaseMVPActivity<OTAPresenter<T>, ActivityOtaBinding>(), C
     //用户同意vpn权限后，若vpn未开启则再次开启
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 3214 && resultCode == RESULT_OK) {
+        if (requestCode == NetBridgeHelper.REQUEST_CODE_START_VPN && resultCode == RESULT_OK) {
             if (!NetBridgeService.isLive) {
                 LogUtil.i(TAG, "用户同意了vpn权限。再次开启vpn")
                 openVpn()

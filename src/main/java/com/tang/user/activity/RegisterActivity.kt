@@ -19,6 +19,7 @@ import com.tang.common.http.RxSchedulers
 import com.tang.common.http.exception.DealException
 import com.tang.common.utils.QuickClick
 import com.tang.common.utils.ToastUtils
+import com.tang.core.base.ErrorCode
 import com.tang.core.constants.Constants
 import com.tang.core.dialog.NoNetworkDialogUtil
 import com.tang.core.utils.AnalyticsHelper
@@ -307,7 +308,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
                     code = it.code
                 }
                 AnalyticsHelper.appRegisterFail(form.email ?: "", code ?: "", it.message ?: "")
-                if ("1053" == code || "1003" == code) {
+                if (ErrorCode.HTTP_EMAIL_ALREADY_VERIFIED == code || ErrorCode.HTTP_REGISTER_NOT_VERIFY == code) {
                     // 邮箱已经验证
                     emailAlreadyVerified()
                 } else {

@@ -5,6 +5,7 @@ import com.tang.common.base.mvp.UniversalModel
 import com.tang.common.http.RxSchedulers
 import com.tang.common.http.exception.DealException
 import com.tang.common.utils.ToastUtils
+import com.tang.core.base.ErrorCode
 import com.tang.core.data_cam.UserInfoChangeEvent
 import com.tang.core.utils.AnalyticsHelper
 import com.tang.core.utils.CoreUtils
@@ -55,9 +56,9 @@ class LoginPresenter<T> : BasePresenter<UniversalModel, LoginActivity<T>>() {
                     AnalyticsHelper.appLoginFailThird(platform.platformName)
                 }
                 when (code) {
-                    "1004" -> mIView?.emailNoSignIn(username)
-                    "1002", "1051" -> mIView?.verifyLinkTimeoutExpired()
-                    "1052" -> mIView?.verifyEmailResendLimited()
+                    ErrorCode.HTTP_EMAIL_NO_SIGN_IN -> mIView?.emailNoSignIn(username)
+                    ErrorCode.HTTP_LOGIN_NOT_VERIFY, ErrorCode.HTTP_VERIFY_LINK_TIMEOUT_EXPIRED -> mIView?.verifyLinkTimeoutExpired()
+                    ErrorCode.HTTP_VERIFY_EMAIL_RESEND_LIMITED -> mIView?.verifyEmailResendLimited()
                     else -> ToastUtils.showToast(it.message)
                 }
             }))
@@ -73,7 +74,7 @@ class LoginPresenter<T> : BasePresenter<UniversalModel, LoginActivity<T>>() {
                 mIView?.showCountDownTimer()
             }, {
                 mIView?.hideLoadingDialog()
-                if ("1052" == (it as? DealException)?.code) {
+                if (ErrorCode.HTTP_VERIFY_EMAIL_RESEND_LIMITED == (it as? DealException)?.code) {
                     mIView?.verifyEmailResendLimited()
                 } else {
                     ToastUtils.showToast(it.message)

@@ -806,7 +806,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
         needUpdateSeekBar = true;
         int duration = (int) mediaStreamPlayer.getDuration();
         Log.d(TAG, "getDuration :" + duration);
-        videoDuration = (int) ((mediaStreamPlayer.getDuration() * 100) - 10);
+        videoDuration = (int) ((mediaStreamPlayer.getDuration() * ENLARGE_RATE) - 10);
         setTimeDurationValue(ConvertTools.secondsToMinuteOrHours(duration));
         setTimeLapsedValue(ConvertTools.secondsToMinuteOrHours(0));
         setSeekBarMaxValue(videoDuration);
