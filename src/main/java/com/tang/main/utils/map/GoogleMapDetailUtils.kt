@@ -60,28 +60,10 @@ class GoogleMapDetailUtils : MapUtil {
         hasAngle: Boolean,
         backGpsCoordinate: ((ArrayList<GpsInfo>) -> Unit)
     ) {
-        var latitude = listGpsInfo[index].latitude?.toDouble() ?: 0.0
-        var longitude = listGpsInfo[index].longitude?.toDouble() ?: 0.0
         val newAngle = listGpsInfo[index].angle//角度
         val newSpeed = listGpsInfo[index].speed ?: 0f//速度
         lastListGpsInfo = listGpsInfo[index]
-        if ("CN".equals(CountryUtil.getCountry(), ignoreCase = true)) {
-            if (listGpsInfo[index].latitude_CN == null || listGpsInfo[index].longitude_CN == null) {
-                //将gps测量的经纬度转成高德地图（火星坐标系）的经纬度
-                val latLng = com.amap.api.maps.model.LatLng(latitude, longitude)
-                val converter = CoordinateConverter(GlobalApplication.getContext())
-                converter.from(CoordinateConverter.CoordType.GPS)
-                converter.coord(latLng)
-                val convertedLatLng = converter.convert()
-
-                listGpsInfo[index].latitude_CN = convertedLatLng.latitude
-                listGpsInfo[index].longitude_CN = convertedLatLng.longitude
-            }
-
-            latitude = listGpsInfo[index].latitude_CN ?: 0.0
-            longitude = listGpsInfo[index].longitude_CN ?: 0.0
-        }
-        nowPosition = LatLng(latitude, longitude)
+        nowPosition = mapLatLng(listGpsInfo[index])
 
         updatePolyline(listGpsInfo, index)// 更新轨迹线
 
@@ -138,27 +120,7 @@ class GoogleMapDetailUtils : MapUtil {
         if (cameraMoved || listGpsInfo.any { it.mapX == null || it.mapY == null }) {
             cameraMoved = false
             for (gpsInfo in listGpsInfo) {
-                var gpsLatitude = gpsInfo.latitude?.toDouble() ?: 0.0
-                var gpsLongitude = gpsInfo.longitude?.toDouble() ?: 0.0
-                if ("CN".equals(CountryUtil.getCountry(), ignoreCase = true)) {
-                    if (gpsInfo.latitude_CN == null || gpsInfo.longitude_CN == null) {
-                        //将gps测量的经纬度转成高德地图（火星坐标系）的经纬度
-                        val amapLatLng = com.amap.api.maps.model.LatLng(gpsLatitude, gpsLongitude)
-                        val converter = CoordinateConverter(GlobalApplication.getContext())
-                        converter.from(CoordinateConverter.CoordType.GPS)
-                        converter.coord(amapLatLng)
-                        val convertedLatLng = converter.convert()
-                        gpsInfo.latitude_CN = convertedLatLng.latitude
-                        gpsInfo.longitude_CN = convertedLatLng.longitude
-                    }
-                    gpsLatitude = gpsInfo.latitude_CN ?: 0.0
-                    gpsLongitude = gpsInfo.longitude_CN ?: 0.0
-                }
-                val latLng = LatLng(
-                    gpsLatitude,
-                    gpsLongitude,
-                )
-                val point = googleMap?.projection?.toScreenLocation(latLng)
+                val point = googleMap?.projection?.toScreenLocation(mapLatLng(gpsInfo))
                 gpsInfo.mapX = point?.x?.toFloat() ?: 0f
                 gpsInfo.mapY = point?.y?.toFloat() ?: 0f
             }
@@ -235,6 +197,27 @@ class GoogleMapDetailUtils : MapUtil {
         return bitmap
     }
 
+    /**地图上的点：在中国时先转成高德地图（火星坐标系）的经纬度，只转一次，结果存在GpsInfo上*/
+    private fun mapLatLng(gpsInfo: GpsInfo): LatLng {
+        var latitude = gpsInfo.latitude?.toDouble() ?: 0.0
+        var longitude = gpsInfo.longitude?.toDouble() ?: 0.0
+        if ("CN".equals(CountryUtil.getCountry(), ignoreCase = true)) {
+            if (gpsInfo.latitude_CN == null || gpsInfo.longitude_CN == null) {
+                //将gps测量的经纬度转成高德地图（火星坐标系）的经纬度
+                val latLng = com.amap.api.maps.model.LatLng(latitude, longitude)
+                val converter = CoordinateConverter(GlobalApplication.getContext())
+                converter.from(CoordinateConverter.CoordType.GPS)
+                converter.coord(latLng)
+                val convertedLatLng = converter.convert()
+                gpsInfo.latitude_CN = convertedLatLng.latitude
+                gpsInfo.longitude_CN = convertedLatLng.longitude
+            }
+            latitude = gpsInfo.latitude_CN ?: 0.0
+            longitude = gpsInfo.longitude_CN ?: 0.0
+        }
+        return LatLng(latitude, longitude)
+    }
+
     /**画轨迹线*/
     private fun updatePolyline(listGpsInfo: ArrayList<GpsInfo>, index: Int) {
         if (mContext == null) return
@@ -245,25 +228,10 @@ class GoogleMapDetailUtils : MapUtil {
         if (index >=0) {
             for (i in 0..index) {
                 val points = listGpsInfo[i]
-                var dqLatitude = points.latitude?.toDouble() ?: 0.0
-                var dqLongitude = points.longitude?.toDouble() ?: 0.0
+                val dqLatitude = points.latitude?.toDouble() ?: 0.0
+                val dqLongitude = points.longitude?.toDouble() ?: 0.0
                 if (dqLatitude!=0.0||dqLongitude!=0.0){
-                    if ("CN".equals(CountryUtil.getCountry(), ignoreCase = true)) {
-                        if (points.latitude_CN==null||points.longitude_CN==null){
-                            //将gps测量的经纬度转成高德地图（火星坐标系）的经纬度
-                            val latLng = com.amap.api.maps.model.LatLng(dqLatitude, dqLongitude)
-                            val converter = CoordinateConverter(GlobalApplication.getContext())
-                            converter.from(CoordinateConverter.CoordType.GPS)
-                            converter.coord(latLng)
-                            val convertedLatLng = converter.convert()
-                            points.latitude_CN = convertedLatLng.latitude
-                            points.longitude_CN = convertedLatLng.longitude
-                        }
-                        dqLatitude = points.latitude_CN ?: 0.0
-                        dqLongitude = points.longitude_CN ?: 0.0
-                    }
-                    val latLng = LatLng(dqLatitude, dqLongitude)
-                    polylineOptions?.add(latLng)
+                    polylineOptions?.add(mapLatLng(points))
                 }
             }
         }
