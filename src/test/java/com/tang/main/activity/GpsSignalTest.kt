@@ -36,8 +36,8 @@ class GpsSignalTest {
         return (0 until 13).map { drawn.getDrawnTextEvent(11 + 2 * it).text.toString().toInt() }
     }
 
-    @Test
-    fun barsShowTheSatellitesTheCameraReports() {
+    /** The camera reports 9 satellites, then [meanwhile] runs, then it reports 4: the bars follow. */
+    private fun barsFollowTheCamera(meanwhile: (MStarUdpSocket) -> Unit) {
         val mstar = MStarCameraStandIn.start()
         mstar.applySystemProperties()
         DeviceManege.cameraInfo = CameraInfo(deviceProvider = 1) // the connected camera, as a connect leaves it
@@ -45,6 +45,7 @@ class GpsSignalTest {
         try {
             val screen = Robolectric.buildActivity(GpsSignalActivity::class.java).setup().get()
             waitUntil { bars(screen).count { it > 0 } == 9 }
+            meanwhile(socket)
             mstar.setSatellites(4)
             waitUntil { bars(screen).count { it > 0 } == 4 }
         } finally {
@@ -56,22 +57,9 @@ class GpsSignalTest {
     }
 
     @Test
-    fun barsComeBackAfterTheEventSocketIsRestarted() {
-        val mstar = MStarCameraStandIn.start()
-        mstar.applySystemProperties()
-        DeviceManege.cameraInfo = CameraInfo(deviceProvider = 1)
-        val socket = MStarUdpSocket().initSocket().also { it.start() }
-        try {
-            val screen = Robolectric.buildActivity(GpsSignalActivity::class.java).setup().get()
-            waitUntil { bars(screen).count { it > 0 } == 9 }
-            socket.stop { socket.start() } // as Home does around switching the VPN on
-            mstar.setSatellites(4)
-            waitUntil { bars(screen).count { it > 0 } == 4 }
-        } finally {
-            socket.stop(null)
-            mstar.stop()
-            Thread.sleep(200)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun barsShowTheSatellitesTheCameraReports() = barsFollowTheCamera {}
+
+    @Test
+    fun barsComeBackAfterTheEventSocketIsRestarted() =
+        barsFollowTheCamera { socket -> socket.stop { socket.start() } } // as Home does around switching the VPN on
 }
