@@ -23,11 +23,7 @@ class CrashUtils {
      */
     fun openCrashFile(context: Context) {
         val sdCardExit = if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                context.getExternalFilesDir(null)
-            }else{
-                context.getExternalFilesDir(null)
-            }
+            context.getExternalFilesDir(null)
         } else {
             Environment.getRootDirectory()
         }
