@@ -83,10 +83,7 @@ class ClipImageActivity : BaseActivity<ActivityClipImagesBinding>() {
                 if (!savedPath.isNullOrEmpty()){
                     zipImage(savedPath)//先压缩再上传
                 }else{
-                    //重新获取裁剪后图片的地址
-                    setResult(
-                        RESULT_CANCELED, Intent()
-                            .putExtra("imagePath", savedPath))
+                    setResult(RESULT_CANCELED)
                     finish()
                 }
             }else{
