@@ -67,7 +67,7 @@ class MoreFragmentTest {
     }
 
     @Test
-    fun accountCardAndWarrantyPageGetsTheTokenThroughTheBridge() {
+    fun accountCardAndWarrantyPageGetsTheTokenThroughTheBridgeButAnOutsidePageDoesNot() {
         val pass = RSAKeyStoreUtil.encrypt("Secret#123")
         UserRetrofit.createNew.signIn(RegisterForm(pass, "DE", "cy@example.com", "Cy", 1, 0, "Do", pass)).blockingFirst()
         URL(Regex("http\\S+").find(cloud.outbox.last())!!.value).readText()
@@ -88,6 +88,12 @@ class MoreFragmentTest {
         bridge.queryUserToken()
         idle()
         assertTrue(shadowOf(web).lastEvaluatedJavascript.contains(MUserManager.getToken()))
+
+        // a link to an outside page loads in the same view: that page gets no token
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html")
+        bridge.queryUserToken()
+        idle()
+        assertEquals("javascript:onFailure(\"queryUserToken\",\"\")", shadowOf(web).lastEvaluatedJavascript)
     }
 
     @Test

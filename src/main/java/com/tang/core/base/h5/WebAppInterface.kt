@@ -1,9 +1,11 @@
 package com.tang.core.base.h5
 
 import android.app.Activity
+import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.tang.common.lifecycle.AndroidLifecycleScopeProvider
+import com.tang.core.constants.Constants
 import com.tang.core.utils.CoreUtils
 import com.tang.core.utils.JumpUtil
 import com.tang.core.utils.MUserManager
@@ -22,9 +24,18 @@ class WebAppInterface(
     @Throws(JSONException::class)
     @JavascriptInterface
     fun queryUserToken() {
-         JSONObject().apply {
-            put("token",MUserManager.getToken())
-             onSuccess("queryUserToken",this)
+        // 只把token交给本应用H5地址下的页面
+        mContext.runOnUiThread {
+            val page = Uri.parse(mWebView?.url.orEmpty())
+            val own = Uri.parse(Constants.baseH5Url)
+            if (page.scheme != own.scheme || page.authority != own.authority) {
+                onFailure("queryUserToken", "")
+                return@runOnUiThread
+            }
+            JSONObject().apply {
+                put("token",MUserManager.getToken())
+                onSuccess("queryUserToken",this)
+            }
         }
     }
 
