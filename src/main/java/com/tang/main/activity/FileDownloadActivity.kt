@@ -338,6 +338,8 @@ class FileDownloadActivity<T> : BaseMVPActivity<FileDownloadPresenter<T>, Activi
                     virtualFile = null
                 } catch (e: Exception) {
                     LogUtil.e(TAG, e)
+                    onDownloadFailed(e)
+                    return@runOnUiThread
                 }
 
                 nowAllFile?.file?.localPath = saveLocalFile.path
@@ -393,6 +395,7 @@ class FileDownloadActivity<T> : BaseMVPActivity<FileDownloadPresenter<T>, Activi
                 }
                 virtualFile?.delete()
                 virtualFile = null
+                if (nowAllFile?.file?.downloadStatus == 3) loadNextLoadFile()
             }
         }
     }

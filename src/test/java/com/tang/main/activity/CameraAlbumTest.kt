@@ -2,7 +2,9 @@ package com.tang.main.activity
 
 import android.Manifest
 import android.view.View
+import com.tang.core.utils.CoreUtils
 import com.tang.res.R
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -129,6 +131,20 @@ class CameraAlbumTest : NvtScreenTestBase(builtInStorage = true) {
         click(detail.mBinding.tvDelete)
         confirm()
         waitUntil { video !in nvt.filePaths }
+    }
+
+    @Test
+    fun aFileThePhoneCannotStoreIsMarkedFailedAndTheNextStillLoads() {
+        nvt.downloadDelayMs = 1500
+        val download = downloadTwoVideos()
+        val files = download.mAdapter!!.items.map { it.file!! }
+        val phone = com.tang.utils.utils.phone.FileUtils.getCameraPath()
+        for (name in listOf(files[0].name!!, CoreUtils.insertBeforeLastDot(files[0].name!!))) {
+            File(phone, "$name/held").mkdirs() // folders hold both names the copy may take: it fails
+        }
+        waitUntil { files[1].downloadStatus == 2 }
+        assertEquals(3 to null, files[0].downloadStatus to files[0].localPath)
+        assertTrue(File(files[1].localPath!!).isFile)
     }
 
     @Test
