@@ -193,7 +193,12 @@ class CamConnectManege {
                 LogUtil.e("Socket", " camSocket?.stop(")
                 camSocket = null
             }
-            bindDeviceWifi(mContext, typeCome, item?.getBaseIp(), null)
+            var bound = true
+            bindDeviceWifi(mContext, typeCome, item?.getBaseIp()) { bound = it }
+            if (!bound) {
+                showConnectError(typeCome)
+                return@execute
+            }
             checkAutoOpenVpn(mContext, isOpenVpn) {
                 if (isOpenVpn == true && !it) {
                     LogUtil.i(TAG, "连接vpn失败")

@@ -2,6 +2,7 @@ package com.tang.main.device
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.provider.Settings
 import com.tang.core.constants.DeviceManege
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.camera.his.HisCameraStandIn
 import standin.camera.mstar.MStarCameraStandIn
 import standin.camera.yizhi.YizhiCameraStandIn
@@ -81,6 +83,21 @@ class CameraFamiliesConnectTest : CameraWifiTestBase() {
         joinWifi("SOME_WIFI", "02:11:22:33:44:09", 0)
         assertEquals("failed 1", connect())
         assertEquals(false, HeartbeatHandler.heart.isStart)
+    }
+
+    @Test
+    fun withNoWifiNetworkToBindTheConnectFailsOnceAndSearchesNoFurther() {
+        val cam = MStarCameraStandIn.start().apply { applySystemProperties() }
+        try {
+            joinWifi(cam.get(MStarCameraStandIn.SSID), "02:11:22:33:44:01", 0)
+            val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            cm.allNetworks.forEach { shadowOf(cm).setNetworkCapabilities(it, ShadowNetworkCapabilities.newInstance()) } // no Wi-Fi network
+            assertEquals("failed 1", connect())
+            waitFor(5) { heard.size > 1 }
+            assertEquals(listOf("failed 1"), heard) // no camera search after the failure, no second answer
+        } finally {
+            cam.stop()
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.icatch.IcatchCamera
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The phone on a camera's Wi-Fi (Robolectric's Wi-Fi shadows), connecting as Home does. */
 abstract class CameraWifiTestBase {
@@ -77,9 +78,12 @@ abstract class CameraWifiTestBase {
     protected fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean =
         runCatching { waitUntil(seconds * 1000, done) }.isSuccess
 
-    /** Manual connect (typeCome 1) as Home does; returns what Home's listener heard. */
+    /** What Home's listener heard in the last [connect], in order. */
+    protected val heard = CopyOnWriteArrayList<String>()
+
+    /** Manual connect (typeCome 1) as Home does; returns what Home's listener heard first. */
     protected fun connect(): String? {
-        var heard: String? = null
+        heard.clear()
         CamConnectManege().apply {
             initCam(app, object : CamBaseCallBack {})
             setListener(object : CamConnectManege.CamConnectListener {
@@ -87,14 +91,14 @@ abstract class CameraWifiTestBase {
                 override fun hideLoadingDialog() {}
                 override fun connectSuccess(typeCome: Int) {
                     DeviceManege.saveDevice(DeviceManege.getCameraInfo()) // as Home does
-                    heard = "connected $typeCome"
+                    heard += "connected $typeCome"
                 }
-                override fun connectFail(typeCome: Int) { heard = "failed $typeCome" }
+                override fun connectFail(typeCome: Int) { heard += "failed $typeCome" }
                 override fun disconnect() {}
-                override fun findNewCam(typeCome: Int) { heard = "new $typeCome" }
+                override fun findNewCam(typeCome: Int) { heard += "new $typeCome" }
             })
         }.connectCameraAndPermission(app, 1)
-        waitFor { heard != null }
-        return heard
+        waitFor { heard.isNotEmpty() }
+        return heard.firstOrNull()
     }
 }
