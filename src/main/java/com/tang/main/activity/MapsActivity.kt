@@ -157,6 +157,11 @@ class MapsActivity : BaseActivity<ActivityMapsBinding>(), OnMapReadyCallback {
         if (isFinishing || isDestroyed) {
             return
         }
+        // 定位权限未授予时不定位
+        if (!PermissionAspectJ.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            && !PermissionAspectJ.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            return
+        }
 
         // 初始化 FusedLocationProviderClient
         if (fusedLocationClient == null) {

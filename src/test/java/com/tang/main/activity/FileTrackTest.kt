@@ -1,9 +1,14 @@
 package com.tang.main.activity
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import androidx.core.view.children
 import com.google.gson.Gson
 import com.tang.common.utils.KVUtils
 import com.tang.core.data_cam.AllFile
@@ -63,6 +68,28 @@ class FileTrackTest {
         detail.mBinding.rlLoadMap.performClick()
         assertEquals(MapsActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
         screen.pause().stop().destroy()
+    }
+
+    /** The full map with no point passed in, on a first launch: the map is ready before the location permission is answered. */
+    @Test
+    fun fullMapLocatesThePhoneOnlyOnceLocationIsAllowed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        FusedLocationProviderClient.setLocation(Location("gps").apply { latitude = 22.5; longitude = 113.9 })
+        try {
+            val screen = Robolectric.buildActivity(MapsActivity::class.java, Intent(app, MapsActivity::class.java)).setup()
+            var map: GoogleMap? = null
+            screen.get().mBinding.frameLayout.children.filterIsInstance<MapView>().single().getMapAsync { map = it }
+            idle(1000)
+            assertEquals(0, map!!.markers.size)
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            screen.get().mBinding.rlLocationMap.performClick()
+            idle(100)
+            assertEquals(22.5, map!!.markers.single().position.latitude, 0.0)
+            screen.pause().stop().destroy()
+        } finally {
+            FusedLocationProviderClient.setLocation(null)
+        }
     }
 
     @Test
