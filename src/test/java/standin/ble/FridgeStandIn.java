@@ -42,7 +42,7 @@ public final class FridgeStandIn {
 	public static BluetoothDevice start() {
 		state = FACTORY.clone();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
 		device = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(device).setName("A1-Fridge");
 		Parcel p = Parcel.obtain();

@@ -20,7 +20,10 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Handler
 
@@ -75,6 +78,7 @@ class BleManage {
     var mBluetoothLeScanner: BluetoothLeScanner? = null     // 获取低功耗蓝牙对象
     private var mScanning: Boolean = false                  // 是否正在扫描
     private var connectRequested = false                    // 本次扫描是否已发起连接
+    private var adapterOnReceiver: BroadcastReceiver? = null  // 等待蓝牙打开后开始扫描
     // 用于延时停止扫描
     private val mHandler = Handler()
     var writeCharacteristic: BluetoothGattCharacteristic? = null    // 写蓝牙对象
@@ -122,11 +126,27 @@ class BleManage {
         if (mBluetoothAdapter == null) return
 
         mBluetoothAdapter?.apply {
-            // enable is requested only when the adapter is off.
-            if (!isEnabled) enable()
+            // enable is requested only when the adapter is off; it turns on later, and the scan
+            // starts when the adapter reports STATE_ON.
+            if (!isEnabled) {
+                if (adapterOnReceiver == null) {
+                    adapterOnReceiver = object : BroadcastReceiver() {
+                        override fun onReceive(context: Context, intent: Intent) {
+                            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) != BluetoothAdapter.STATE_ON) return
+                            context.unregisterReceiver(this)
+                            adapterOnReceiver = null
+                            mBluetoothLeScanner = mBluetoothAdapter?.bluetoothLeScanner
+                            startBluetoothDevicesDiscovery()
+                        }
+                    }
+                    mContext!!.get()!!.registerReceiver(adapterOnReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+                }
+                enable()
+                return
+            }
         }
         mBluetoothLeScanner = mBluetoothAdapter?.bluetoothLeScanner
-        // The scanner is fetched after the enable request, and scanning starts at once.
+        // With the adapter on, the scanner is fetched and scanning starts at once.
         startBluetoothDevicesDiscovery()
     }
 
@@ -143,6 +163,8 @@ class BleManage {
             mGatt?.close()
             mGatt = null
         }
+        adapterOnReceiver?.let { mContext?.get()?.unregisterReceiver(it) }
+        adapterOnReceiver = null
         mHandler.removeCallbacks(mStopScanRunnable)
         stopBluetoothDevicesDiscovery()
         mBluetoothAdapter = null

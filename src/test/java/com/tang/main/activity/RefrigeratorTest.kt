@@ -50,6 +50,17 @@ class RefrigeratorTest {
     }
 
     @Test
+    fun withBluetoothOffTheScanStartsOnceTheAdapterIsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val fridge = FridgeStandIn.start()
+        BleManage.instance.disconnect()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF)
+        BleManage.instance.openBluetoothAdapter(object : BleManage.BleListener {})
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the adapter comes on, then the scan finds the fridge
+        assertEquals(fridge, BleManage.instance.nowDevice)
+    }
+
+    @Test
     fun readsAFrameTheFridgeSendsInTwoNotifications() {
         val frames = mutableListOf<List<Byte>>()
         BleManage.instance.setReadListener(object : BleManage.BleListener {
