@@ -22,6 +22,9 @@ class DownLoadManager(
 
     private var mCall: Call? = null
 
+    // 当前客户端的进度回调对象
+    private var mListener: OnDownloadListener? = null
+
     fun download(url: String? , savePath: String? , listener: OnDownloadListener?) {
         if (url.isNullOrEmpty() || (url.startsWith("http://").not() && url.startsWith("https://").not())) {
             LogUtil.d(TAG, "下载连接不存在")
@@ -32,8 +35,9 @@ class DownLoadManager(
         }
         logClientStatus()
         val request = Request.Builder().url(url).build()
-        if (null == mClient) {
+        if (null == mClient || listener !== mListener) {
             mClient = TANGRest.getInstance().getDownLoadHttpClient(listener, singleTaskMode)
+            mListener = listener
             LogUtil.d(TAG, if (singleTaskMode) "单任务模式启用" else "默认并发模式启用")
         }
         mCall = mClient?.newCall(request)
