@@ -2,9 +2,9 @@ package com.tang.core.utils.crash
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import androidx.core.content.FileProvider
 import com.tang.common.utils.ToastUtils
 import com.tang.utils.utils.log.LogUtil
 import java.io.BufferedWriter
@@ -29,8 +29,11 @@ class CrashUtils {
         }
         val targetPath = "${sdCardExit?.parentFile?.absolutePath}${"/cache/crash_info"}"
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.setDataAndType(Uri.parse(targetPath), "*/*")
-        if (intent.resolveActivityInfo(context.packageManager, 0) != null) {
+        // 外部存储未挂载时，目录不在应用文件提供者的路径内，无法打开
+        val uri = runCatching { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(targetPath)) }.getOrNull()
+        intent.setDataAndType(uri, "*/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (uri != null && intent.resolveActivityInfo(context.packageManager, 0) != null) {
             context.startActivity(intent)
         } else {
             ToastUtils.showToast("没有文件资源管理器应用程序存在文本")
