@@ -251,8 +251,27 @@ class WifiNetworkPriorityManager {
                 wifiManager.disconnect()
                 wifiManager.enableNetwork(netId, true)
                 wifiManager.reconnect()
-                LogUtil.d(TAG,"Wi-Fi 连接成功")
-                back.invoke(true)
+                // 连上该wifi后再回调成功，30 秒超时
+                val handler = Handler(Looper.getMainLooper())
+                val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val joinCallback = object : ConnectivityManager.NetworkCallback() {
+                    override fun onAvailable(network: Network) {
+                        if (wifiManager.connectionInfo?.ssid == "\"$ssid\"" && connectionCallbackCalled.compareAndSet(false, true)) {
+                            handler.removeCallbacksAndMessages(null)
+                            connectivityManager.unregisterNetworkCallback(this)
+                            LogUtil.d(TAG,"Wi-Fi 连接成功")
+                            back.invoke(true)
+                        }
+                    }
+                }
+                handler.postDelayed({
+                    if (connectionCallbackCalled.compareAndSet(false, true)) {
+                        connectivityManager.unregisterNetworkCallback(joinCallback)
+                        LogUtil.e(TAG, "Wi-Fi 连接超时")
+                        back.invoke(false)
+                    }
+                }, 30000)
+                connectivityManager.registerNetworkCallback(NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), joinCallback)
             }
         }
 
