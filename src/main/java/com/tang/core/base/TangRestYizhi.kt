@@ -74,11 +74,11 @@ class TangRestYizhi {
             .setLenient()// json宽松
             .registerTypeAdapterFactory(ItemTypeAdapterFactoryYizhi())
             .setDateFormat("yyyy-MM-dd HH:mm:ss")// 时间转化为特定格式
-            .registerTypeAdapter(Boolean::class.java, BooleanDefault0Adapter())
+            .registerTypeAdapter(Boolean::class.javaObjectType, BooleanDefault0Adapter())
             .registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanDefault0Adapter())
-            .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+            .registerTypeAdapter(Double::class.javaObjectType, DoubleDefault0Adapter())
             .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-            .registerTypeAdapter(Int::class.java, IntegerDefaultto0Adapter())
+            .registerTypeAdapter(Int::class.javaObjectType, IntegerDefaultto0Adapter())
             .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefaultto0Adapter())
             .create();
         mRetrofit = Retrofit.Builder()
