@@ -22,9 +22,6 @@ class DownLoadManager(
 
     private var mCall: Call? = null
 
-    // 当前客户端的进度回调对象
-    private var mListener: OnDownloadListener? = null
-
     fun download(url: String? , savePath: String? , listener: OnDownloadListener?) {
         if (url.isNullOrEmpty() || (url.startsWith("http://").not() && url.startsWith("https://").not())) {
             LogUtil.d(TAG, "下载连接不存在")
@@ -34,10 +31,9 @@ class DownLoadManager(
             return
         }
         logClientStatus()
-        val request = Request.Builder().url(url).build()
-        if (null == mClient || listener !== mListener) {
+        val request = Request.Builder().url(url).tag(OnDownloadListener::class.java, listener).build()
+        if (null == mClient) {
             mClient = TANGRest.getInstance().getDownLoadHttpClient(listener, singleTaskMode)
-            mListener = listener
             LogUtil.d(TAG, if (singleTaskMode) "单任务模式启用" else "默认并发模式启用")
         }
         mCall = mClient?.newCall(request)

@@ -10,10 +10,11 @@ import okhttp3.OkHttpClient
 class TANGRest private constructor() {
 
     /**
-     * A client whose responses report download progress to listener; in singleTaskMode it runs one
-     * request at a time.
+     * A client whose responses report download progress to the listener each request carries as its
+     * tag (DownLoadManager tags every download; listener, the first download's, comes that way too);
+     * in singleTaskMode it runs one request at a time.
      */
-    fun getDownLoadHttpClient(listener: OnDownloadListener?, singleTaskMode: Boolean): OkHttpClient {
+    fun getDownLoadHttpClient(@Suppress("UNUSED_PARAMETER") listener: OnDownloadListener?, singleTaskMode: Boolean): OkHttpClient {
         val builder = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -22,11 +23,11 @@ class TANGRest private constructor() {
             builder.dispatcher(Dispatcher().apply { maxRequests = 1; maxRequestsPerHost = 1 })
         }
         TANGNetWork.get()?.interceptors()?.forEach { builder.addInterceptor(it) }
-        if (listener != null) {
-            builder.addNetworkInterceptor { chain ->
-                val response = chain.proceed(chain.request())
-                response.newBuilder().body(ProgressResponseBody(response.body!!, listener)).build()
-            }
+        builder.addNetworkInterceptor { chain ->
+            val response = chain.proceed(chain.request())
+            val progress = chain.request().tag(OnDownloadListener::class.java)
+            if (progress == null) response
+            else response.newBuilder().body(ProgressResponseBody(response.body!!, progress)).build()
         }
         return builder.build()
     }
